@@ -1,0 +1,7 @@
+package cn.ixsatro.applibrary.data.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class TaskRefreshEvent extends BaseEvent {
+}

@@ -1,0 +1,27 @@
+package cn.ixsatro.applibrary.game.bean;
+
+import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
+import cn.ixsatro.applibrary.game.bean.gamedeveloper.WeaponDto;
+
+/**
+ * 武器皮肤
+ */
+public class WeaponSkinManage extends BaseModel {
+
+    public int skinId;
+    public String skinName;
+    public int num;
+    public int getWay;
+
+
+    // 转化成皮肤信息
+    public WeaponDto covert() {
+        // skinName is not copied. Only the id, getWay as Type and num as Price are set.
+        WeaponDto dto = new WeaponDto();
+        dto.ID = skinId;
+        dto.Type = getWay;
+        dto.Price = num;
+        return dto;
+    }
+
+}

@@ -1,0 +1,39 @@
+package cn.ixsatro.applibrary.util;
+
+import cn.ixsatro.applibrary.data.bean.BusinessGlobalInfoDto;
+
+public class ConfigUtils {
+
+    /**
+     * Returns "" when no business config or URL map exists. Otherwise returns what getH5UrlByKey
+     * gives for key.
+     */
+    public static String getUrl(String key){
+        BusinessGlobalInfoDto businessGlobalInfoDto = CacheHelper.getInstance().getBusinessGlobalInfoDto();
+        if (businessGlobalInfoDto == null || businessGlobalInfoDto.getH5UrlMap() == null) {
+            return "";
+        }
+        return businessGlobalInfoDto.getH5UrlByKey(key);
+    }
+
+    public static String getAppAgreementUrl() {
+        return getUrl("user_agreement");
+    }
+
+    public static String getAppPrivateUrl() {
+        return getUrl("privacy_statement");
+    }
+
+    /**
+     * Same result as getUrl("project_file").
+     */
+    public static String getH5ConfigUrl() {
+        BusinessGlobalInfoDto businessGlobalInfoDto = CacheHelper.getInstance().getBusinessGlobalInfoDto();
+        if (businessGlobalInfoDto == null || businessGlobalInfoDto.getH5UrlMap() == null) {
+            return "";
+        }
+        return businessGlobalInfoDto.getH5UrlByKey("project_file");
+    }
+
+
+}

@@ -1,0 +1,64 @@
+package cn.lanlelin.quicklibrary.custom.base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 如果里面有未执行完毕的runn
+ * setDestroy时，会被清除消息
+ * isDestroy	true时，不再响应新加的runnable
+ */
+public class BaseHandler extends Handler {
+
+    private List<Runnable> runns;
+    private Object obj = new Object();
+    private boolean isDestroy = false;
+
+    public BaseHandler() {
+        super();
+    }
+
+    public BaseHandler(Looper looper) {
+        super(looper);
+    }
+
+    /**
+     * 做些清除工作
+     */
+    public void setDestroy() {
+        // After this, mPost returns false and mPostDelayed drops new runnables.
+        isDestroy = true;
+        // Pending messages are removed only if mPostDelayed has recorded at least one runnable.
+        if (null != runns && !runns.isEmpty()) {
+            removeCallbacksAndMessages(null);
+        }
+    }
+
+    public boolean mPost(Runnable r) {
+        if (isDestroy) {
+            return false;
+        }
+        return super.post(r);
+    }
+
+    public void mPostDelayed(Runnable r, long delayMillis) {
+        // The lock covers the list creation, the destroy check and the add together.
+        synchronized (obj) {
+            if (null == runns) {
+                runns = new ArrayList<>();
+            }
+            if (isDestroy) {
+                return;
+            }
+            runns.add(r);
+            super.postDelayed(r, delayMillis);
+        }
+    }
+
+    public boolean isDestroy() {
+        return isDestroy;
+    }
+}
