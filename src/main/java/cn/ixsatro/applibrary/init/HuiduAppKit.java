@@ -195,6 +195,7 @@ public class HuiduAppKit {
     public static void initMainActivity(Activity activity) {
         // Assigned first, so mainActivity is already set if any later step in this method throws.
         mainActivity = activity;
+        AdConfig.isMainActivityExist = true;
         //初始化x5内核
         AppUtil.iniQbSdk(activity);
         //检测更新

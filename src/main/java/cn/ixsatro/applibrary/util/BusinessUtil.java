@@ -158,7 +158,7 @@ public class BusinessUtil {
         getUserInfo(context,null);
     }
     public static void getUserInfo(Context context, ResponseInterface responseInterface){
-
+        AppHttpBusiness.requestUserInfo(context,responseInterface);
     }
 
     public static void selectVideo(Activity activity,int requestCode){

@@ -156,7 +156,7 @@ public class OkHttpCallBack implements Callback {
      * SERVER_RESPONSE_DESC. JSON with ErrorDesc wins over msg. Anything else comes back unchanged,
      * e.g. {"msg":"bad"} yields "bad" and plain "Timeout" yields "Timeout".
      */
-    private String dealErrorData(String message, Response response) {
+    String dealErrorData(String message, Response response) {
         if (TextUtils.isEmpty(message)) {
             mResponseBean.setResultJson(message);
             return message;

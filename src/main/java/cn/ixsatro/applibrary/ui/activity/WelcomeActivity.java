@@ -16,7 +16,9 @@ import cn.lanlelin.quicklibrary.util.rapid.AppUtils;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 import cn.ixsatro.applibrary.R;
 import cn.ixsatro.applibrary.business.AppHttpBusiness;
+import cn.ixsatro.applibrary.init.GameConfigUtil;
 import cn.ixsatro.applibrary.ui.activity.base.BaseActivity;
+import cn.ixsatro.applibrary.util.BusinessUtil;
 import cn.ixsatro.applibrary.util.UserUtil;
 
 public class WelcomeActivity extends BaseActivity {
@@ -92,12 +94,14 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void requestRegister() {
         if (UserUtil.isLogined(mContext)) {
+            loadUserConfig();
             goSplashAdActivity();
             return;
         }
         AppHttpBusiness.requestRegister(mContext, new ResponseInterface() {
             @Override
             public void onSuccessResponse(Object response) {
+                loadUserConfig();
                 goSplashAdActivity();
             }
 
@@ -106,6 +110,17 @@ public class WelcomeActivity extends BaseActivity {
                 goSplashAdActivity();
             }
         });
+    }
+
+    /**
+     * App and business config, user info and the login reward state, loaded once a user is
+     * logged in. Tagged with the application, since this screen finishes before they answer.
+     */
+    private void loadUserConfig() {
+        Context appContext = mContext.getApplicationContext();
+        BusinessUtil.getConfig(appContext);
+        BusinessUtil.getUserInfo(appContext);
+        GameConfigUtil.getRewardConfig(appContext);
     }
 
     /**

@@ -156,7 +156,7 @@ public class MyCookie implements CookieJar {
         String url = OkHttpHelper.getInstance().getDomain();
         List<Cookie> cookies = cookieStore.get(url);
         if (cookies == null) {
-            return null;
+            return SPUtil.getData("fanmugua.net.token");
         }
         String token = null;
         for (Cookie cookie : cookies) {

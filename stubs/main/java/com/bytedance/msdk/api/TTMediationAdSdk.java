@@ -1,0 +1,12 @@
+// Stand-in for the GroMore SDK's TTMediationAdSdk: keeps the config it was initialised with.
+package com.bytedance.msdk.api;
+
+import android.content.Context;
+
+public class TTMediationAdSdk {
+    private static TTAdConfig sConfig;
+
+    public static void initialize(Context context, TTAdConfig config) {
+        sConfig = config;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Kuaishou SDK's KsAdSDK: keeps the config and hands out the one KsLoadManager.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+public class KsAdSDK {
+    private static final KsLoadManager sLoadManager = new KsLoadManager();
+    private static SdkConfig sConfig;
+
+    public static void init(Context context, SdkConfig config) {
+        sConfig = config;
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return sLoadManager;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WN (优量宝) SDK's WNAdSdk: keeps the config and the OAID.
+package com.wannuosili.sdk;
+
+public class WNAdSdk {
+    private static WNAdConfig sConfig;
+    private static String sOaid;
+
+    public static void initialize(WNAdConfig config) {
+        sConfig = config;
+    }
+
+    public static void setOaid(String oaid) {
+        sOaid = oaid;
+    }
+}

@@ -1,0 +1,276 @@
+// Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
+// activities the app starts, lets the main looper and the network run, finds views by their visible text and taps
+// them, and reads or saves what the screen shows.
+package cn.ixsatro.stub.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Map<Object, Boolean> answered = new IdentityHashMap<>();
+    /** What the user answers to the system's permission dialog. */
+    public boolean grantPermissions = true;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity the launcher would start (or the given one) and lets it run. */
+    public Activity launch(Class<? extends Activity> activity) {
+        start(new Intent(app(), activity));
+        settle();
+        return top();
+    }
+
+    public Activity launch(Intent intent) {
+        start(intent);
+        settle();
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            controllers.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for about the given simulated time, in steps, with the network answering between. */
+    public void settle(long simulatedMillis) {
+        Looper main = Looper.getMainLooper();
+        for (long t = 0; t < simulatedMillis; t += 100) {
+            shadowOf(main).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(main).idle();
+        }
+    }
+
+    public void settle() {
+        settle(3000);
+    }
+
+    /** Starts the activities the app asked for and drops those that finished. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            answerPermissions(a);
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> c = controllers.remove(i);
+                if (!a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+    }
+
+    /** Plays the system's permission dialog: the user allows (or denies) what the activity asked for. */
+    private void answerPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null || answered.put(r, true) != null) {
+            return;
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grantPermissions) {
+                shadowOf(app()).grantPermissions(r.requestedPermissions[i]);
+            }
+            results[i] = grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
+    /** The activity on top, or null when the app has closed. */
+    public Activity top() {
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    /** The windows on screen, bottom first: the activities' and then the dialogs' over them. */
+    public static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View v = wm.getRootView(name);
+            if (v != null && v.isShown()) {
+                out.add(v);
+            }
+        }
+        // the activities' windows under the dialogs' (a stable sort keeps the order they were added in)
+        out.sort(Comparator.comparingInt(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) v.getLayoutParams()).type : 0));
+        return out;
+    }
+
+    /** The visible texts of a window, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Finds a shown view whose text is the given text, top window first. */
+    public static View find(String text) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View v = find(ws.get(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view that shows the text (by its text or content description): the view itself or the nearest
+     * clickable view holding it, else the clickable view under it, as a finger would; then lets the app run.
+     */
+    public boolean tap(String text) {
+        View label = find(text);
+        if (label == null) {
+            return false;
+        }
+        View v = label;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable()) {
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            v = under(label.getRootView(), at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        settle();
+        return true;
+    }
+
+    /** The last drawn clickable view that covers the point. */
+    private static View under(View v, int x, int y) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = under(g.getChildAt(i), x, y);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        boolean inside = x >= at[0] && x < at[0] + v.getWidth() && y >= at[1] && y < at[1] + v.getHeight();
+        return inside && v.isClickable() ? v : null;
+    }
+
+    /** Draws every window, dialogs over the activity, into a PNG file. */
+    public static void screenshot(File file) throws Exception {
+        List<View> ws = windows();
+        int w = 0;
+        int h = 0;
+        for (View v : ws) {
+            w = Math.max(w, v.getWidth());
+            h = Math.max(h, v.getHeight());
+        }
+        if (w == 0 || h == 0) {
+            return;
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (View v : ws) {
+            canvas.save();
+            canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

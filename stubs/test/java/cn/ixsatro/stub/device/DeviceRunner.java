@@ -1,0 +1,93 @@
+// Stand-in for the device and its user, for the start command (mvn -q test -Pstart -Dtaps=同意,任务):
+// starts the stand-in backend, launches the app from its launcher activity, taps views by their visible text in the
+// order given, and after each step prints the top activity, the shown windows' texts and saves a PNG under
+// target/screens/. With -Dlog=true the app's log is printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request.
+package cn.ixsatro.stub.device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.List;
+
+import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
+import cn.ixsatro.stimulatebattlefieldapp.wxapi.WXEntryActivity;
+import cn.ixsatro.stub.server.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class DeviceRunner {
+
+    @Test
+    public void run() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
+        StubBackend backend = new StubBackend().startForApp();
+        try {
+            Device device = new Device();
+            device.launch(WelcomeActivity.class);
+            File dir = new File(System.getProperty("screens", "target/screens"));
+            show(device, 0, "start", dir);
+            String taps = System.getProperty("taps", "");
+            int step = 1;
+            for (String tap : taps.split(",")) {
+                tap = tap.trim();
+                if (tap.isEmpty()) {
+                    continue;
+                }
+                boolean done;
+                if (tap.startsWith("wechat:")) {
+                    done = wechatAnswer(device, tap.endsWith("ok"));
+                } else {
+                    done = device.tap(tap);
+                }
+                if (!done) {
+                    System.out.println("[device] step " + step + ": nothing shows \"" + tap + "\"");
+                }
+                show(device, step++, tap, dir);
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** What the WeChat app sends back to WXEntryActivity after the user confirms or refuses the login. */
+    private static boolean wechatAnswer(Device device, boolean ok) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = ok ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_AUTH_DENIED;
+        resp.code = ok ? "wx-code-" + System.nanoTime() : null;
+        resp.state = "wechat_sdk";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(Device.app(), WXEntryActivity.class)).setup().get();
+        entry.onResp(resp);
+        device.settle();
+        return true;
+    }
+
+    private static void show(Device device, int step, String tap, File dir) throws Exception {
+        Activity top = device.top();
+        System.out.println("[device] step " + step + " (" + tap + "): top activity "
+                + (top == null ? "none (the app has closed)" : top.getClass().getName()));
+        List<View> windows = Device.windows();
+        for (int i = 0; i < windows.size(); i++) {
+            System.out.println("[device]   window " + i + ": " + Device.texts(windows.get(i)));
+        }
+        File png = new File(dir, String.format("%02d-%s.png", step, tap.replaceAll("[^\\p{L}\\p{N}]+", "_")));
+        Device.screenshot(png);
+        System.out.println("[device]   screen saved to " + png.getPath());
+    }
+}
