@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
     private JsApi mJsApi;
 
     private void initWebView() {
-        dwebView = new DWebView(mContext.getApplicationContext(), null);
+        dwebView = new DWebView(mContext, null);
         webViewParent.addView(dwebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         /**注册JS api**/

@@ -206,7 +206,7 @@ public class GameConfigUtil {
     }
 
     public static void propertyUpgrade(Context context, int propertyType, int propertyId, int needCost, final ResponseInterface ri) {
-        GameConfigHttpBusiness.propertyUpgrade(context, propertyType, propertyId, needCost, ri);
+        GameConfigHttpBusiness.propertyUpgrade(context, propertyId, needCost, propertyType, ri);
     }
 
     /**

@@ -261,9 +261,8 @@ class NHttpCallBack implements Callback {
                     });
                     errorHandler(mResponseBean);
                 } else {
-                    // The server's code is paired with the description already on the bean, not
-                    // with the server's msg.
-                    String errorDesc = mResponseBean.getErrorDesc();
+                    // The server's code is paired with the server's msg.
+                    String errorDesc = getMsg(responsedObject);
                     mResponseBean.setResultData(err);
                     mResponseBean.setErrorCode(code);
                     mResponseBean.setErrorDesc(errorDesc);

@@ -20,14 +20,16 @@ public class CountDownTimerAdHelper {
 
     CountDownTimer countDownTimer;
     private int adSite;
+    private Activity activity;
 
     private CountDownTimerAdHelper() {
     }
 
     public void showAdDialog(final Activity context, int adSite) {
-        // Stored in a field because onFinish reads the field, so a later call switches the site
-        // that a pending countdown will show.
+        // Stored in fields because onFinish reads the fields, so a later call switches the site
+        // and the activity that a pending countdown will show on.
         this.adSite = adSite;
+        this.activity = context;
         ResourceSiteListVo resourceByAdSite = CacheHelper.getInstance().getResourceByAdSite(this.adSite);
         if (resourceByAdSite == null) {
             return;
@@ -58,17 +60,17 @@ public class CountDownTimerAdHelper {
                         return;
                     }
                     //看今天是否需要显示弹窗。
-                    if (!UserUtil.isTodayNeedShowDialog(context, adSite, resourceByAdSite.getId())) {
+                    if (!UserUtil.isTodayNeedShowDialog(activity, adSite, resourceByAdSite.getId())) {
                         return;
                     }
                     // Skips showing on an activity that was destroyed during the wait.
-                    if (context instanceof Activity && context.isDestroyed()) {
+                    if (activity instanceof Activity && activity.isDestroyed()) {
                         return;
                     }
-                    AdDialog.showDialog(context, resourceByAdSite);
+                    AdDialog.showDialog(activity, resourceByAdSite);
                     // Recorded after showing, so later isTodayNeedShowDialog checks for this site
                     // and resource id can skip it.
-                    UserUtil.setTodayNeedShowDialog(context, adSite, resourceByAdSite.getId());
+                    UserUtil.setTodayNeedShowDialog(activity, adSite, resourceByAdSite.getId());
                 }
             };
         countDownTimer.start();

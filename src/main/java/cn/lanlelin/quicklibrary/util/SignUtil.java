@@ -97,7 +97,7 @@ public class SignUtil {
                 String key = item.getKey();
                 String val = item.getValue();
                 // 防止保存的值什么东西都没有
-                if (val != "" && val != null) {
+                if (val != null && !val.isEmpty()) {
                     sde.append(key + "=" + val + "&");
                 }
             }

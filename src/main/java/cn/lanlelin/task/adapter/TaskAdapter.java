@@ -104,7 +104,7 @@ public class TaskAdapter extends RecyclerViewAdapter {
                 if (data.isTaskComplete()) {
                     if (data.hasReceiveReward()) {
                         tv_task_operation.setText(R.string.task_item_operation_complete);
-                        tv_task_operation.setEnabled(false);
+                        tv_task_operation.setEnabled(data.canProcessEvenTaskComplete());
                         tv_task_operation.setSelected(false);
                     } else {
                         tv_task_operation.setText(R.string.task_item_operation_receive);

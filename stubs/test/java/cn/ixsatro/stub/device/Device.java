@@ -18,18 +18,25 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import cn.lanlelin.quicklibrary.okhttp.OkHttpHelper;
+import cn.lanlelin.quicklibrary.util.thread.ExecutorsHelper;
+
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -76,15 +83,35 @@ public class Device {
     /** Runs the main looper for about the given simulated time, in steps, with the network answering between. */
     public void settle(long simulatedMillis) {
         Looper main = Looper.getMainLooper();
+        long deadline = System.currentTimeMillis() + 20000;
         for (long t = 0; t < simulatedMillis; t += 100) {
             shadowOf(main).idleFor(Duration.ofMillis(100));
             follow();
             try {
                 Thread.sleep(15);
+                // the app's requests on their way get real time to answer (however busy the machine is)
+                while (networkBusy() && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(10);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             shadowOf(main).idle();
+        }
+    }
+
+    /** Whether a request of the app is still queued or running (HttpRequest's executor, OkHttpHelper's client). */
+    private static boolean networkBusy() {
+        try {
+            Field client = OkHttpHelper.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Field pool = ExecutorsHelper.class.getDeclaredField("executorService");
+            pool.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ExecutorsHelper.getInstance());
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()
+                    || ((OkHttpClient) client.get(OkHttpHelper.getInstance())).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -47,6 +47,17 @@ public class StubBackend {
         }
     }
 
+    /** A reply that is not JSON (an image, a page, a script). */
+    public static class Raw {
+        public final byte[] bytes;
+        public final String contentType;
+
+        public Raw(byte[] bytes, String contentType) {
+            this.bytes = bytes;
+            this.contentType = contentType;
+        }
+    }
+
     /** One request as the routes see it. */
     public static class Call {
         public String method;
@@ -86,6 +97,8 @@ public class StubBackend {
         public boolean newUser = true;
         /** Anything else an area keeps per user. */
         public final Map<String, Object> state = new HashMap<>();
+        /** More fields of the user info that an area answers with (game data, withdraw records, …). */
+        public final JsonObject profile = new JsonObject();
 
         User(String id, String token) {
             this.id = id;
@@ -105,9 +118,16 @@ public class StubBackend {
     private HttpServer server;
     private int nextUser = 1000;
 
+    /** The areas' route groups, with the knobs tests set. */
+    public final AppRoutes app = new AppRoutes();
+    public final AdRoutes ads = new AdRoutes();
+    public final TaskRoutes tasks = new TaskRoutes();
+    public final SocialRoutes social = new SocialRoutes();
+    public final WebRoutes web = new WebRoutes();
+    public final GameRoutes game = new GameRoutes();
+
     public StubBackend() {
-        for (Routes r : new Routes[]{new AppRoutes(), new AdRoutes(), new TaskRoutes(), new SocialRoutes(),
-                new WebRoutes(), new GameRoutes()}) {
+        for (Routes r : new Routes[]{app, ads, tasks, social, web, game}) {
             r.register(this);
         }
     }
@@ -198,6 +218,19 @@ public class StubBackend {
         calls.add(call);
         Route route = routes.get(call.path);
         int status = 200;
+        if (route != null && call.path.startsWith("/static/")) {
+            try {
+                Raw raw = (Raw) route.handle(call);
+                ex.getResponseHeaders().add("Content-Type", raw.contentType);
+                ex.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw.bytes);
+                }
+            } catch (Exception e) {
+                ex.sendResponseHeaders(500, -1);
+            }
+            return;
+        }
         JsonObject reply = new JsonObject();
         if (route == null) {
             status = 404;
@@ -208,6 +241,15 @@ public class StubBackend {
                 Object data;
                 synchronized (this) {
                     data = route.handle(call);
+                }
+                if (data instanceof Raw) {
+                    Raw raw = (Raw) data;
+                    ex.getResponseHeaders().add("Content-Type", raw.contentType);
+                    ex.sendResponseHeaders(200, raw.bytes.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(raw.bytes);
+                    }
+                    return;
                 }
                 reply.addProperty("code", 0);
                 reply.addProperty("msg", "成功");

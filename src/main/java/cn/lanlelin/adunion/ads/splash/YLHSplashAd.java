@@ -44,7 +44,7 @@ public class YLHSplashAd implements HDSplashAd{
                 // debug message and the error tracker. The delegate gets the raw code and message
                 // instead.
                 String errorMsg = "YLH loadSplashAd onError,code:" + error.getErrorCode() + " ; message:" + error.getErrorMsg() + " ; adId:" + ylhAdId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, ylhAdId, 1, 1,
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, ylhAdId, 2, 1,
                         ylhAdKey, 7, null, errorMsg,null);
                 LogUtils.adLog(errorMsg);
                 AdunionBusinessUtil.showDebugMessage(errorMsg);

@@ -244,6 +244,7 @@ public class OrmDBUtils {
             // Stored as a decimal string, the same form getTErrorlogByOccurTime takes.
             terrorlogDto.occurTime = String.valueOf(TimeManager.getInstance().getServiceTime());
             terrorlogDto.errorMsg = errorMsg;
+            terrorlogDto.extra = extraInfo;
             terrorlogDto.ascription = ascription;
             terrorlogDto.currentPageName = AppUtils.getRunningTopActivityName(context);
             terrorlogDto.releaseTime = LibKit.getReleaseTime();

@@ -296,7 +296,8 @@ public class TurntableActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(ResponseBean bean) {
-
+                prizeItem = null;
+                view_turntable.recoveryPointer();
             }
         });
 

@@ -147,8 +147,8 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
     private int mResultIndex = -1;
 
     public void notifyResultIndex(int resultIndex) {
-        // The valid range is 0 to 7, one per slot. The stored index is kept across draws, and
-        // nothing here resets it to -1.
+        // The valid range is 0 to 7, one per slot. An infinite spin resets it to -1 until this
+        // call.
         if (resultIndex < 0 || resultIndex >= 8) {
             throw new IllegalArgumentException("中奖位置超出范围！");
         }
@@ -211,7 +211,7 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
         }
     };
 
-    private void recoveryPointer() {
+    public void recoveryPointer() {
         LibKit.getHandler().removeCallbacks(mRecoveryRunnable);
         LibKit.getHandler().postDelayed(mRecoveryRunnable, 2000);
     }
@@ -233,6 +233,7 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
         }
         if (isInfiniteRepeatCount) {
             resultIndex = 360;
+            mResultIndex = -1;
         }
         // For example, 135° takes 270 ms and one infinite lap takes 720 ms.
         final long duration = resultIndex * DURATION_MILLIS_PER_DEGREE;
