@@ -65,7 +65,7 @@ public class GameMainActivity extends Activity implements HuiduAppKit.GameDelega
         button("离线奖励", () -> HuiduAppKit.getOfflineReward(this, 100, answer("离线奖励")));
         button("离线双倍", () -> HuiduAppKit.receiveOfflineReward(this, 1, answer("离线双倍")));
         button("属性升级", () -> HuiduAppKit.propertyUpgrade(this, 1, 10, 0, answer("属性升级")));
-        button("解锁皮肤", () -> HuiduAppKit.unlockSTW(this, 1, 1, 0, 0, "皮肤", answer("解锁皮肤")));
+        button("解锁皮肤", () -> HuiduAppKit.unlockSTW(this, 3, 2, 0, 2, "狙击手", answer("解锁皮肤")));
         button("AHO视频", () -> HuiduAppKit.showAHOVideoAd(this, answer("AHO视频")));
         button("STW视频", () -> HuiduAppKit.showSTWVideoAd(this, answer("STW视频")));
         button("游戏配置", () -> say("游戏配置: " + HuiduAppKit.getGameConfig()));

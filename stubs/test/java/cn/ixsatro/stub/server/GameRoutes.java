@@ -143,18 +143,10 @@ public class GameRoutes implements StubBackend.Routes {
                 throw new StubBackend.Refusal(1, "游戏币不足");
             }
             u.gameCoin -= cost;
-            for (JsonElement e : p.getAsJsonArray("skinTaskCompleteInfoDtoList")) {
-                JsonObject task = e.getAsJsonObject();
-                if (task.get("taskCompleteId").getAsString().equals(call.str("taskCompleteId"))) {
-                    task.addProperty("status", 2);
-                }
-            }
             JsonObject owned = new JsonObject();
             owned.addProperty("type", skinType - 1);
             owned.addProperty("skinId", skinId);
             owned.addProperty("status", 1);
-            owned.addProperty("skinName", call.str("skinName"));
-            owned.addProperty("getWay", call.num("getWay", 0));
             p.getAsJsonArray("ctmSkinInfoDtoList").add(owned);
             JsonObject o = new JsonObject();
             o.addProperty("unLock", true);

@@ -27,7 +27,7 @@ public class SocialRoutes implements StubBackend.Routes {
     public String[][] loginRewards = {{"31", "cash", "30", "0"}, {"32", "cash", "50", "1"}, {"33", "cash", "80", "2"},
             {"34", "cash", "100", "2"}, {"35", "cash", "120", "3"}, {"36", "cash", "150", "3"},
             {"37", "weChatWithdraw", "30", "3"}};
-    /** Days the user has logged in: the sign-in days up to this one are active. */
+    /** Days a user has logged in (until the login task adds today): the sign-in days up to this one are active. */
     public int loginDays = 2;
     /** The newer gift the server pays once to a new user, in fen. */
     public int newerReward = 100;
@@ -45,11 +45,15 @@ public class SocialRoutes implements StubBackend.Routes {
         b.on("/login_reward/get_reward_config", call -> rewardConfig(StubBackend.need(call)));
         b.on("/login_reward/watch_video", call -> {
             StubBackend.User u = StubBackend.need(call);
-            String[] r = loginReward(call.str("rewardId"));
-            if (r == null || !isActive(r) || status(u, r) != 3) {
-                throw new StubBackend.Refusal(1, "无需观看视频");
-            }
+            String[] r = loginDay(u, call.str("rewardId"), 3);
             u.state.put("loginVideos:" + r[0], u.intState("loginVideos:" + r[0], 0) + 1);
+            return AppRoutes.result("0", "成功");
+        });
+        b.on("/login_reward/login_task", call -> {
+            StubBackend.User u = StubBackend.need(call);
+            if (u.state.put("loginTaskToday", true) == null) {
+                u.state.put("loginDays", activeDays(u) + 1);
+            }
             return AppRoutes.result("0", "成功");
         });
         b.on("/login_reward/receive_reward", call -> receiveReward(StubBackend.need(call), call.str("rewardId")));
@@ -181,26 +185,18 @@ public class SocialRoutes implements StubBackend.Routes {
 
     // ---------------------------------------------------------------- sign-in reward
 
-    private String[] loginReward(String id) {
-        for (String[] r : loginRewards) {
-            if (r[0].equals(id)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    private int dayOf(String[] r) {
+    /** The index of the sign-in day with this id (day index+1), or -1. */
+    private int day(String id) {
         for (int i = 0; i < loginRewards.length; i++) {
-            if (loginRewards[i] == r) {
-                return i + 1;
+            if (loginRewards[i][0].equals(id)) {
+                return i;
             }
         }
-        return 0;
+        return -1;
     }
 
-    private boolean isActive(String[] r) {
-        return dayOf(r) <= loginDays;
+    private int activeDays(StubBackend.User u) {
+        return u.intState("loginDays", loginDays);
     }
 
     /** 1 ready to receive, 2 received, 3 needs (more) videos first. */
@@ -213,30 +209,37 @@ public class SocialRoutes implements StubBackend.Routes {
 
     private JsonArray rewardConfig(StubBackend.User u) {
         JsonArray out = new JsonArray();
-        for (String[] r : loginRewards) {
+        for (int i = 0; i < loginRewards.length; i++) {
+            String[] r = loginRewards[i];
             JsonObject o = new JsonObject();
             o.addProperty("id", r[0]);
-            o.addProperty("dayNum", dayOf(r));
+            o.addProperty("dayNum", i + 1);
             o.addProperty("businessKey", r[1]);
             o.addProperty("imgUrl", "");
             o.addProperty("videoNum", Integer.parseInt(r[3]));
             o.addProperty("watchNum", u.intState("loginVideos:" + r[0], 0));
             o.addProperty("status", status(u, r));
-            o.addProperty("activeStatus", isActive(r) ? 1 : 0);
+            o.addProperty("activeStatus", i < activeDays(u) ? 1 : 0);
             out.add(o);
         }
         return out;
     }
 
-    private JsonArray receiveReward(StubBackend.User u, String rewardId) throws StubBackend.Refusal {
-        String[] r = loginReward(rewardId);
-        if (r == null || !isActive(r)) {
+    /** The active sign-in day with this id whose status is the wanted one, else a refusal saying why. */
+    private String[] loginDay(StubBackend.User u, String id, int wanted) throws StubBackend.Refusal {
+        int i = day(id);
+        if (i < 0 || i >= activeDays(u)) {
             throw new StubBackend.Refusal(1, "登录天数不足");
         }
-        int status = status(u, r);
-        if (status != 1) {
-            throw new StubBackend.Refusal(1, status == 2 ? "已领取" : "请先观看视频");
+        int status = status(u, loginRewards[i]);
+        if (status != wanted) {
+            throw new StubBackend.Refusal(1, status == 2 ? "已领取" : status == 1 ? "无需观看视频" : "请先观看视频");
         }
+        return loginRewards[i];
+    }
+
+    private JsonArray receiveReward(StubBackend.User u, String rewardId) throws StubBackend.Refusal {
+        String[] r = loginDay(u, rewardId, 1);
         if ("weChatWithdraw".equals(r[1]) && !u.weChatBound) {
             throw new StubBackend.Refusal(1, "请先绑定微信");
         }

@@ -218,19 +218,6 @@ public class StubBackend {
         calls.add(call);
         Route route = routes.get(call.path);
         int status = 200;
-        if (route != null && call.path.startsWith("/static/")) {
-            try {
-                Raw raw = (Raw) route.handle(call);
-                ex.getResponseHeaders().add("Content-Type", raw.contentType);
-                ex.sendResponseHeaders(200, raw.bytes.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(raw.bytes);
-                }
-            } catch (Exception e) {
-                ex.sendResponseHeaders(500, -1);
-            }
-            return;
-        }
         JsonObject reply = new JsonObject();
         if (route == null) {
             status = 404;
@@ -243,12 +230,7 @@ public class StubBackend {
                     data = route.handle(call);
                 }
                 if (data instanceof Raw) {
-                    Raw raw = (Raw) data;
-                    ex.getResponseHeaders().add("Content-Type", raw.contentType);
-                    ex.sendResponseHeaders(200, raw.bytes.length);
-                    try (OutputStream os = ex.getResponseBody()) {
-                        os.write(raw.bytes);
-                    }
+                    send(ex, 200, ((Raw) data).bytes, ((Raw) data).contentType);
                     return;
                 }
                 reply.addProperty("code", 0);
@@ -263,11 +245,16 @@ public class StubBackend {
                 reply.addProperty("msg", String.valueOf(e));
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
+        send(ex, status, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** Sends a whole reply and closes the connection (OkHttp then never reuses one the server has dropped). */
+    private static void send(HttpExchange ex, int status, byte[] body, String contentType) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", contentType);
+        ex.getResponseHeaders().add("Connection", "close");
+        ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
     }
 
