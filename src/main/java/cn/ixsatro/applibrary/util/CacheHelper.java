@@ -121,7 +121,7 @@ public class CacheHelper {
 
         List<ResourceSiteListVo> resourceSiteListVos = new ArrayList<>();
         BusinessGlobalInfoDto info = getBusinessGlobalInfoDto();
-        if (info == null || info.getResourceSiteListVoList() == null) return resourceSiteListVos;
+        if (info == null) return resourceSiteListVos;
         List<ResourceSiteListVo> list = info.getResourceSiteListVoList();
 
         for (ResourceSiteListVo rs : list) {
@@ -140,7 +140,7 @@ public class CacheHelper {
     public ResourceSiteListVo getResourceByAdSite(int adSite) {
 
         BusinessGlobalInfoDto info = getBusinessGlobalInfoDto();
-        if (info == null || info.getResourceSiteListVoList() == null) return null;
+        if (info == null) return null;
         List<ResourceSiteListVo> list = info.getResourceSiteListVoList();
         for (ResourceSiteListVo rs : list) {
             // 返回第一个拥有相同广告位的资源

@@ -1,0 +1,115 @@
+package cn.ixsatro.applibrary.init;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import cn.ixsatro.applibrary.util.BusinessUtil;
+import cn.ixsatro.stimulatebattlefieldapp.GameMainActivity;
+import cn.ixsatro.stub.device.Device;
+import cn.ixsatro.stub.server.StubBackend;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Rules the game's API rests on (issue 8): the upgrade limits, the once-a-day ad dialog, the clipboard code. */
+@RunWith(RobolectricTestRunner.class)
+public class GameApiRulesTest {
+
+    final GameApiJobsTest t = new GameApiJobsTest();
+
+    @Before
+    public void setUp() throws Exception {
+        t.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        t.tearDown();
+    }
+
+    @Test
+    public void upgradesStopAtTheDailyLimitAndTheCoins() {
+        t.b.app.roleProperty = new int[]{5, 2, 5, 100};
+        GameMainActivity game = t.open();
+        StubBackend.User u = t.me();
+
+        HuiduAppKit.propertyUpgrade(game, 1, 1, 0, null);
+        t.until(() -> HuiduAppKit.getUser().buffData.bloodUpgradeNum == 1);
+        assertFalse(HuiduAppKit.isBloodUpgradeLimited());
+        HuiduAppKit.propertyUpgrade(game, 1, 2, 0, null);
+        t.until(HuiduAppKit::isBloodUpgradeLimited);
+        assertFalse(HuiduAppKit.isAttackUpgradeLimited());
+
+        GameApiJobsTest.Answer third = new GameApiJobsTest.Answer();
+        HuiduAppKit.propertyUpgrade(game, 1, 3, 0, third);
+        t.until(third::done);
+        assertEquals("今日升级次数已达上限", third.error.getErrorDesc());
+        GameApiJobsTest.Answer dear = new GameApiJobsTest.Answer();
+        HuiduAppKit.propertyUpgrade(game, 2, 1, 10, dear);
+        t.until(dear::done);
+        assertEquals("游戏币不足", dear.error.getErrorDesc());
+        assertEquals(2, u.profile.getAsJsonObject("buffData").get("hp").getAsInt());
+        assertEquals(0, u.profile.getAsJsonObject("buffData").get("attackUpgradeNum").getAsInt());
+    }
+
+    @Test
+    public void adDialogShowsOnceADayOnTheLatestMainScreen() {
+        JsonObject site = new JsonObject();
+        site.addProperty("id", "rs-7");
+        site.addProperty("adSiteId", 2);
+        site.addProperty("pic", t.b.url() + "/static/ad.png");
+        site.addProperty("openType", 2);
+        t.b.app.resourceSites.add(site);
+        GameMainActivity first = t.open();
+
+        // the main screen is made anew before the countdown ends: the dialog shows on the new one
+        first.finish();
+        t.d.launch(GameMainActivity.class);
+        t.until(() -> first.isDestroyed() && GameApiJobsTest.adDialogs() == 1);
+        // later the same day: no second dialog
+        t.d.launch(GameMainActivity.class);
+        t.d.settle(6000);
+        assertEquals(1, GameApiJobsTest.adDialogs());
+    }
+
+    @Test
+    public void clipboardBindsOnlyAnInviteCode() {
+        GameMainActivity game = t.open();
+        StubBackend.User u = t.me();
+        ClipboardManager cm = (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        int binds = count(t.b, "/mapi/user/bind_invite");
+
+        cm.setPrimaryClip(ClipData.newPlainText("", "stimulatebattlefield://invite?code=IV1"));
+        BusinessUtil.checkClipboard(game, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(cm.hasPrimaryClip());
+        cm.setPrimaryClip(ClipData.newPlainText("", "邀请码 #register|IV1"));
+        BusinessUtil.checkClipboard(game, "邀请码 #register|IV1");
+        assertTrue(cm.hasPrimaryClip());
+        t.d.settle();
+        assertEquals(binds, count(t.b, "/mapi/user/bind_invite"));
+
+        BusinessUtil.checkClipboard(game, "邀请码 #register|IV999#");
+        assertFalse(cm.hasPrimaryClip());
+        t.until(() -> count(t.b, "/mapi/user/bind_invite") == binds + 1);
+        assertNull(u.state.get("inviterAccountId"));
+    }
+
+    static int count(StubBackend b, String path) {
+        int n = 0;
+        for (StubBackend.Call c : b.calls()) {
+            n += c.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+}
