@@ -1,6 +1,6 @@
 // Stand-in for the host game's main screen (the game engine is not rebuilt): it does the game's part of the
-// contract — initMainActivity, setDelegate, onActivityResult — and shows one plain button per HuiduAppKit entry
-// that the game would call, with the delegate's calls and the entries' answers written below them.
+// contract — initMainActivity, setDelegate, onActivityResult and the permission results — and shows one plain
+// button per HuiduAppKit entry that the game would call, with the delegate's calls and the entries' answers below.
 package cn.ixsatro.stimulatebattlefieldapp;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import cn.ixsatro.applibrary.init.HuiduAppKit;
 import cn.lanlelin.adunion.ui.activity.AdTestActivity;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
+import cn.lanlelin.quicklibrary.permission.NimPermission;
 
 public class GameMainActivity extends Activity implements HuiduAppKit.GameDelegate {
 
@@ -115,6 +116,12 @@ public class GameMainActivity extends Activity implements HuiduAppKit.GameDelega
     @Override
     public void onUserDataChanged() {
         say("玩家数据已更新");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        NimPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -1,0 +1,315 @@
+package cn.lanlelin.task;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.ixsatro.applibrary.R;
+import cn.ixsatro.applibrary.business.AppHttpBusiness;
+import cn.ixsatro.applibrary.observer.ObserverManager;
+import cn.ixsatro.applibrary.util.BusinessUtil;
+import cn.ixsatro.applibrary.util.EventUtils;
+import cn.ixsatro.stimulatebattlefieldapp.GameMainActivity;
+import cn.ixsatro.stub.device.Device;
+import cn.ixsatro.stub.server.StubBackend;
+import cn.lanlelin.truntables.ui.activity.TurntableActivity;
+import cn.lanlelin.truntables.ui.widget.TurntablePanelView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10-J14 (tasks, turntable, cash packages, withdrawals) on the game screen with the stand-in server, then their rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class TaskJobsTest {
+
+    private final Device d = new Device();
+    private StubBackend b;
+    private StubBackend.User u;
+
+    @Before
+    public void setUp() throws Exception {
+        b = new StubBackend().startForApp();
+        AppHttpBusiness.requestRegister(Device.app(), null);
+        d.settle(500);
+        u = b.user();
+        u.newUser = false;
+        refresh();
+        d.launch(GameMainActivity.class);
+    }
+
+    /** The dialogs left open stop listening, as when the app is closed (EventBus outlives a test). */
+    @After
+    public void tearDown() throws Exception {
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+        b.stop();
+    }
+
+    /** The app reloads the user and the app config (as after a start). */
+    private void refresh() {
+        AppHttpBusiness.requestUserInfo(Device.app());
+        BusinessUtil.getConfig(Device.app());
+        d.settle(500);
+    }
+
+    private static boolean shows(String text) {
+        return Device.find(text) != null;
+    }
+
+    /** The operation button of the task row with this title. */
+    private static TextView button(String title) {
+        return ((View) Device.find(title).getParent().getParent()).findViewById(R.id.tv_task_operation);
+    }
+
+    private void operate(String title) {
+        button(title).performClick();
+        d.settle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void j10_taskDialogDoesAndClaimsTasks() {
+        d.tap("任务");
+        assertTrue(shows("看视频领红包 (0/3)"));
+        assertTrue(shows("闯关3次 (0/3)"));
+        operate("看视频领红包 (0/3)");
+        assertEquals(1, u.intState("task:1", 0));
+        assertEquals("领取", button("看视频领红包 (1/3)").getText().toString());
+        operate("看视频领红包 (1/3)");
+        assertEquals(10, u.balance);
+        assertTrue(shows("0.10"));
+        assertEquals("去完成", button("看视频领红包 (1/3)").getText().toString());
+    }
+
+    @Test
+    public void j11_turntableDrawsThenVideoThenLimit() {
+        b.tasks.drawnSlot = 2;
+        b.tasks.turntableVideoDraws = 1;
+        d.tap("大转盘");
+        Activity t = d.top();
+        assertTrue(t instanceof TurntableActivity);
+        assertTrue(Device.texts(t.getWindow().getDecorView()).containsAll(Arrays.asList("0.1元", "谢谢参与", "0.5元",
+                "金币x50", "1元", "0.2元", "金币x100", "今天还有 1 次抽奖机会")));
+        assertEquals(90f, spin(t), 0.5f);
+        assertEquals(50, u.balance);
+        assertTrue(shows("0.50"));
+        spin(t);
+        assertEquals(1, u.intState("turntable:videos", 0));
+        assertEquals(2, u.intState("turntable:drawn", 0));
+        assertEquals(100, u.balance);
+        d.tap("抽奖");
+        assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));
+    }
+
+    @Test
+    public void j12_randomPackageAfterVideo() {
+        d.tap("随机红包");
+        d.tap("开红包");
+        assertEquals(1, u.intState("package:videos", 0));
+        assertEquals(66, u.balance);
+        assertTrue(shows("0.66"));
+    }
+
+    @Test
+    public void j13_largeWithdrawRefusesAndSpeedsUp() {
+        d.tap("大额提现");
+        assertTrue(shows("50") && shows("100"));
+        d.tap("立即提现");
+        assertEquals("金额足够才可提现，请继续努力", toast());
+        u.balance = 5000;
+        refresh();
+        d.tap("立即提现");
+        assertEquals("满50元且完成100次闯关后可提现", toast());
+        d.tap("看视频加速");
+        assertEquals(5066, u.balance);
+        assertTrue(shows("0.66"));
+        assertFalse(shows("我的余额："));
+    }
+
+    @Test
+    public void j14_videoWithdraw() {
+        u.balance = 100;
+        d.tap("视频提现");
+        assertTrue(shows("0.3") && shows("1") && shows("5"));
+        d.tap("看视频");
+        assertEquals(1, u.intState("videos:1", 0));
+        assertTrue(shows("提现要求：需看1次广告，当前已看1/1，40%概率获得10倍（3.00元）"));
+        d.tap("立即提现");
+        assertTrue(shows("绑定微信才可提现"));
+        assertEquals(100, u.balance);
+        u.weChatBound = true;
+        refresh();
+        EventUtils.notifyWechatBindSuccess();
+        d.settle();
+        assertEquals(70, u.balance);
+        assertEquals(1, u.intState("withdrawCount:1", 0));
+        assertTrue(shows("提现成功"));
+    }
+
+    @Test
+    public void taskKindsAndButtonStates() {
+        Calendar cal = Robolectric.buildContentProvider(Calendar.class).create("com.android.calendar").get();
+        u.state.put("task:1", 3);
+        u.state.put("taskClaimed:1", 3);
+        u.state.put("task:4", 1);
+        u.state.put("taskClaimed:4", 1);
+        d.tap("任务");
+        assertFalse(button("看视频领红包 (3/3)").isEnabled());
+        assertEquals("已完成", button("参与大转盘").getText().toString());
+        assertTrue(button("参与大转盘").isEnabled());
+        operate("开启签到提醒");
+        assertEquals(7, cal.events.size());
+        assertEquals(1, u.intState("task:3", 0));
+        assertEquals("领取", button("开启签到提醒").getText().toString());
+        operate("分享给好友");
+        assertTrue(shows("分享到"));
+        ObserverManager.getInstance().notifyWeChatShareSuccess(null);
+        d.settle();
+        assertEquals(1, u.intState("task:2", 0));
+        operate("参与大转盘");
+        assertTrue(d.top() instanceof TurntableActivity);
+        assertFalse(shows("每日任务"));
+    }
+
+    @Test
+    public void turntableStopsOnTheDrawnSlotOrWhenRefused() {
+        b.tasks.turntableFreeDraws = 3;
+        b.tasks.drawnSlot = 0;
+        d.tap("大转盘");
+        Activity t = d.top();
+        assertEquals(0f, spin(t), 0.5f);
+        assertTrue(shows("0.10"));
+        b.tasks.drawnSlot = 5;
+        assertEquals(225f, spin(t), 0.5f);
+        assertTrue(shows("很遗憾，您未中奖"));
+        u.state.put("turntable:left", 0);
+        int windows = Device.windows().size();
+        assertEquals(0f, spin(t), 0.5f);
+        assertFalse(((TurntablePanelView) t.findViewById(R.id.view_turntable)).isDrawing());
+        assertEquals(windows, Device.windows().size());
+        assertEquals(2, u.intState("turntable:drawn", 0));
+    }
+
+    @Test
+    public void withdrawAndPackageConditions() {
+        u.weChatBound = true;
+        u.state.put("package:videos", 3);
+        refresh();
+        d.tap("视频提现");
+        d.tap("立即提现");
+        assertEquals("观看的广告数不足哦，还差1个", toast());
+        d.tap("看视频");
+        d.tap("立即提现");
+        assertEquals("余额不足", toast());
+        assertEquals(0, u.balance);
+        assertFalse(shows("提现成功"));
+        d.tap("随机红包");
+        d.tap("开红包");
+        assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));
+        assertEquals(0, u.balance);
+    }
+
+    /**
+     * Taps 抽奖 and plays the wheel's frames until it stops (Robolectric runs no frames of an endlessly repeating
+     * view animation by itself); gives the pointer's angle.
+     */
+    private float spin(Activity t) {
+        d.tap("抽奖");
+        View p = t.findViewById(R.id.iv_pointer);
+        for (int i = 0; i < 100 && ((TurntablePanelView) t.findViewById(R.id.view_turntable)).isDrawing(); i++) {
+            p.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+            d.settle(100);
+        }
+        d.settle();
+        return pointerDegrees(t);
+    }
+
+    private static float pointerDegrees(Activity a) {
+        Animation an = a.findViewById(R.id.iv_pointer).getAnimation();
+        if (an == null) {
+            return 0;
+        }
+        Transformation t = new Transformation();
+        an.getTransformation(AnimationUtils.currentAnimationTimeMillis() + 60000, t);
+        float[] v = new float[9];
+        t.getMatrix().getValues(v);
+        return (float) ((Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])) + 360) % 360);
+    }
+
+    /** Stand-in for the system calendar provider: keeps the calendars and events inserted. */
+    public static class Calendar extends ContentProvider {
+        final List<ContentValues> calendars = new ArrayList<>();
+        final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            for (int i = 1; i <= calendars.size(); i++) {
+                c.addRow(new Object[]{i});
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues v) {
+            String path = uri.getPath();
+            (path.startsWith("/calendars") ? calendars : path.startsWith("/events") ? events : new ArrayList<ContentValues>()).add(v);
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
