@@ -2,14 +2,9 @@
 package com.wannuosili.sdk;
 
 public class WNAdSdk {
-    private static WNAdConfig sConfig;
-    private static String sOaid;
-
     public static void initialize(WNAdConfig config) {
-        sConfig = config;
     }
 
     public static void setOaid(String oaid) {
-        sOaid = oaid;
     }
 }

@@ -4,9 +4,7 @@ package com.bytedance.msdk.api;
 import android.content.Context;
 
 public class TTMediationAdSdk {
-    private static TTAdConfig sConfig;
 
     public static void initialize(Context context, TTAdConfig config) {
-        sConfig = config;
     }
 }

@@ -5,10 +5,8 @@ import android.content.Context;
 
 public class KsAdSDK {
     private static final KsLoadManager sLoadManager = new KsLoadManager();
-    private static SdkConfig sConfig;
 
     public static void init(Context context, SdkConfig config) {
-        sConfig = config;
     }
 
     public static KsLoadManager getLoadManager() {

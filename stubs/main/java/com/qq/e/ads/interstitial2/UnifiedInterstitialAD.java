@@ -23,10 +23,6 @@ public class UnifiedInterstitialAD {
     private final UnifiedInterstitialADListener listener;
     private final Map<String, Object> ext = new HashMap<>();
     private UnifiedInterstitialMediaListener mediaListener;
-    private VideoOption videoOption;
-    private int minVideoDuration;
-    private int maxVideoDuration;
-    private int videoPlayPolicy;
     private int adPatternType;
     private boolean loaded;
 
@@ -36,19 +32,15 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setMinVideoDuration(int seconds) {
-        minVideoDuration = seconds;
     }
 
     public void setMaxVideoDuration(int seconds) {
-        maxVideoDuration = seconds;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        videoPlayPolicy = policy;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener mediaListener) {
