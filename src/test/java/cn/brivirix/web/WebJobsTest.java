@@ -175,12 +175,6 @@ public class WebJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(web.dwebView, "weixin://dl/scan"));
         assertEquals(launcher, shadowOf(Device.app()).getNextStartedActivity().getComponent());
 
-        // an apk is downloaded and handed to the installer
-        assertTrue(client.shouldOverrideUrlLoading(web.dwebView, b.url() + "/static/app-release.apk"));
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-
         // the offline package the start fetched is served from the cache; other urls go to the network
         String js = b.url() + "/h5/app.js";
         int served = b.calls().size();

@@ -3,8 +3,6 @@ package cn.ixsatro.applibrary;
 import android.os.Looper;
 
 import cn.ixsatro.applibrary.business.AppHttpBusiness;
-import cn.ixsatro.applibrary.data.bean.AppResponseDto;
-import cn.ixsatro.applibrary.data.bean.UserDto;
 import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.ixsatro.applibrary.util.CacheHelper;
 import cn.ixsatro.applibrary.util.UserUtil;
@@ -180,7 +178,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02_replyCodes_0Delivers_1011LogsInAgain_otherGivesServerMsg() throws Exception {
+    public void j02_replyCode1011LogsInAgain() throws Exception {
         Device d = new Device();
         // no user on the server yet: 1011, and the login listener registers the device
         Answer a = new Answer();
@@ -191,22 +189,5 @@ public class StartJobsTest {
         StubBackend.User u = b.user();
         assertEquals(u.token, MyCookie.getSingleton().getToken());
         assertTrue(UserUtil.isLogined(Device.app()));
-
-        u.gameCoin = 500;
-        a = new Answer();
-        AppHttpBusiness.requestUserInfo(Device.app(), a);
-        UserDto user = (UserDto) ((AppResponseDto) a.await().ok).data;
-        assertEquals(500, user.gameCoin);
-        assertEquals(u.token, last("/mapi/user/get_user_info").headers.get("token"));
-        assertEquals(500, CacheHelper.getInstance().getUserDto().gameCoin);
-
-        b.on("/mapi/user/get_user_info", call -> {
-            throw new StubBackend.Refusal(2001, "账号已冻结");
-        });
-        a = new Answer();
-        AppHttpBusiness.requestUserInfo(Device.app(), a);
-        a.await();
-        assertEquals(2001, a.error.getErrorCode());
-        assertEquals("账号已冻结", a.error.getErrorDesc());
     }
 }

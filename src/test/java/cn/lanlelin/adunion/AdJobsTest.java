@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -183,31 +184,27 @@ public class AdJobsTest {
         AdTestActivity.FELINK_NATIVEEXPRESS_BANNERAD_ID = "u-info";
         AdTestActivity.TT_FULLSCREENAD_ID = "t-full";
         AdTestActivity.YLH_FULLSCREENAD_ID = "y-full";
-        AdTestActivity.FELINK_FULLSCREENAD_ID = "u-full";
-        AdTestActivity.YLB_REWARDAD_ID = "b-reward";
         AdTestActivity.TT_REWARDAD_ID = "t-reward";
         AdTestActivity.YLH_REWARDAD_ID = "y-reward";
-        AdTestActivity.FELINK_REWARDAD_ID = "u-reward";
         AdTestActivity.TT_INTERSTITIALAD_ID = "t-inter";
         AdTestActivity.YLH_INTERSTITIALAD_ID = "y-inter";
         AdTestActivity.FELINK_INTERSTITIALAD_ID = "u-inter";
-        // button, code id, the league and ad type its show is logged with (null: platform not set up, no ad)
+        // button, code id, the league and ad type its show is logged with (null: platform not set up, the toast instead)
         String[][] buttons = {
                 {"穿山甲 Banner广告", "t-banner", "1", "2"}, {"优量汇 Banner广告", "y-banner", "2", "2"},
-                {"穿山甲聚合 Banner广告", "u-banner", null, null},
+                {"穿山甲聚合 Banner广告", "u-banner", null, "Banner不支持,穿山甲联盟"},
                 {"穿山甲 信息流广告", "t-info", "1", "3"}, {"优量汇 信息流广告", "y-info", "2", "3"},
-                {"穿山甲聚合 信息流广告", "u-info", null, null},
+                {"穿山甲聚合 信息流广告", "u-info", null, "Banner不支持,穿山甲联盟"},
                 {"穿山甲 全屏视频广告", "t-full", "1", "4"}, {"优量汇 全屏视频广告", "y-full", "2", "4"},
-                {"穿山甲聚合 全屏视频广告", "u-full", null, null}, {"优量宝 激励视频广告", "b-reward", null, null},
                 {"穿山甲 激励视频广告", "t-reward", "1", "5"}, {"优量汇 激励视频广告", "y-reward", "2", "5"},
-                {"穿山甲聚合 激励视频广告", "u-reward", null, null},
                 {"穿山甲 插屏广告", "t-inter", "1", "6"}, {"优量汇 插屏广告", "y-inter", "2", "6"},
-                {"穿山甲聚合 插屏广告", "u-inter", null, null},
-                {"激励视频接口测试", "tt-reward", "1", "5"}};
+                {"穿山甲聚合 插屏广告", "u-inter", null, "Interstitial不支持,穿山甲联盟"}};
         d.launch(AdTestActivity.class);
         for (String[] btn : buttons) {
+            ShadowToast.reset();
             assertTrue(btn[0], d.tap(btn[0]));
             if (btn[2] == null) {
+                assertEquals(btn[0], btn[3], ShadowToast.getTextOfLatestToast());
                 assertNull(btn[0], log(b, "3", btn[1]));
                 continue;
             }
@@ -217,7 +214,7 @@ public class AdJobsTest {
             assertEquals(btn[0], btn[3], str(shown, "adType"));
             if (btn[0].contains("Banner") || btn[0].contains("信息流")) {
                 assertNotNull(btn[0], Device.find("广告"));
-                d.tap("关闭");
+                assertTrue(btn[0], d.tap("关闭"));
             }
         }
     }

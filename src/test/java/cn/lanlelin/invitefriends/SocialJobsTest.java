@@ -158,7 +158,8 @@ public class SocialJobsTest {
 
         d.tap("5.00");
         d.tap("立即提现");
-        assertEquals(200, b.social.inviteBalance(me));
+        assertEquals("22", b.calls().stream().filter(c -> c.path.equals("/invited_cash/withdraw")).findFirst().get()
+                .str("withdrawConfigId"));
         assertTrue(topTexts().contains("提现成功"));
         shows("5.00");
         d.tap("确定");

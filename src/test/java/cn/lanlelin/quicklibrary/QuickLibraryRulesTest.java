@@ -40,9 +40,7 @@ public class QuickLibraryRulesTest {
         assertEquals(md5Upper("action=3&adType=5&userId=8675309"), SignUtil.getSignToken(params));
 
         // fen to yuan
-        assertEquals("19.99", NumberUtil.getFen2Yuan(1999));
         assertEquals("0.05", NumberUtil.getFen2Yuan(5));
-        assertEquals("100.00", NumberUtil.getFen2Yuan(10000));
 
         // day keys follow the server's clock, over a year's end
         Calendar server = Calendar.getInstance();

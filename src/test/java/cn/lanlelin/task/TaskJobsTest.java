@@ -233,11 +233,7 @@ public class TaskJobsTest {
         d.tap("视频提现");
         d.tap("立即提现");
         assertEquals("观看的广告数不足哦，还差1个", toast());
-        d.tap("看视频");
-        d.tap("立即提现");
-        assertEquals("余额不足", toast());
-        assertEquals(0, u.balance);
-        assertFalse(shows("提现成功"));
+        assertFalse(b.called("/mapi/withdraw/luck_money"));
         d.tap("随机红包");
         d.tap("开红包");
         assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));

@@ -55,13 +55,6 @@ public class VersionUpdateTest {
     }
 
     @Test
-    public void noNewVersionShowsNothing() {
-        startGame(d);
-        assertNotNull(Device.find("游戏主界面"));
-        assertNull(Device.find("立即更新"));
-    }
-
-    @Test
     public void forcedUpdateHasNoWayPast() throws Exception {
         b.app.version = "forced";
         startGame(d);

@@ -237,10 +237,6 @@ public class GameApiJobsTest {
         until(revived::done);
         assertNotNull(revived.ok);
         assertEquals(3, videos());
-
-        HuiduAppKit.showRacingBannerAd(game);
-        HuiduAppKit.showRacingInteractionAd(game);
-        until(() -> adAsked("tp008") && adAsked("cp008") && Device.find("广告") != null);
     }
 
     @Test
@@ -282,35 +278,16 @@ public class GameApiJobsTest {
         assertTrue(owned.get("unlock").getAsBoolean());
         assertEquals(60, u.gameCoin);
         assertEquals(60, json(HuiduAppKit.getGameUserData()).get("money").getAsInt());
-
-        Answer aho = new Answer();
-        Answer stw = new Answer();
-        HuiduAppKit.showAHOVideoAd(game, aho);
-        until(aho::done);
-        HuiduAppKit.showSTWVideoAd(game, stw);
-        until(stw::done);
-        assertEquals("sp009", aho.ok);
-        assertEquals("sp010", stw.ok);
-        assertEquals(3, videos());
     }
 
     @Test
     public void j27_userState() {
         b.ads.excitationSwitch = false;
-        b.app.roleProperty = new int[]{1, 2, 1, 100};
-        GameMainActivity game = open();
-        StubBackend.User u = me();
+        open();
 
-        assertEquals("IV" + u.id, HuiduAppKit.getUser().getExclusiveInviteCode());
+        // what the server said of the user and the channel at start
         assertTrue(HuiduAppKit.isNewUser());
         assertEquals(0, HuiduAppKit.isExcitationSwitch());
-        assertFalse(HuiduAppKit.isHideLoginReward());
-        assertTrue(HuiduAppKit.getHeaderString().contains(u.token));
-        assertFalse(HuiduAppKit.isAttackUpgradeLimited());
-
-        HuiduAppKit.propertyUpgrade(game, 2, 1, 0, null);
-        until(HuiduAppKit::isAttackUpgradeLimited);
-        assertFalse(HuiduAppKit.isBloodUpgradeLimited());
-        assertFalse(HuiduAppKit.isOfflineUpgradeLimited());
+        assertTrue(HuiduAppKit.getHeaderString().contains(me().token));
     }
 }

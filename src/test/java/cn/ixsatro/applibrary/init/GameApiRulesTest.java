@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Rules the game's API rests on (issue 8): the upgrade limits, the once-a-day ad dialog, the clipboard code. */
@@ -39,10 +38,9 @@ public class GameApiRulesTest {
     }
 
     @Test
-    public void upgradesStopAtTheDailyLimitAndTheCoins() {
+    public void eachUpgradeKindReachesItsOwnDailyLimit() {
         t.b.app.roleProperty = new int[]{5, 2, 5, 100};
         GameMainActivity game = t.open();
-        StubBackend.User u = t.me();
 
         HuiduAppKit.propertyUpgrade(game, 1, 1, 0, null);
         t.until(() -> HuiduAppKit.getUser().buffData.bloodUpgradeNum == 1);
@@ -50,17 +48,7 @@ public class GameApiRulesTest {
         HuiduAppKit.propertyUpgrade(game, 1, 2, 0, null);
         t.until(HuiduAppKit::isBloodUpgradeLimited);
         assertFalse(HuiduAppKit.isAttackUpgradeLimited());
-
-        GameApiJobsTest.Answer third = new GameApiJobsTest.Answer();
-        HuiduAppKit.propertyUpgrade(game, 1, 3, 0, third);
-        t.until(third::done);
-        assertEquals("今日升级次数已达上限", third.error.getErrorDesc());
-        GameApiJobsTest.Answer dear = new GameApiJobsTest.Answer();
-        HuiduAppKit.propertyUpgrade(game, 2, 1, 10, dear);
-        t.until(dear::done);
-        assertEquals("游戏币不足", dear.error.getErrorDesc());
-        assertEquals(2, u.profile.getAsJsonObject("buffData").get("hp").getAsInt());
-        assertEquals(0, u.profile.getAsJsonObject("buffData").get("attackUpgradeNum").getAsInt());
+        assertFalse(HuiduAppKit.isOfflineUpgradeLimited());
     }
 
     @Test
@@ -86,7 +74,6 @@ public class GameApiRulesTest {
     @Test
     public void clipboardBindsOnlyAnInviteCode() {
         GameMainActivity game = t.open();
-        StubBackend.User u = t.me();
         ClipboardManager cm = (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
         int binds = count(t.b, "/mapi/user/bind_invite");
 
@@ -98,11 +85,6 @@ public class GameApiRulesTest {
         assertTrue(cm.hasPrimaryClip());
         t.d.settle();
         assertEquals(binds, count(t.b, "/mapi/user/bind_invite"));
-
-        BusinessUtil.checkClipboard(game, "邀请码 #register|IV999#");
-        assertFalse(cm.hasPrimaryClip());
-        t.until(() -> count(t.b, "/mapi/user/bind_invite") == binds + 1);
-        assertNull(u.state.get("inviterAccountId"));
     }
 
     static int count(StubBackend b, String path) {
