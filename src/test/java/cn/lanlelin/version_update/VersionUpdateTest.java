@@ -44,7 +44,7 @@ public class VersionUpdateTest {
 
     @Test
     public void optionalUpdateDownloads() throws Exception {
-        b.app.version = "optional";
+        b.app.latest = "1.0.1";
         startGame(d);
         assertNotNull(Device.find("1. 新增玩法\n2. 修复问题"));
         Device.find("立即更新").performClick();
@@ -56,7 +56,8 @@ public class VersionUpdateTest {
 
     @Test
     public void forcedUpdateHasNoWayPast() throws Exception {
-        b.app.version = "forced";
+        b.app.latest = "1.0.1";
+        b.app.forced = true;
         startGame(d);
         pressBack("立即更新");
         assertNotNull(Device.find("立即更新"));

@@ -142,7 +142,7 @@ public class GameApiJobsTest {
     @Test
     public void j23_mainScreenStartUp() {
         StubBackend.User inviter = b.newUser();
-        b.app.version = "optional";
+        b.app.latest = "1.0.1";
         JsonObject site = new JsonObject();
         site.addProperty("id", "rs-2");
         site.addProperty("adSiteId", 2);

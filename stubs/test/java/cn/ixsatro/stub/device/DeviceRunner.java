@@ -37,6 +37,7 @@ public class DeviceRunner {
             ShadowLog.stream = System.out;
         }
         StubBackend backend = new StubBackend().startForApp();
+        backend.app.latest = System.getProperty("latest");
         try {
             Device device = new Device();
             device.launch(WelcomeActivity.class);

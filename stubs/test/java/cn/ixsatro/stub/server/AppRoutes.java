@@ -9,8 +9,10 @@ import java.util.Map;
 
 public class AppRoutes implements StubBackend.Routes {
 
-    /** The version the business info announces: "none", "optional" or "forced". */
-    public String version = "none";
+    /** The latest version; the business info offers it when newer than the version the app sends (null: the app's own). */
+    public String latest;
+    /** Whether an offered version must be installed. */
+    public boolean forced;
     /** The small-amount withdraw options of the app info, in yuan, with the ads each needs. */
     public String[][] smallAmounts = {{"1", "0.3", "1"}, {"2", "1", "3"}, {"3", "5", "10"}};
     /** The resource sites (ad dialogs) of the business info, as JSON objects. */
@@ -50,7 +52,7 @@ public class AppRoutes implements StubBackend.Routes {
             throw new StubBackend.Refusal(1, "邀请码不存在");
         });
         b.on("/mapi/app/get_global_info", call -> appGlobalInfo(StubBackend.need(call)));
-        b.on("/mapi/business/get_global_info", call -> businessGlobalInfo(StubBackend.need(call)));
+        b.on("/mapi/business/get_global_info", call -> businessGlobalInfo(StubBackend.need(call), call.headers.get("version")));
         b.on("/mapi/invite/do_watch_video_task", call -> {
             StubBackend.need(call).state.put("invitedWatchVideoTask", true);
             return result("0", "成功");
@@ -149,13 +151,26 @@ public class AppRoutes implements StubBackend.Routes {
         return out;
     }
 
-    JsonObject businessGlobalInfo(StubBackend.User u) {
+    /** Compares dotted versions number by number, e.g. 1.0.10 after 1.0.9. */
+    static int compareVersions(String a, String c) {
+        String[] x = a.split("\\."), y = c.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    JsonObject businessGlobalInfo(StubBackend.User u, String appVersion) {
         String base = backend.url();
+        boolean newer = latest != null && !latest.isEmpty() && appVersion != null && compareVersions(latest, appVersion) > 0;
         JsonObject o = new JsonObject();
         JsonObject v = new JsonObject();
-        v.addProperty("noVersion", "none".equals(version));
-        v.addProperty("needForceUpdate", "forced".equals(version));
-        v.addProperty("versionDesc", "none".equals(version) ? "" : "1. 新增玩法\n2. 修复问题");
+        v.addProperty("noVersion", !newer);
+        v.addProperty("needForceUpdate", newer && forced);
+        v.addProperty("versionDesc", newer ? "1. 新增玩法\n2. 修复问题" : "");
         v.addProperty("url", base + "/static/app-release.apk");
         o.add("versionInfo", v);
         JsonObject h5 = new JsonObject();
