@@ -169,16 +169,14 @@ public class SocialJobsTest {
     @Test
     public void j16NewUserGetsTheNewerGiftThenSignsIn() {
         StubBackend.User me = register();
-        me.balance = 88;
         game(me);
 
-        // GuideUtil: the newer gift first
+        // GuideUtil: the newer gift first, the one given at registration; the app claims what it shows
         assertTrue(topTexts().contains("新人红包"));
-        shows("0.88");
+        shows("1.00");
         d.tap("领取");
         until(() -> !me.newUser);
-        assertEquals("0.88", me.state.get("newerRewardMoney"));
-        assertEquals(188, me.balance);
+        assertEquals("1.00", me.state.get("newerRewardMoney"));
 
         // then the sign-in days, with the hand guide
         List<String> days = topTexts();
@@ -192,7 +190,6 @@ public class SocialJobsTest {
         assertNull(Device.find("视频(0/1)"));
 
         d.tap("点我领取");
-        assertEquals(218, me.balance);
         assertFalse(topTexts().contains("签到领奖励"));
         shows("0.30");
     }

@@ -34,6 +34,7 @@ public class AppRoutes implements StubBackend.Routes {
             u.state.put("phoneType", call.str("phoneType"));
             u.state.put("channel", call.headers.get("channel"));
             u.state.put("registerTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            u.state.put("newerGift", b.social.newerReward);
             return user(u);
         });
         b.on("/mapi/user/get_user_info", call -> user(StubBackend.need(call)));
@@ -94,7 +95,8 @@ public class AppRoutes implements StubBackend.Routes {
         if (inviter != null) {
             o.addProperty("inviterAccountId", (String) inviter);
         }
-        o.addProperty("cash", yuan(u.balance));
+        // the newer gift not yet claimed
+        o.addProperty("cash", yuan(u.intState("newerGift", 0)));
         o.addProperty("cashBalance", yuan(u.balance));
         o.addProperty("cashLuckmoney", yuan(u.balance));
         o.addProperty("gameCoin", u.gameCoin);

@@ -29,7 +29,7 @@ public class SocialRoutes implements StubBackend.Routes {
             {"37", "weChatWithdraw", "30", "3"}};
     /** Days a user has logged in (until the login task adds today): the sign-in days up to this one are active. */
     public int loginDays = 2;
-    /** The newer gift the server pays once to a new user, in fen. */
+    /** The newer gift a user is given at registration (the user info's cash) and claims once, in fen. */
     public int newerReward = 100;
     /** The other players on the ranks: name, coins, maps cleared. */
     public String[][] rankPlayers = {{"王者归来", "88000", "30"}, {"小旋风", "12000", "12"}, {"阿花", "3000", "4"}};
@@ -59,11 +59,12 @@ public class SocialRoutes implements StubBackend.Routes {
         b.on("/login_reward/receive_reward", call -> receiveReward(StubBackend.need(call), call.str("rewardId")));
         b.on("/mapi/course/get_newer_reward", call -> {
             StubBackend.User u = StubBackend.need(call);
-            if (u.state.containsKey("newerRewardMoney")) {
+            Object gift = u.state.remove("newerGift");
+            if (gift == null) {
                 throw new StubBackend.Refusal(1, "新手红包已领取");
             }
             u.state.put("newerRewardMoney", String.valueOf(call.str("money")));
-            u.balance += newerReward;
+            u.balance += (Integer) gift;
             u.newUser = false;
             return AppRoutes.result("0", "领取成功");
         });
