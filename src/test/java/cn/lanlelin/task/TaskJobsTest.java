@@ -58,6 +58,7 @@ public class TaskJobsTest {
     @Before
     public void setUp() throws Exception {
         b = new StubBackend().startForApp();
+        b.tasks.packageFen = 66;
         AppHttpBusiness.requestRegister(Device.app(), null);
         d.settle(500);
         u = b.user();

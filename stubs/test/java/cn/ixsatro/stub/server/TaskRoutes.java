@@ -29,10 +29,11 @@ public class TaskRoutes implements StubBackend.Routes {
     public int turntableVideoDraws = 3;
     /** The slot (0..7) the draws stop on; -1 draws at random. */
     public int drawnSlot = -1;
-    /** Random cash package: free draws, videos that add a draw, the fen one package holds. */
+    /** Random cash package: free draws, videos that add a draw. */
     public int packageFreeDraws = 0;
     public int packageVideoLimit = 3;
-    public int packageFen = 66;
+    /** The fen one package holds; -1 draws 1 to 100 fen at random. */
+    public int packageFen = -1;
     /** Large-amount withdraw options, in yuan. */
     public String[] largeAmounts = {"50", "100"};
     /** Videos a user may watch for video withdrawals (then user info videoLimit). */
@@ -114,8 +115,9 @@ public class TaskRoutes implements StubBackend.Routes {
             User u = StubBackend.need(call);
             refuseIf(u.intState("package:left", packageFreeDraws) < 1, "抽奖次数不足");
             add(u, "package:left", packageFreeDraws, -1);
-            u.balance += packageFen;
-            return list(obj("rewardType", "cash", "num", String.valueOf(packageFen)));
+            int fen = packageFen >= 0 ? packageFen : 1 + random.nextInt(100);
+            u.balance += fen;
+            return list(obj("rewardType", "cash", "num", String.valueOf(fen)));
         });
         b.on("/large_draw/list", call -> {
             StubBackend.need(call);
