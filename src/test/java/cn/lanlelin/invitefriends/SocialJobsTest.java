@@ -11,6 +11,7 @@ import cn.ixsatro.applibrary.business.AppHttpBusiness;
 import cn.ixsatro.applibrary.data.event.WechatBindEvent;
 import cn.ixsatro.applibrary.init.GameConfigUtil;
 import cn.ixsatro.applibrary.observer.ObserverManager;
+import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.ixsatro.applibrary.util.BusinessUtil;
 import cn.ixsatro.applibrary.util.CacheHelper;
 import cn.ixsatro.applibrary.util.UserUtil;
@@ -167,9 +168,10 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j16NewUserGetsTheNewerGiftThenSignsIn() {
-        StubBackend.User me = register();
-        game(me);
+    public void j16NewUserGetsTheNewerGiftThenSignsInDayByDay() {
+        d.launch(WelcomeActivity.class);
+        d.tap("同意");
+        StubBackend.User me = b.user();
 
         // GuideUtil: the newer gift first, the one given at registration; the app claims what it shows
         assertTrue(topTexts().contains("新人红包"));
@@ -178,20 +180,23 @@ public class SocialJobsTest {
         until(() -> !me.newUser);
         assertEquals("1.00", me.state.get("newerRewardMoney"));
 
-        // then the sign-in days, with the hand guide
-        List<String> days = topTexts();
-        assertTrue(days.contains("点我领取"));
-        for (int i = 1; i <= b.social.loginRewards.length; i++) {
-            assertTrue(days.contains("登录" + i + "天"));
-        }
+        // then the sign-in days, with the hand guide: the start reported today's login, day 1 is active, day 2 not
+        assertTrue(topTexts().contains("点我领取"));
+        d.tap("登录2天");
+        assertEquals("登录天数不足，请明日再来", ShadowToast.getTextOfLatestToast());
+        d.tap("登录1天");
+        assertFalse(topTexts().contains("签到领奖励"));
+        shows("0.30");
+
+        // the next day's start reports a login again: day 2 is active and wants its video
+        b.social.today = b.social.today.plusDays(1);
+        GameConfigUtil.isCanReceiveLoginReward = false; // as in a new process
+        d.launch(WelcomeActivity.class);
+        d.tap("签到");
         d.tap("视频(0/1)");
         until(() -> me.intState("loginVideos:32", 0) == 1);
         d.settle();
         assertNull(Device.find("视频(0/1)"));
-
-        d.tap("点我领取");
-        assertFalse(topTexts().contains("签到领奖励"));
-        shows("0.30");
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -27,8 +28,8 @@ public class SocialRoutes implements StubBackend.Routes {
     public String[][] loginRewards = {{"31", "cash", "30", "0"}, {"32", "cash", "50", "1"}, {"33", "cash", "80", "2"},
             {"34", "cash", "100", "2"}, {"35", "cash", "120", "3"}, {"36", "cash", "150", "3"},
             {"37", "weChatWithdraw", "30", "3"}};
-    /** Days a user has logged in (until the login task adds today): the sign-in days up to this one are active. */
-    public int loginDays = 2;
+    /** The server's today (a test may move it): the login task counts one login day per day it arrives. */
+    public LocalDate today = LocalDate.now();
     /** The newer gift a user is given at registration (the user info's cash) and claims once, in fen. */
     public int newerReward = 100;
     /** The other players on the ranks: name, coins, maps cleared. */
@@ -51,7 +52,7 @@ public class SocialRoutes implements StubBackend.Routes {
         });
         b.on("/login_reward/login_task", call -> {
             StubBackend.User u = StubBackend.need(call);
-            if (u.state.put("loginTaskToday", true) == null) {
+            if (!today.equals(u.state.put("lastLoginDay", today))) {
                 u.state.put("loginDays", activeDays(u) + 1);
             }
             return AppRoutes.result("0", "成功");
@@ -197,7 +198,7 @@ public class SocialRoutes implements StubBackend.Routes {
     }
 
     private int activeDays(StubBackend.User u) {
-        return u.intState("loginDays", loginDays);
+        return u.intState("loginDays", 0);
     }
 
     /** 1 ready to receive, 2 received, 3 needs (more) videos first. */

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.lanlelin.adunion.ui.activity.WelcomeAdActivity;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
+import cn.lanlelin.login.reward.util.LoginRewadsHttpBusiness;
 import cn.lanlelin.privacyagreement.util.PrivateAgreementUtil;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
@@ -114,13 +115,24 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * App and business config, user info and the login reward state, loaded once a user is
-     * logged in. Tagged with the application, since this screen finishes before they answer.
+     * logged in; the day's login is reported first, so that state counts it. Tagged with the
+     * application, since this screen finishes before they answer.
      */
     private void loadUserConfig() {
         Context appContext = mContext.getApplicationContext();
         BusinessUtil.getConfig(appContext);
         BusinessUtil.getUserInfo(appContext);
-        GameConfigUtil.getRewardConfig(appContext);
+        LoginRewadsHttpBusiness.doLoginTask(appContext, new ResponseInterface() {
+            @Override
+            public void onSuccessResponse(Object response) {
+                GameConfigUtil.getRewardConfig(appContext);
+            }
+
+            @Override
+            public void onErrorResponse(ResponseBean responseBean) {
+                GameConfigUtil.getRewardConfig(appContext);
+            }
+        });
     }
 
     /**
