@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -95,6 +96,8 @@ public class StartJobsTest {
         d.settle();
         assertTrue(String.valueOf(d.top()), d.top() instanceof GameMainActivity);
         assertTrue(AdConfig.isMainActivityExist);
+        // no toast, e.g. Umeng's init asking for its asms library
+        assertNull(ShadowToast.getTextOfLatestToast());
         StubBackend.User u = b.user();
         assertEquals(1, b.users().size());
         assertEquals(u.token, MyCookie.getSingleton().getToken());
