@@ -65,10 +65,10 @@ public class GameApiRulesTest {
         first.finish();
         t.d.launch(GameMainActivity.class);
         t.until(() -> first.isDestroyed() && GameApiJobsTest.adDialogs() == 1);
-        // later the same day: no second dialog
+        // later the same day: no second dialog (the first stays on the screen now covered)
         t.d.launch(GameMainActivity.class);
         t.d.settle(6000);
-        assertEquals(1, GameApiJobsTest.adDialogs());
+        assertEquals(0, GameApiJobsTest.adDialogs());
     }
 
     @Test

@@ -1,13 +1,16 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
 // activities the app starts, lets the main looper and the network run, finds views by their visible text and taps
-// them, and reads or saves what the screen shows.
+// them, and reads or saves what the screen shows (the top activity with its dialogs).
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -158,20 +161,60 @@ public class Device {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }
 
-    /** The windows on screen, bottom first: the activities' and then the dialogs' over them. */
+    /**
+     * The windows on screen, bottom first: the top activity's (and the activity a translucent top activity leaves
+     * visible), then the dialogs and popups over them; a covered activity's windows are not shown.
+     */
     public static List<View> windows() {
-        List<View> out = new ArrayList<>();
+        List<View> roots = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View v = wm.getRootView(name);
             if (v != null && v.isShown()) {
+                roots.add(v);
+            }
+        }
+        // the activities seen from the top: the top one, and under a translucent one the next
+        List<Object> tokens = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            Activity a = activityOf(roots.get(i));
+            if (a != null && !a.isFinishing()) {
+                tokens.add(params(roots.get(i)).token);
+                TypedArray t = a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+                boolean translucent = t.getBoolean(0, false);
+                t.recycle();
+                if (!translucent) {
+                    break;
+                }
+            }
+        }
+        // a dialog's token is its activity's, a popup's the window it shows over
+        List<View> out = new ArrayList<>();
+        for (View v : roots) {
+            if (params(v).token != null && tokens.contains(params(v).token)) {
                 out.add(v);
+                tokens.add(v.getWindowToken());
             }
         }
         // the activities' windows under the dialogs' (a stable sort keeps the order they were added in)
-        out.sort(Comparator.comparingInt(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
-                ? ((WindowManager.LayoutParams) v.getLayoutParams()).type : 0));
+        out.sort(Comparator.comparingInt(v -> params(v).type));
         return out;
+    }
+
+    private static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    /** The activity whose own window this is, or null for a dialog's or popup's. */
+    private static Activity activityOf(View root) {
+        if (params(root).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            return null;
+        }
+        Context c = root.findViewById(android.R.id.content).getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The visible texts of a window, in layout order. */
