@@ -126,10 +126,11 @@ public class TaskJobsTest {
         assertTrue(t instanceof TurntableActivity);
         assertTrue(Device.texts(t.getWindow().getDecorView()).containsAll(Arrays.asList("0.1元", "谢谢参与", "0.5元",
                 "金币x50", "1元", "0.2元", "金币x100", "今天还有 1 次抽奖机会")));
-        assertEquals(90f, spin(t), 0.5f);
+        d.tap("抽奖");
+        assertEquals(90f, pointerDegrees(t), 0.5f);
         assertEquals(50, u.balance);
         assertTrue(shows("0.50"));
-        spin(t);
+        d.tap("抽奖");
         assertEquals(1, u.intState("turntable:videos", 0));
         assertEquals(2, u.intState("turntable:drawn", 0));
         assertEquals(100, u.balance);
@@ -213,14 +214,17 @@ public class TaskJobsTest {
         b.tasks.drawnSlot = 0;
         d.tap("大转盘");
         Activity t = d.top();
-        assertEquals(0f, spin(t), 0.5f);
+        d.tap("抽奖");
+        assertEquals(0f, pointerDegrees(t), 0.5f);
         assertTrue(shows("0.10"));
         b.tasks.drawnSlot = 5;
-        assertEquals(225f, spin(t), 0.5f);
+        d.tap("抽奖");
+        assertEquals(225f, pointerDegrees(t), 0.5f);
         assertTrue(shows("很遗憾，您未中奖"));
         u.state.put("turntable:left", 0);
         int windows = Device.windows().size();
-        assertEquals(0f, spin(t), 0.5f);
+        d.tap("抽奖");
+        assertEquals(0f, pointerDegrees(t), 0.5f);
         assertFalse(((TurntablePanelView) t.findViewById(R.id.view_turntable)).isDrawing());
         assertEquals(windows, Device.windows().size());
         assertEquals(2, u.intState("turntable:drawn", 0));
@@ -239,21 +243,6 @@ public class TaskJobsTest {
         d.tap("开红包");
         assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));
         assertEquals(0, u.balance);
-    }
-
-    /**
-     * Taps 抽奖 and plays the wheel's frames until it stops (Robolectric runs no frames of an endlessly repeating
-     * view animation by itself); gives the pointer's angle.
-     */
-    private float spin(Activity t) {
-        d.tap("抽奖");
-        View p = t.findViewById(R.id.iv_pointer);
-        for (int i = 0; i < 100 && ((TurntablePanelView) t.findViewById(R.id.view_turntable)).isDrawing(); i++) {
-            p.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
-            d.settle(100);
-        }
-        d.settle();
-        return pointerDegrees(t);
     }
 
     private static float pointerDegrees(Activity a) {

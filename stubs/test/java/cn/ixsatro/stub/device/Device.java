@@ -1,6 +1,7 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
-// activities the app starts, lets the main looper and the network run, finds views by their visible text and taps
-// them, and reads or saves what the screen shows (the top activity with its dialogs).
+// activities the app starts, lets the main looper and the network run while it draws the screen as it refreshes,
+// finds views by their visible text and taps them, and reads or saves what the screen shows (the top activity with
+// its dialogs).
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.okhttp.OkHttpHelper;
@@ -29,6 +31,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,12 +86,18 @@ public class Device {
         }
     }
 
-    /** Runs the main looper for about the given simulated time, in steps, with the network answering between. */
+    /**
+     * Runs the main looper for about the given simulated time, in steps, with the network answering between and the
+     * screen drawn at each step; goes on (up to 10 s more) while a shown view's animation runs.
+     */
     public void settle(long simulatedMillis) {
         Looper main = Looper.getMainLooper();
         long deadline = System.currentTimeMillis() + 20000;
-        for (long t = 0; t < simulatedMillis; t += 100) {
+        long more = simulatedMillis + 10000;
+        for (long t = 0; t < simulatedMillis || t < more && windows().stream().anyMatch(Device::animating); t += 100) {
             shadowOf(main).idleFor(Duration.ofMillis(100));
+            // the screen refreshes: drawing the windows advances their views' animations
+            draw();
             follow();
             try {
                 Thread.sleep(15);
@@ -101,6 +110,22 @@ public class Device {
             }
             shadowOf(main).idle();
         }
+    }
+
+    /** Whether a shown view's animation has not ended. */
+    private static boolean animating(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v.getAnimation() != null && !v.getAnimation().hasEnded()) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (animating(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a request of the app is still queued or running (HttpRequest's executor, OkHttpHelper's client). */
@@ -317,8 +342,8 @@ public class Device {
         return inside && v.isClickable() ? v : null;
     }
 
-    /** Draws every window, dialogs over the activity, into a PNG file. */
-    public static void screenshot(File file) throws Exception {
+    /** Draws every shown window, dialogs over the activity, as the screen shows them; null when nothing shows. */
+    private static Bitmap draw() {
         List<View> ws = windows();
         int w = 0;
         int h = 0;
@@ -327,16 +352,28 @@ public class Device {
             h = Math.max(h, v.getHeight());
         }
         if (w == 0 || h == 0) {
-            return;
+            return null;
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
         for (View v : ws) {
+            // a frame's time, which the views' animations go by (ViewRootImpl sets it when it draws a frame)
+            ReflectionHelpers.setField(ReflectionHelpers.getField(v, "mAttachInfo"), "mDrawingTime",
+                    AnimationUtils.currentAnimationTimeMillis());
             canvas.save();
             canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
             v.draw(canvas);
             canvas.restore();
+        }
+        return bmp;
+    }
+
+    /** Saves the screen (see draw) into a PNG file. */
+    public static void screenshot(File file) throws Exception {
+        Bitmap bmp = draw();
+        if (bmp == null) {
+            return;
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
