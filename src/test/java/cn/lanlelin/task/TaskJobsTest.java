@@ -211,12 +211,12 @@ public class TaskJobsTest {
     @Test
     public void turntableStopsOnTheDrawnSlotOrWhenRefused() {
         b.tasks.turntableFreeDraws = 3;
-        b.tasks.drawnSlot = 0;
+        b.tasks.drawnSlot = 6;
         d.tap("大转盘");
         Activity t = d.top();
         d.tap("抽奖");
-        assertEquals(0f, pointerDegrees(t), 0.5f);
-        assertTrue(shows("0.10"));
+        assertEquals(270f, pointerDegrees(t), 0.5f);
+        assertTrue(shows("0.20"));
         b.tasks.drawnSlot = 5;
         d.tap("抽奖");
         assertEquals(225f, pointerDegrees(t), 0.5f);
