@@ -1,12 +1,14 @@
 // Stand-in for the device and its user, for the start command (mvn -q test -Pstart -Dtaps=同意,任务):
 // starts the stand-in backend, launches the app from its launcher activity, taps views by their visible text in the
 // order given, and after each step prints the top activity, the shown windows' texts and saves a PNG under
-// target/screens/. With -Dlog=true the app's log is printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request.
+// target/screens/, with the toasts shown. With -Dlog=true the app's log is printed too. A step "wechat:ok" (or
+// "wechat:deny") plays the WeChat app's answer to the login request.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -26,10 +29,15 @@ import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.ixsatro.stimulatebattlefieldapp.wxapi.WXEntryActivity;
 import cn.ixsatro.stub.server.StubBackend;
 
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class DeviceRunner {
+
+    /** The toasts printed so far. */
+    private static int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -83,6 +91,11 @@ public class DeviceRunner {
         Activity top = device.top();
         System.out.println("[device] step " + step + " (" + tap + "): top activity "
                 + (top == null ? "none (the app has closed)" : top.getClass().getName()));
+        List<Toast> toasts = shadowOf(Device.app()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text");
+            System.out.println("[device]   toast: " + text);
+        }
         List<View> windows = Device.windows();
         for (int i = 0; i < windows.size(); i++) {
             System.out.println("[device]   window " + i + ": " + Device.texts(windows.get(i)));
