@@ -1,7 +1,7 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
 // activities the app starts, lets the main looper and the network run while it draws the screen as it refreshes,
 // finds views by their visible text and taps them, and reads or saves what the screen shows (the top activity with
-// its dialogs).
+// its dialogs). QQ's package is installed on it.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -54,6 +55,13 @@ public class Device {
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     /** What the user answers to the system's permission dialog. */
     public boolean grantPermissions = true;
+
+    /** The device has the QQ app: its package, which the QQ SDK looks up before a share. */
+    public Device() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq);
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
