@@ -1,18 +1,22 @@
 // Stand-in for the device and its user, for the start command (mvn -q test -Pstart -Dtaps=同意,任务):
 // starts the stand-in backend, launches the app from its launcher activity, taps views by their visible text in the
 // order given, and after each step prints the top activity, the shown windows' texts and saves a PNG under
-// target/screens/, with the toasts shown. With -Dlog=true the app's log is printed too. A step "wechat:ok" (or
-// "wechat:deny") plays the WeChat app's answer to the login request.
+// target/screens/, with the toasts shown and the address a shown web page loaded. With -Dlog=true the app's log is
+// printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request, a step
+// "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +27,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.ixsatro.stimulatebattlefieldapp.wxapi.WXEntryActivity;
 import cn.ixsatro.stub.server.StubBackend;
+import wendu.dsbridge.DWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +44,8 @@ public class DeviceRunner {
 
     /** The toasts printed so far. */
     private static int toastsShown;
+    /** What the page's JS bridge calls got (answers, refusals), not printed yet. */
+    private static final List<String> answers = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -53,7 +61,8 @@ public class DeviceRunner {
             show(device, 0, "start", dir);
             String taps = System.getProperty("taps", "");
             int step = 1;
-            for (String tap : taps.split(",")) {
+            // a comma inside a step's JSON ({...}) does not end the step
+            for (String tap : taps.split(",(?![^{]*})")) {
                 tap = tap.trim();
                 if (tap.isEmpty()) {
                     continue;
@@ -61,6 +70,8 @@ public class DeviceRunner {
                 boolean done;
                 if (tap.startsWith("wechat:")) {
                     done = wechatAnswer(device, tap.endsWith("ok"));
+                } else if (tap.startsWith("js:")) {
+                    done = pageCall(device, tap.substring(3));
                 } else {
                     done = device.tap(tap);
                 }
@@ -87,6 +98,44 @@ public class DeviceRunner {
         return true;
     }
 
+    /**
+     * The shown page's call to its JS bridge, as its script would make it: "METHOD" or "METHOD:JSON" (the argument);
+     * the answer the handler gets is printed with the step.
+     */
+    private static boolean pageCall(Device device, String call) throws JSONException {
+        DWebView page = null;
+        for (View w : Device.windows()) {
+            page = page(w) != null ? page(w) : page;
+        }
+        if (page == null) {
+            return false;
+        }
+        int colon = call.indexOf(':');
+        Object arg = colon < 0 ? null : new JSONTokener(call.substring(colon + 1)).nextValue();
+        try {
+            page.callFromPage(colon < 0 ? call : call.substring(0, colon), arg,
+                    answer -> answers.add("js answer: " + answer));
+        } catch (IllegalArgumentException e) {
+            answers.add("js: " + e.getMessage());
+        }
+        device.settle();
+        return true;
+    }
+
+    /** The web view of a shown page (WebViewActivity's) in the window, or null. */
+    private static DWebView page(View v) {
+        if (v instanceof DWebView && v.isShown()) {
+            return (DWebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DWebView p = page(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     private static void show(Device device, int step, String tap, File dir) throws Exception {
         Activity top = device.top();
         System.out.println("[device] step " + step + " (" + tap + "): top activity "
@@ -99,7 +148,15 @@ public class DeviceRunner {
         List<View> windows = Device.windows();
         for (int i = 0; i < windows.size(); i++) {
             System.out.println("[device]   window " + i + ": " + Device.texts(windows.get(i)));
+            DWebView page = page(windows.get(i));
+            if (page != null) {
+                System.out.println("[device]   web page: " + page.getUrl());
+            }
         }
+        for (String answer : answers) {
+            System.out.println("[device]   " + answer);
+        }
+        answers.clear();
         File png = new File(dir, String.format("%02d-%s.png", step, tap.replaceAll("[^\\p{L}\\p{N}]+", "_")));
         Device.screenshot(png);
         System.out.println("[device]   screen saved to " + png.getPath());
