@@ -44,6 +44,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -272,9 +274,21 @@ public class Device {
         }
     }
 
-    /** Finds a shown view whose text is the given text, top window first. */
+    /**
+     * Finds a shown view whose text is the given text, top window first (the lowest one in a window); "TEXT#N" finds
+     * the N-th of them, counted from the top of the top window in layout order (1 = first).
+     */
     public static View find(String text) {
         List<View> ws = windows();
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(text);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            for (int i = ws.size() - 1; i >= 0; i--) {
+                findAll(ws.get(i), nth.group(1), all);
+            }
+            int n = Integer.parseInt(nth.group(2));
+            return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+        }
         for (int i = ws.size() - 1; i >= 0; i--) {
             View v = find(ws.get(i), text);
             if (v != null) {
@@ -302,6 +316,22 @@ public class Device {
             }
         }
         return null;
+    }
+
+    private static void findAll(View v, String text, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                findAll(g.getChildAt(i), text, out);
+            }
+        }
     }
 
     /**

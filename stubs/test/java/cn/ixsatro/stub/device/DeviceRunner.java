@@ -3,7 +3,8 @@
 // order given, and after each step prints the top activity, the shown windows' texts and saves a PNG under
 // target/screens/, with the toasts shown and the address a shown web page loaded. With -Dlog=true the app's log is
 // printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request, a step
-// "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge.
+// "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge; "TEXT#N" taps the N-th view showing
+// TEXT.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
