@@ -2,7 +2,6 @@ package cn.lanlelin.invitefriends;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import cn.brivirix.web.WebViewActivity;
@@ -309,9 +308,6 @@ public class SocialJobsTest {
 
     @Test
     public void j20ShareBuildsTheInviteImageAndSharesToQq() throws Exception {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(Device.app().getPackageManager()).installPackage(qq);
         StubBackend.User me = register();
         me.newUser = false;
         game(me);

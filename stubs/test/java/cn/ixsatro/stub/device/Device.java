@@ -302,8 +302,7 @@ public class Device {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) {
+        if (shows(v, text)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -318,12 +317,17 @@ public class Device {
         return null;
     }
 
+    /** Whether the view shows the text, as its text or its content description. */
+    private static boolean shows(View v, String text) {
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription());
+    }
+
     private static void findAll(View v, String text, List<View> out) {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) {
+        if (shows(v, text)) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
