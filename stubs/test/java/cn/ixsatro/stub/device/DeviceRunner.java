@@ -106,7 +106,8 @@ public class DeviceRunner {
     private static boolean pageCall(Device device, String call) throws JSONException {
         DWebView page = null;
         for (View w : Device.windows()) {
-            page = page(w) != null ? page(w) : page;
+            DWebView shown = page(w);
+            page = shown != null ? shown : page;
         }
         if (page == null) {
             return false;
