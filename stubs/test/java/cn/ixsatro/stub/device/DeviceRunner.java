@@ -5,9 +5,15 @@
 // printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request, a step
 // "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge; "TEXT#N" taps the N-th view showing
 // TEXT.
+// -Dclipboard=TEXT puts TEXT on the clipboard before the app starts; a step prints the clipboard when it changed. The
+// backend holds one other player, the friend whose invite code IV1000 a shared text carries. With -Dlog=true it
+// prints its replies.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +51,8 @@ public class DeviceRunner {
 
     /** The toasts printed so far. */
     private static int toastsShown;
+    /** The clipboard's text last printed. */
+    private static String clipShown = "";
     /** What the page's JS bridge calls got (answers, refusals), not printed yet. */
     private static final List<String> answers = new ArrayList<>();
 
@@ -55,8 +63,15 @@ public class DeviceRunner {
         }
         StubBackend backend = new StubBackend().startForApp();
         backend.app.latest = System.getProperty("latest");
+        backend.log = ShadowLog.stream;
+        // the friend, the backend's first player (invite code IV1000)
+        backend.newUser();
         try {
             Device device = new Device();
+            String clip = System.getProperty("clipboard", "");
+            if (!clip.isEmpty()) {
+                clipboard().setPrimaryClip(ClipData.newPlainText("", clip));
+            }
             device.launch(WelcomeActivity.class);
             File dir = new File(System.getProperty("screens", "target/screens"));
             show(device, 0, "start", dir);
@@ -138,6 +153,10 @@ public class DeviceRunner {
         return null;
     }
 
+    private static ClipboardManager clipboard() {
+        return (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
     private static void show(Device device, int step, String tap, File dir) throws Exception {
         Activity top = device.top();
         System.out.println("[device] step " + step + " (" + tap + "): top activity "
@@ -154,6 +173,12 @@ public class DeviceRunner {
             if (page != null) {
                 System.out.println("[device]   web page: " + page.getUrl());
             }
+        }
+        ClipData clip = clipboard().getPrimaryClip();
+        String text = clip == null ? "" : String.valueOf(clip.getItemAt(0).coerceToText(Device.app()));
+        if (!text.equals(clipShown)) {
+            System.out.println("[device]   clipboard: " + (text.isEmpty() ? "cleared" : text));
+            clipShown = text;
         }
         for (String answer : answers) {
             System.out.println("[device]   " + answer);

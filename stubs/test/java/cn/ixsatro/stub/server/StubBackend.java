@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +118,8 @@ public class StubBackend {
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private HttpServer server;
     private int nextUser = 1000;
+    /** Where each JSON reply is printed after its request's path (the start command's -Dlog=true), or null. */
+    public PrintStream log;
 
     /** The areas' route groups, with the knobs tests set. */
     public final AppRoutes app = new AppRoutes();
@@ -244,6 +247,9 @@ public class StubBackend {
                 reply.addProperty("code", 500);
                 reply.addProperty("msg", String.valueOf(e));
             }
+        }
+        if (log != null) {
+            log.println("[backend] " + call.path + " " + reply);
         }
         send(ex, status, reply.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
