@@ -6,8 +6,8 @@
 // "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge; "TEXT#N" taps the N-th view showing
 // TEXT.
 // -Dclipboard=TEXT puts TEXT on the clipboard before the app starts; a step prints the clipboard when it changed. The
-// backend holds one other player, the friend whose invite code IV1000 a shared text carries. With -Dlog=true it
-// prints its replies.
+// backend holds one other player, the friend whose invite code IV1000 a shared text carries, and with -Dinvited=N
+// binds N new players to the user as invited by it when it registers. With -Dlog=true it prints its replies.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -63,6 +63,7 @@ public class DeviceRunner {
         }
         StubBackend backend = new StubBackend().startForApp();
         backend.app.latest = System.getProperty("latest");
+        backend.app.invited = Integer.getInteger("invited", 0);
         backend.log = ShadowLog.stream;
         // the friend, the backend's first player (invite code IV1000)
         backend.newUser();

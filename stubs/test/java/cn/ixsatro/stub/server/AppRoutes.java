@@ -13,6 +13,8 @@ public class AppRoutes implements StubBackend.Routes {
     public String latest;
     /** Whether an offered version must be installed. */
     public boolean forced;
+    /** How many new players a user has invited when it registers (bound to it then). */
+    public int invited;
     /** The small-amount withdraw options of the app info, in yuan, with the ads each needs. */
     public String[][] smallAmounts = {{"1", "0.3", "1"}, {"2", "1", "3"}, {"3", "5", "10"}};
     /** The resource sites (ad dialogs) of the business info, as JSON objects. */
@@ -35,6 +37,9 @@ public class AppRoutes implements StubBackend.Routes {
             u.state.put("channel", call.headers.get("channel"));
             u.state.put("registerTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             u.state.put("newerGift", b.social.newerReward);
+            for (int i = 0; i < invited; i++) {
+                b.newUser().state.put("inviterAccountId", u.id);
+            }
             return user(u);
         });
         b.on("/mapi/user/get_user_info", call -> user(StubBackend.need(call)));
