@@ -1,14 +1,20 @@
 // Part of the stand-in backend (StubBackend): the offline H5 package and its files, the h5 pages the business
-// info names, and the app's install package.
+// info names, the ad dialog's picture and the app's install package.
 package cn.ixsatro.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class WebRoutes implements StubBackend.Routes {
 
@@ -43,11 +49,12 @@ public class WebRoutes implements StubBackend.Routes {
             b.on(path, call -> file(offlineFiles.get(call.path)));
         }
         String[][] pages = {{"/h5/invite.html", "邀请好友"}, {"/h5/user_agreement.html", "用户协议"},
-                {"/h5/privacy.html", "隐私政策"}, {"/h5/contact.html", "联系客服"}};
+                {"/h5/privacy.html", "隐私政策"}, {"/h5/contact.html", "联系客服"}, {"/h5/ad.html", "广告活动"}};
         for (String[] page : pages) {
             b.on(page[0], call -> file(new String[]{"<html><head><title>" + page[1] + "</title></head><body>"
                     + page[1] + "</body></html>", "text/html"}));
         }
+        b.on("/static/ad.png", call -> new StubBackend.Raw(adPng(), "image/png"));
         b.on("/static/app-release.apk", call -> new StubBackend.Raw(apk, "application/vnd.android.package-archive"));
     }
 
@@ -56,6 +63,17 @@ public class WebRoutes implements StubBackend.Routes {
             throw new StubBackend.Refusal(404, "no such file");
         }
         return new StubBackend.Raw(f[0].getBytes(StandardCharsets.UTF_8), f[1] + "; charset=utf-8");
+    }
+
+    /** The ad dialog's picture: a small solid orange image (3:4). */
+    private static byte[] adPng() throws Exception {
+        BufferedImage img = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(new Color(0xF08A24));
+        g.fillRect(0, 0, 60, 80);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static String md5(byte[] bytes) throws Exception {
