@@ -60,6 +60,7 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         b = new StubBackend().startForApp();
+        b.app.resourceSites = new String[0][];
         // what a new process starts without: the caches and flags the app keeps in statics
         for (Object[] f : new Object[][]{{CacheHelper.class, "ourInstance"}, {EventBus.class, "defaultInstance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);

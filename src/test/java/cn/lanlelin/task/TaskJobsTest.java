@@ -59,6 +59,7 @@ public class TaskJobsTest {
     public void setUp() throws Exception {
         b = new StubBackend().startForApp();
         b.tasks.packageFen = 66;
+        b.app.resourceSites = new String[0][];
         AppHttpBusiness.requestRegister(Device.app(), null);
         d.settle(500);
         u = b.user();

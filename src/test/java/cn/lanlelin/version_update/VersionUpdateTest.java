@@ -34,6 +34,7 @@ public class VersionUpdateTest {
     @Before
     public void setUp() throws Exception {
         b = new StubBackend().startForApp();
+        b.app.resourceSites = new String[0][];
         phoneStorage();
     }
 

@@ -143,13 +143,6 @@ public class GameApiJobsTest {
     public void j23_mainScreenStartUp() {
         StubBackend.User inviter = b.newUser();
         b.app.latest = "1.0.1";
-        JsonObject site = new JsonObject();
-        site.addProperty("id", "rs-2");
-        site.addProperty("adSiteId", 2);
-        site.addProperty("pic", b.url() + "/static/ad.png");
-        site.addProperty("openType", 2);
-        site.addProperty("h5Url", b.url() + "/h5/invite.html");
-        b.app.resourceSites.add(site);
         ClipboardManager cm = (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("", "复制打开刺激战场 #register|IV" + inviter.id + "#"));
 

@@ -9,8 +9,6 @@ import cn.ixsatro.stimulatebattlefieldapp.GameMainActivity;
 import cn.ixsatro.stub.device.Device;
 import cn.ixsatro.stub.server.StubBackend;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +51,6 @@ public class GameApiRulesTest {
 
     @Test
     public void adDialogShowsOnceADayOnTheLatestMainScreen() {
-        JsonObject site = new JsonObject();
-        site.addProperty("id", "rs-7");
-        site.addProperty("adSiteId", 2);
-        site.addProperty("pic", t.b.url() + "/static/ad.png");
-        site.addProperty("openType", 2);
-        t.b.app.resourceSites.add(site);
         GameMainActivity first = t.open();
 
         // the main screen is made anew before the countdown ends: the dialog shows on the new one

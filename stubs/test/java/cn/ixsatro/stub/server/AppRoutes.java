@@ -17,8 +17,12 @@ public class AppRoutes implements StubBackend.Routes {
     public int invited;
     /** The small-amount withdraw options of the app info, in yuan, with the ads each needs. */
     public String[][] smallAmounts = {{"1", "0.3", "1"}, {"2", "1", "3"}, {"3", "5", "10"}};
-    /** The resource sites (ad dialogs) of the business info, as JSON objects. */
-    public final JsonArray resourceSites = new JsonArray();
+    /**
+     * The resource sites (ad dialogs) of the business info: {id, adSiteId, pic, openType, h5Url}, pic and h5Url paths
+     * on this server. By default the game screen's countdown dialog (ad site 2): its picture opens its page in the
+     * app's web view (openType 2).
+     */
+    public String[][] resourceSites = {{"rs-2", "2", "/static/ad.png", "2", "/h5/ad.html"}};
     /** The game's daily limits of the app info (RolePropertyConfigDto): attack, blood, offline seconds, coins a video gives. */
     public int[] roleProperty = {5, 5, 7200, 100};
     /** The skins of the app info, per kind (roles, tails, weapons): {skinId, skinName, price, getWay}. */
@@ -196,7 +200,17 @@ public class AppRoutes implements StubBackend.Routes {
         invite.addProperty("shareImg", base + "/static/share.png");
         invite.addProperty("shareUrl", base + "/h5/invite.html");
         o.add("inviteFriendSettingVo", invite);
-        o.add("resourceSiteListVoList", resourceSites);
+        JsonArray sites = new JsonArray();
+        for (String[] r : resourceSites) {
+            JsonObject site = new JsonObject();
+            site.addProperty("id", r[0]);
+            site.addProperty("adSiteId", Integer.parseInt(r[1]));
+            site.addProperty("pic", base + r[2]);
+            site.addProperty("openType", Integer.parseInt(r[3]));
+            site.addProperty("h5Url", base + r[4]);
+            sites.add(site);
+        }
+        o.add("resourceSiteListVoList", sites);
         o.addProperty("advertTimeAgain", 0);
         return o;
     }
