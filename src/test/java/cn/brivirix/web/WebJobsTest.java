@@ -160,10 +160,11 @@ public class WebJobsTest {
         f.setAccessible(true);
         WebViewClient client = (WebViewClient) f.get(web);
 
-        // weixin:// opens WeChat, or tells that it is missing
+        // weixin:// opens WeChat, or tells that it is missing (the device's WeChat removed)
+        ShadowPackageManager pm = shadowOf(web.getPackageManager());
+        pm.removePackage(WebUtil.PACKAGE_NAME_WECHAT);
         assertTrue(client.shouldOverrideUrlLoading(web.dwebView, "weixin://dl/scan"));
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
-        ShadowPackageManager pm = shadowOf(web.getPackageManager());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WebUtil.PACKAGE_NAME_WECHAT;
         pm.installPackage(wechat);

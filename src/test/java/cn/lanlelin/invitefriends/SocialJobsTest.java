@@ -288,9 +288,10 @@ public class SocialJobsTest {
         EventBus.getDefault().register(events);
         d.tap("个人资料");
 
-        // the WeChat app is absent here: the opensdk refuses the auth request, the answer is played
+        // the opensdk sends the auth request to the device's WeChat, whose answer is played
         d.tap("绑定微信");
         assertTrue(d.top() instanceof WechatLoginActivity);
+        assertEquals("com.tencent.mm", d.otherApps.get(0).getComponent().getPackageName());
         wechatAnswers(null);
         assertTrue(game == d.top());
         assertEquals("微信授权被拒绝", ShadowToast.getTextOfLatestToast());
@@ -308,7 +309,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j20ShareBuildsTheInviteImageAndSharesToQq() throws Exception {
+    public void j20ShareBuildsTheInviteImageAndSharesToQqAndWechat() throws Exception {
         StubBackend.User me = register();
         me.newUser = false;
         game(me);
@@ -329,11 +330,11 @@ public class SocialJobsTest {
                     StringUtils.getMd5Encrypt(b.url() + "/static/share.png" + qrText));
             assertTrue(new File(path).exists());
 
-            // the other button goes to WeChat, which is absent here
+            // the other button sends the picture to WeChat
             click(d.top(), R.id.iv_invite);
             d.tap("微信");
-            assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, shared[1]);
+            until(() -> shared[1] == 1);
+            assertEquals("com.tencent.mm", d.otherApps.get(0).getComponent().getPackageName());
         } finally {
             ObserverManager.getInstance().unregisterQQShareListener(qqHeard);
             ObserverManager.getInstance().unregisterWeChatShareListener(wechatHeard);

@@ -1,7 +1,8 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
 // activities the app starts, lets the main looper and the network run while it draws the screen as it refreshes,
 // finds views by their visible text and taps them, and reads or saves what the screen shows (the top activity with
-// its dialogs). QQ's package is installed on it.
+// its dialogs). QQ's package is installed on it, and WeChat's, signed as the WeChat SDK checks; what the app opens in
+// another app is kept for the step to tell.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,12 +59,23 @@ public class Device {
     private final Map<Object, Boolean> answered = new IdentityHashMap<>();
     /** What the user answers to the system's permission dialog. */
     public boolean grantPermissions = true;
+    /** The activities of other apps the app started (a browser, the installer, WeChat), in order. */
+    public final List<Intent> otherApps = new ArrayList<>();
 
-    /** The device has the QQ app: its package, which the QQ SDK looks up before a share. */
+    /**
+     * The device has the QQ app (its package, which the QQ SDK looks up before a share) and the WeChat app: its
+     * package signed with the certificate the WeChat SDK compares it with (read from the SDK).
+     */
     public Device() {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(app().getPackageManager()).installPackage(qq);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(ReflectionHelpers.<String>getStaticField(
+                ReflectionHelpers.loadClass(Device.class.getClassLoader(),
+                        "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(app().getPackageManager()).installPackage(wechat);
     }
 
     public static Application app() {
@@ -85,7 +98,12 @@ public class Device {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         ComponentName c = intent.getComponent();
-        if (c == null) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the system's permission dialog, which answerPermissions plays
+            return;
+        }
+        if (c == null || !c.getPackageName().equals(app().getPackageName())) {
+            otherApps.add(intent);
             return;
         }
         try {

@@ -1,8 +1,9 @@
 // Stand-in for the device and its user, for the start command (mvn -q test -Pstart -Dtaps=同意,任务):
 // starts the stand-in backend, launches the app from its launcher activity, taps views by their visible text in the
 // order given, and after each step prints the top activity, the shown windows' texts and saves a PNG under
-// target/screens/, with the toasts shown and the address a shown web page loaded. With -Dlog=true the app's log is
-// printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's answer to the login request, a step
+// target/screens/, with the toasts shown, what the app opened in another app and the address a shown web page
+// loaded. With -Dlog=true the app's log is printed too. A step "wechat:ok" (or "wechat:deny") plays the WeChat app's
+// answer to the last request the app sent it (a login or a share), a step
 // "js:METHOD" (or "js:METHOD:JSON") the shown page's call to its JS bridge; "TEXT#N" taps the N-th view showing
 // TEXT.
 // -Dclipboard=TEXT puts TEXT on the clipboard before the app starts; a step prints the clipboard when it changed. The
@@ -19,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONException;
 import org.json.JSONTokener;
@@ -36,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.ixsatro.stimulatebattlefieldapp.wxapi.WXEntryActivity;
@@ -53,6 +59,8 @@ public class DeviceRunner {
     private static int toastsShown;
     /** The clipboard's text last printed. */
     private static String clipShown = "";
+    /** The other apps' activities printed so far. */
+    private static int otherAppsShown;
     /** What the page's JS bridge calls got (answers, refusals), not printed yet. */
     private static final List<String> answers = new ArrayList<>();
 
@@ -102,12 +110,27 @@ public class DeviceRunner {
         }
     }
 
-    /** What the WeChat app sends back to WXEntryActivity after the user confirms or refuses the login. */
+    /**
+     * What the WeChat app sends back to WXEntryActivity after the user confirms or refuses the last request the app
+     * sent it: a login's code, or a share's result; false when the app sent WeChat nothing.
+     */
     private static boolean wechatAnswer(Device device, boolean ok) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = ok ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_AUTH_DENIED;
-        resp.code = ok ? "wx-code-" + System.nanoTime() : null;
-        resp.state = "wechat_sdk";
+        Intent req = null;
+        for (Intent i : device.otherApps) {
+            req = i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName()) ? i : req;
+        }
+        if (req == null) {
+            return false;
+        }
+        boolean login = req.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH;
+        BaseResp resp = login ? new SendAuth.Resp() : new SendMessageToWX.Resp();
+        resp.errCode = ok ? BaseResp.ErrCode.ERR_OK
+                : login ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.transaction = req.getStringExtra("_wxapi_basereq_transaction");
+        if (login) {
+            ((SendAuth.Resp) resp).code = ok ? "wx-code-" + System.nanoTime() : null;
+            ((SendAuth.Resp) resp).state = req.getStringExtra("_wxapi_sendauth_req_state");
+        }
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 new Intent(Device.app(), WXEntryActivity.class)).setup().get();
         entry.onResp(resp);
@@ -166,6 +189,12 @@ public class DeviceRunner {
         for (; toastsShown < toasts.size(); toastsShown++) {
             Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text");
             System.out.println("[device]   toast: " + text);
+        }
+        for (; otherAppsShown < device.otherApps.size(); otherAppsShown++) {
+            Intent i = device.otherApps.get(otherAppsShown);
+            System.out.println("[device]   opens another app: " + Stream.of(i.getComponent() == null ? null
+                    : i.getComponent().flattenToShortString(), i.getAction(), i.getData(), i.getType())
+                    .filter(Objects::nonNull).map(String::valueOf).collect(Collectors.joining(" ")));
         }
         List<View> windows = Device.windows();
         for (int i = 0; i < windows.size(); i++) {
