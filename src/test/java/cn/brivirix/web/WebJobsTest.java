@@ -17,14 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -85,16 +83,8 @@ public class WebJobsTest {
         d.launch(GameMainActivity.class);
     }
 
-    /**
-     * As on a phone, the app's external files lie under the external storage that FileProvider's external-path
-     * names (Robolectric keeps them apart); and no FileProvider roots are kept from an earlier test's folders.
-     */
+    /** As on a phone's new process, no FileProvider roots are kept from an earlier test's folders. */
     public static void phoneStorage() throws Exception {
-        File dir = Device.app().getExternalFilesDir(null);
-        while (!"Android".equals(dir.getName())) {
-            dir = dir.getParentFile();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -71,6 +71,7 @@ public class DeviceRunner {
         }
         StubBackend backend = new StubBackend().startForApp();
         backend.app.latest = System.getProperty("latest");
+        backend.app.forced = Boolean.getBoolean("forced");
         backend.app.invited = Integer.getInteger("invited", 0);
         backend.log = ShadowLog.stream;
         // the friend, the backend's first player (invite code IV1000)
