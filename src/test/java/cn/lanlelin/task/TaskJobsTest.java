@@ -1,13 +1,7 @@
 package cn.lanlelin.task;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -19,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import cn.ixsatro.applibrary.R;
@@ -186,7 +178,6 @@ public class TaskJobsTest {
 
     @Test
     public void taskKindsAndButtonStates() {
-        Calendar cal = Robolectric.buildContentProvider(Calendar.class).create("com.android.calendar").get();
         u.state.put("task:1", 3);
         u.state.put("taskClaimed:1", 3);
         u.state.put("task:4", 1);
@@ -196,7 +187,7 @@ public class TaskJobsTest {
         assertEquals("已完成", button("参与大转盘").getText().toString());
         assertTrue(button("参与大转盘").isEnabled());
         operate("开启签到提醒");
-        assertEquals(7, cal.events.size());
+        assertEquals(7, d.calendar.events.size());
         assertEquals(1, u.intState("task:3", 0));
         assertEquals("领取", button("开启签到提醒").getText().toString());
         operate("分享给好友");
@@ -256,47 +247,5 @@ public class TaskJobsTest {
         float[] v = new float[9];
         t.getMatrix().getValues(v);
         return (float) ((Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])) + 360) % 360);
-    }
-
-    /** Stand-in for the system calendar provider: keeps the calendars and events inserted. */
-    public static class Calendar extends ContentProvider {
-        final List<ContentValues> calendars = new ArrayList<>();
-        final List<ContentValues> events = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
-            for (int i = 1; i <= calendars.size(); i++) {
-                c.addRow(new Object[]{i});
-            }
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues v) {
-            String path = uri.getPath();
-            (path.startsWith("/calendars") ? calendars : path.startsWith("/events") ? events : new ArrayList<ContentValues>()).add(v);
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }

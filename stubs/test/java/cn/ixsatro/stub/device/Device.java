@@ -1,8 +1,8 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
 // activities the app starts, lets the main looper and the network run while it draws the screen as it refreshes,
 // finds views by their visible text and taps them, and reads or saves what the screen shows (the top activity with
-// its dialogs). QQ's package is installed on it, and WeChat's, signed as the WeChat SDK checks; what the app opens in
-// another app is kept for the step to tell.
+// its dialogs). QQ's package is installed on it, and WeChat's, signed as the WeChat SDK checks, and its calendar
+// app's provider (CalendarProvider); what the app opens in another app is kept for the step to tell.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -61,10 +61,13 @@ public class Device {
     public boolean grantPermissions = true;
     /** The activities of other apps the app started (a browser, the installer, WeChat), in order. */
     public final List<Intent> otherApps = new ArrayList<>();
+    /** The calendar app's provider, with the calendars and events the app added. */
+    public final CalendarProvider calendar;
 
     /**
-     * The device has the QQ app (its package, which the QQ SDK looks up before a share) and the WeChat app: its
-     * package signed with the certificate the WeChat SDK compares it with (read from the SDK).
+     * The device has the QQ app (its package, which the QQ SDK looks up before a share), the WeChat app (its package
+     * signed with the certificate the WeChat SDK compares it with, read from the SDK) and a calendar app (its
+     * provider for com.android.calendar).
      */
     public Device() {
         PackageInfo qq = new PackageInfo();
@@ -76,6 +79,7 @@ public class Device {
                 ReflectionHelpers.loadClass(Device.class.getClassLoader(),
                         "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
         shadowOf(app().getPackageManager()).installPackage(wechat);
+        calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
     }
 
     public static Application app() {
