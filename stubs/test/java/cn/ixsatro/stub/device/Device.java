@@ -1,8 +1,9 @@
 // Stand-in for the device and its user, for the start command and the tests: under Robolectric it starts the
 // activities the app starts, lets the main looper and the network run while it draws the screen as it refreshes,
-// finds views by their visible text and taps them, and reads or saves what the screen shows (the top activity with
-// its dialogs). QQ's package is installed on it, and WeChat's, signed as the WeChat SDK checks, and its calendar
-// app's provider (CalendarProvider); what the app opens in another app is kept for the step to tell.
+// finds views by their visible text (or an image's content description) and taps them, and reads or saves what the
+// screen shows (the top activity with its dialogs). QQ's package is installed on it, and WeChat's, signed as the
+// WeChat SDK checks, and its calendar app's provider (CalendarProvider); what the app opens in another app is kept
+// for the step to tell.
 package cn.ixsatro.stub.device;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lanlelin.quicklibrary.okhttp.OkHttpHelper;
@@ -274,7 +276,7 @@ public class Device {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** The visible texts of a window, in layout order. */
+    /** The visible texts of a window (and the content descriptions of its images), in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -285,8 +287,9 @@ public class Device {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
+        CharSequence label = label(v);
+        if (label != null && label.length() > 0) {
+            out.add(label.toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -339,10 +342,16 @@ public class Device {
         return null;
     }
 
-    /** Whether the view shows the text, as its text or its content description. */
+    /** The text a view shows: a text view's text, or an image view's content description (else null). */
+    private static CharSequence label(View v) {
+        return v instanceof TextView ? ((TextView) v).getText()
+                : v instanceof ImageView ? v.getContentDescription() : null;
+    }
+
+    /** Whether the view shows the text, as its text or (an image) its content description. */
     private static boolean shows(View v, String text) {
-        return v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription());
+        CharSequence label = label(v);
+        return label != null && text.contentEquals(label);
     }
 
     private static void findAll(View v, String text, List<View> out) {
