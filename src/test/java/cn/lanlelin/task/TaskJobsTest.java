@@ -107,6 +107,7 @@ public class TaskJobsTest {
         operate("看视频领红包 (1/3)");
         assertEquals(10, u.balance);
         assertTrue(shows("0.10"));
+        d.tap("关闭");
         assertEquals("去完成", button("看视频领红包 (1/3)").getText().toString());
     }
 
@@ -123,10 +124,12 @@ public class TaskJobsTest {
         assertEquals(90f, pointerDegrees(t), 0.5f);
         assertEquals(50, u.balance);
         assertTrue(shows("0.50"));
+        d.tap("关闭");
         d.tap("抽奖");
         assertEquals(1, u.intState("turntable:videos", 0));
         assertEquals(2, u.intState("turntable:drawn", 0));
         assertEquals(100, u.balance);
+        d.tap("关闭");
         d.tap("抽奖");
         assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));
     }
@@ -153,6 +156,7 @@ public class TaskJobsTest {
         d.tap("看视频加速");
         assertEquals(5066, u.balance);
         assertTrue(shows("0.66"));
+        d.tap("关闭");
         assertFalse(shows("我的余额："));
     }
 
@@ -173,6 +177,7 @@ public class TaskJobsTest {
         d.settle();
         assertEquals(70, u.balance);
         assertEquals(1, u.intState("withdrawCount:1", 0));
+        d.tap("关闭");
         assertTrue(shows("提现成功"));
     }
 
@@ -195,6 +200,7 @@ public class TaskJobsTest {
         ObserverManager.getInstance().notifyWeChatShareSuccess(null);
         d.settle();
         assertEquals(1, u.intState("task:2", 0));
+        d.tap("取消");
         operate("参与大转盘");
         assertTrue(d.top() instanceof TurntableActivity);
         assertFalse(shows("每日任务"));
@@ -209,10 +215,12 @@ public class TaskJobsTest {
         d.tap("抽奖");
         assertEquals(270f, pointerDegrees(t), 0.5f);
         assertTrue(shows("0.20"));
+        d.tap("关闭");
         b.tasks.drawnSlot = 5;
         d.tap("抽奖");
         assertEquals(225f, pointerDegrees(t), 0.5f);
         assertTrue(shows("很遗憾，您未中奖"));
+        d.tap("确定");
         u.state.put("turntable:left", 0);
         int windows = Device.windows().size();
         d.tap("抽奖");
@@ -231,7 +239,8 @@ public class TaskJobsTest {
         d.tap("立即提现");
         assertEquals("观看的广告数不足哦，还差1个", toast());
         assertFalse(b.called("/mapi/withdraw/luck_money"));
-        d.tap("随机红包");
+        // closing the withdraw dialog shows a random red packet
+        d.tap("关闭");
         d.tap("开红包");
         assertTrue(shows("今日已到达上限，闯关赛、竞速赛也可以获得大额现金奖励"));
         assertEquals(0, u.balance);

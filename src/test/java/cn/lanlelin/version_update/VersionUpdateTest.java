@@ -47,6 +47,7 @@ public class VersionUpdateTest {
     public void optionalUpdateDownloads() throws Exception {
         b.app.latest = "1.0.1";
         startGame(d);
+        closeNewcomerDialogs();
         assertNotNull(Device.find("1. 新增玩法\n2. 修复问题"));
         Device.find("立即更新").performClick();
         Intent install = nextStarted();
@@ -60,6 +61,7 @@ public class VersionUpdateTest {
         b.app.latest = "1.0.1";
         b.app.forced = true;
         startGame(d);
+        closeNewcomerDialogs();
         pressBack("立即更新");
         assertNotNull(Device.find("立即更新"));
         Device.find("立即更新").performClick();
@@ -69,6 +71,12 @@ public class VersionUpdateTest {
         d.tap("以后再说");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(d.top());
+    }
+
+    /** The user closes the newcomer's red packet and then the sign-in dialog, shown over the update dialog. */
+    private void closeNewcomerDialogs() {
+        d.tap("关闭");
+        d.tap("关闭");
     }
 
     /** The back key on the window that shows the text. */

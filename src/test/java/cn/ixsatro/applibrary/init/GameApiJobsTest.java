@@ -99,6 +99,11 @@ public class GameApiJobsTest {
         return false;
     }
 
+    /** Whether a shown window (the top one or one under it) shows the text. */
+    static boolean shown(String text) {
+        return Device.windows().stream().anyMatch(w -> Device.texts(w).contains(text));
+    }
+
     static int adDialogs() {
         int n = 0;
         for (View w : Device.windows()) {
@@ -149,8 +154,8 @@ public class GameApiJobsTest {
         GameMainActivity game = open();
 
         assertSame(game, HuiduAppKit.mainActivity);
-        assertNotNull(Device.find("发现新版本"));
-        assertNotNull(Device.find("新人红包"));
+        assertTrue(shown("发现新版本"));
+        assertTrue(shown("新人红包"));
         until(() -> inviter.id.equals(me().state.get("inviterAccountId")));
         assertFalse(cm.getPrimaryClip() != null && cm.getPrimaryClip().getItemAt(0).getText().length() > 0);
         until(() -> adDialogs() == 1);
@@ -198,7 +203,7 @@ public class GameApiJobsTest {
 
         HuiduAppKit.showBreakThroughBannerAd(game);
         HuiduAppKit.showBreakThroughInteractionAd(game);
-        until(() -> adAsked("tp007") && adAsked("cp007") && Device.find("广告") != null);
+        until(() -> adAsked("tp007") && adAsked("cp007") && shown("广告"));
     }
 
     @Test

@@ -300,27 +300,23 @@ public class Device {
     }
 
     /**
-     * Finds a shown view whose text is the given text, top window first (the lowest one in a window); "TEXT#N" finds
-     * the N-th of them, counted from the top of the top window in layout order (1 = first).
+     * Finds a shown view whose text is the given text in the top window, which takes the touches (the lowest one in
+     * it); "TEXT#N" finds the N-th of them, counted from the top of the window in layout order (1 = first).
      */
     public static View find(String text) {
         List<View> ws = windows();
+        if (ws.isEmpty()) {
+            return null;
+        }
+        View top = ws.get(ws.size() - 1);
         Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(text);
         if (nth.matches()) {
             List<View> all = new ArrayList<>();
-            for (int i = ws.size() - 1; i >= 0; i--) {
-                findAll(ws.get(i), nth.group(1), all);
-            }
+            findAll(top, nth.group(1), all);
             int n = Integer.parseInt(nth.group(2));
             return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
         }
-        for (int i = ws.size() - 1; i >= 0; i--) {
-            View v = find(ws.get(i), text);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        return find(top, text);
     }
 
     private static View find(View v, String text) {
