@@ -24,7 +24,6 @@ import java.util.Map;
 
 import cn.ixsatro.applibrary.R;
 import cn.ixsatro.applibrary.business.AppHttpBusiness;
-import cn.ixsatro.applibrary.observer.ObserverManager;
 import cn.ixsatro.applibrary.util.BusinessUtil;
 import cn.ixsatro.applibrary.util.EventUtils;
 import cn.ixsatro.stimulatebattlefieldapp.GameMainActivity;
@@ -197,10 +196,8 @@ public class TaskJobsTest {
         assertEquals("领取", button("开启签到提醒").getText().toString());
         operate("分享给好友");
         assertTrue(shows("分享到"));
-        ObserverManager.getInstance().notifyWeChatShareSuccess(null);
-        d.settle();
+        d.tap("微信");
         assertEquals(1, u.intState("task:2", 0));
-        d.tap("取消");
         operate("参与大转盘");
         assertTrue(d.top() instanceof TurntableActivity);
         assertFalse(shows("每日任务"));
