@@ -29,6 +29,8 @@ import cn.lanlelin.quicklibrary.custom.utils.LibKit;
 import cn.lanlelin.quicklibrary.custom.utils.RecyclerViewUtils;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
 import cn.lanlelin.quicklibrary.custom.widget.TipsView;
+import cn.lanlelin.quicklibrary.okhttp.HttpRequest;
+import cn.lanlelin.quicklibrary.okhttp.cookie.MyCookie;
 import cn.lanlelin.quicklibrary.ormlite.mydb.OrmDBUtils;
 import cn.lanlelin.quicklibrary.ormlite.mydb.dao.ErrorlogDao;
 import cn.lanlelin.quicklibrary.ormlite.mydb.dao.FriendsCardDao;
@@ -39,6 +41,7 @@ import cn.lanlelin.quicklibrary.ormlite.mydb.model.nim.UnsentAitMessageDto;
 import cn.lanlelin.quicklibrary.util.rapid.GsonUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -50,8 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,8 +98,12 @@ public class QuickLibraryJobsTest {
     /** Sends a signed request as the *HttpBusiness classes do. */
     static class Biz extends BaseHttpBusiness {
         static void send(Context context, String path, String body, ResponseInterface ri) {
-            getHttpRequestBuilder(context, "https://api.example" + path, new TypeToken<AppResponseDto<Prize>>() {
-            }, ri).addMapHeader(getSignHeaderMap(context)).setParama(body).post();
+            request(context, path, ri).addMapHeader(getSignHeaderMap(context)).setParama(body).post();
+        }
+
+        static HttpRequest.Builder request(Context context, String path, ResponseInterface ri) {
+            return getHttpRequestBuilder(context, "https://api.example" + path, new TypeToken<AppResponseDto<Prize>>() {
+            }, ri);
         }
     }
 
@@ -207,6 +216,28 @@ public class QuickLibraryJobsTest {
         until(() -> b.called("/t/ql/late"));
         d.settle(1000);
         assertFalse(late.done);
+    }
+
+    @Test
+    public void j02_theStoredTokenGoesWithEachRequestInItsOwnMethod_andAnUploadKeepsItsBody() throws Exception {
+        MyCookie.getSingleton().saveToken(LibKit.getContext(), "tk-42");
+        b.on("/t/ql/put", call -> new JsonObject());
+        b.on("/t/ql/upload", call -> new JsonObject());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), "photo-bytes".getBytes("UTF-8"));
+        Answer put = new Answer();
+        Answer upload = new Answer();
+        Biz.request(activity, "/t/ql/put", put).setParama("{\"name\":\"a\"}").put();
+        Biz.request(activity, "/t/ql/upload", upload).setPaths(Arrays.asList(photo.getPath())).postFiles();
+        until(() -> put.done && upload.done);
+
+        assertEquals("PUT", lastCall("/t/ql/put").method);
+        JsonObject putBody = JsonParser.parseString(lastCall("/t/ql/put").rawBody).getAsJsonObject();
+        assertEquals("a", putBody.get("name").getAsString());
+        assertEquals("tk-42", putBody.get("token").getAsString());
+        assertNull(upload.error);
+        assertTrue(lastCall("/t/ql/upload").rawBody.contains("photo-bytes"));
     }
 
     @Test

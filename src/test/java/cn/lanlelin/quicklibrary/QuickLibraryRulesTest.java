@@ -1,11 +1,23 @@
 package cn.lanlelin.quicklibrary;
 
+import android.os.Looper;
+
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
+import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
+import cn.lanlelin.quicklibrary.okhttp.OkHttpCallBack;
+import cn.lanlelin.quicklibrary.okhttp.OkHttpHelper;
 import cn.lanlelin.quicklibrary.util.SignUtil;
 import cn.lanlelin.quicklibrary.util.format.DateUtils;
 import cn.lanlelin.quicklibrary.util.format.NumberUtil;
 import cn.lanlelin.quicklibrary.util.system.TimeManager;
 
 import com.google.gson.JsonParser;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +30,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the base library's jobs rest on: signing, money and day keys. */
+/** Rules the base library's jobs rest on: signing, money, day keys and reading a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLibraryRulesTest {
 
@@ -53,5 +66,34 @@ public class QuickLibraryRulesTest {
         } finally {
             TimeManager.getInstance().initServerTime(System.currentTimeMillis());
         }
+    }
+
+    /** The error a plain OkHttpCallBack hands its caller for a 2xx reply with this body. */
+    private static ResponseBean errorOf(String body) throws Exception {
+        final ResponseBean[] error = new ResponseBean[1];
+        OkHttpCallBack callBack = new OkHttpCallBack(null, new ResponseInterface() {
+            @Override
+            public void onSuccessResponse(Object response) {
+            }
+
+            @Override
+            public void onErrorResponse(ResponseBean errorBean) {
+                error[0] = errorBean;
+            }
+        }, Object.class, result -> {
+        }, false);
+        Request request = new Request.Builder().url("https://api.example/t").build();
+        callBack.onResponse(new OkHttpClient().newCall(request), new Response.Builder().request(request)
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(OkHttpHelper.JSON, body)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        return error[0];
+    }
+
+    @Test
+    public void aReplyCodeCarriesTheServersErrorText_andABodyThatDoesNotParseIsAnError() throws Exception {
+        assertEquals("余额不足", errorOf("{\"Code\":500,\"ErrorDesc\":\"余额不足\"}").getErrorDesc());
+        assertEquals(10004, errorOf("{\"Code\":200,").getErrorCode());
+        assertEquals(10004, errorOf("{\"Code\":200}").getErrorCode());
     }
 }

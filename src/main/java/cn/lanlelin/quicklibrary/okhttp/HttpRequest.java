@@ -135,9 +135,9 @@ public class HttpRequest {
          */
         public String getCacheKey() {
             String cacheKey = url + (parama == null ? "" : parama);
-            // The contains check keeps the id from being appended twice when url or parama already
-            // carry it.
-            if (isIdentityCache && !cacheKey.contains(LibKit.getMeId())) {
+            // The endsWith check keeps the id from being appended twice when the key already ends
+            // with it.
+            if (isIdentityCache && !cacheKey.endsWith("_" + LibKit.getMeId())) {
                 cacheKey = cacheKey + "_" + LibKit.getMeId();
             }
             return cacheKey;

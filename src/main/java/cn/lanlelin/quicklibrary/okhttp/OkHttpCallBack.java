@@ -111,8 +111,9 @@ public class OkHttpCallBack implements Callback {
             }
         } else {
             String errorDesc;
-            // For 401 the body is not read. The login listeners are notified instead.
+            // For 401 the body is closed unread. The login listeners are notified instead.
             if (response.code() == 401) {
+                response.close();
                 mResponseBean.setErrorCode(401);
                 errorDesc = "\u8bf7\u767b\u5f55";
                 mResponseBean.setErrorDesc(errorDesc);
@@ -273,7 +274,8 @@ public class OkHttpCallBack implements Callback {
     /**
      * Handles "{" bodies and calls the handlers itself. With "Code", only "Result" is converted.
      * With "code", the whole body is converted. With neither key, the whole object counts as
-     * success. The status value is cast to Integer, so it is expected as a JSON integer.
+     * success. The status value is cast to Integer, so it is expected as a JSON integer. A body
+     * that does not parse, or lacks the Result or ErrorDesc its Code needs, is error 10004.
      */
     private Object dealRestfulData(String body, Type resultType, String url) {
         Object resultData = null;
@@ -305,6 +307,7 @@ public class OkHttpCallBack implements Callback {
                         if (mNeedToast) {
                             ToastShow.showMsg(bodyJson.getString("ErrorDesc"));
                         }
+                        mResponseBean.setErrorDesc(bodyJson.getString("ErrorDesc"));
                     }
                     mResponseBean.setResultData(body);
                     mResponseBean.setErrorCode(code);
@@ -358,6 +361,9 @@ public class OkHttpCallBack implements Callback {
         } catch (JSONException e) {
             LogUtils.exceptionCatch(e);
             LogUtils.http("dealRestfulData : " + e.toString() + "\n" + url);
+            mResponseBean.setErrorCode(10004);
+            mResponseBean.setErrorDesc(NetCode.SERVER_RESPONSE_DESC);
+            errorHandler(mResponseBean);
         }
         return resultData;
     }

@@ -48,12 +48,12 @@ public class MyCookie implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         saveNewCookies(url, cookies);
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         String host = NetUtils.getDomainForUrl(url.host());
         if (TextUtils.isEmpty(host)) {
             host = url.host();
@@ -152,7 +152,7 @@ public class MyCookie implements CookieJar {
         SPUtil.setData(LibKit.getContext(), "webCookies", webCookieStoreStr);
     }
 
-    public String getToken() {
+    public synchronized String getToken() {
         String url = OkHttpHelper.getInstance().getDomain();
         List<Cookie> cookies = cookieStore.get(url);
         if (cookies == null) {

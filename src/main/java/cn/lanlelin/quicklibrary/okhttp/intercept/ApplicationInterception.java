@@ -62,7 +62,7 @@ public class ApplicationInterception implements Interceptor {
     }
 
     private Request addParam(Request request) throws IOException {
-        if (request.url().toString().contains(OkHttpHelper.getInstance().getDomain())) {
+        if (!request.url().toString().contains(OkHttpHelper.getInstance().getDomain())) {
             return request;
         }
         String token = MyCookie.getSingleton().getToken();
@@ -71,7 +71,7 @@ public class ApplicationInterception implements Interceptor {
         }
         if (request.body() instanceof FormBody) {
             return getNewFormBodyParam(request, token);
-        } else if ("GET".equals(request.method())) {
+        } else if ("GET".equals(request.method()) || request.body() == null) {
             return getNewGetParam(request, token);
         } else {
             return getNewPostParam(request, token);
@@ -90,7 +90,7 @@ public class ApplicationInterception implements Interceptor {
             jsonObject.put("token", token);
 
             RequestBody formBody = RequestBody.create(OkHttpHelper.JSON, jsonObject.toString());
-            request = request.newBuilder().post(formBody).build();
+            request = request.newBuilder().method(request.method(), formBody).build();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class ApplicationInterception implements Interceptor {
         formBuilder.add("token", token);
 
         FormBody formBody = formBuilder.build();
-        request = request.newBuilder().post(formBody).build();
+        request = request.newBuilder().method(request.method(), formBody).build();
         return request;
     }
 

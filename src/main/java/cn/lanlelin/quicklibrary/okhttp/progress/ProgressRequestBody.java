@@ -40,11 +40,9 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        // The counting sink is built on the first writeTo and reused on later calls, so its byte
-        // count carries over.
-        if(bufferedSink==null){
-            bufferedSink= Okio.buffer(getForwardingSink(sink));
-        }
+        // Each writeTo (a retry, a redirect, an interceptor reading the body) gets its own counting
+        // sink over the sink it is given, so its byte count starts from zero.
+        bufferedSink= Okio.buffer(getForwardingSink(sink));
         //这里的writeto指的就是真实创建请求的地方
         requestBody.writeTo(bufferedSink);
         //给调用sink的flush方法，才会真正执行写入。
