@@ -48,7 +48,9 @@ public abstract class BaseBannerAdapter<T> {
      * 数据源改变
      */
     void notifyDataChanged() {
-        mOnDataChangedListener.onChanged();
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     public T getItem(int position) {

@@ -9,6 +9,7 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
 import cn.lanlelin.quicklibrary.custom.utils.LibKit;
 import cn.lanlelin.quicklibrary.util.rapid.AppUtils;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
+import cn.lanlelin.quicklibrary.util.rapid.NetUtils;
 import cn.ixsatro.applibrary.util.CacheHelper;
 import cn.ixsatro.applibrary.util.UserUtil;
 import cn.brivirix.web.util.JsApiBusinessUtil;
@@ -52,33 +53,61 @@ public class JsApi {
         JsApiBusinessUtil.successHanlder(handler);
     }
 
-    @JavascriptInterface
-    public void push(Object msg, CompletionHandler<Object> handler){
-        JSONObject jsonObject = getJsonObject(msg);
-        try {
-            String url = jsonObject.getString("url");
-            WebViewActivity.start(mActivity, url);
-            JsApiBusinessUtil.successHanlder(handler);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            JsApiBusinessUtil.errorHanlder(handler);
-        }
+    /**
+     * Whether the shown page is on the domain of the page this screen was opened with. A page that
+     * a link led to on another site is not: it gets no user data and opens no screen. It reads the
+     * web view, so it runs on the main thread.
+     */
+    private boolean isOwnPage() {
+        WebViewActivity page = (WebViewActivity) mActivity;
+        return page != null && NetUtils.getDomainForUrl(page.url).equals(NetUtils.getDomainForUrl(page.dwebView.getUrl()));
     }
 
     @JavascriptInterface
-    public void getUserInfo(Object msg, CompletionHandler<Object> handler){
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("ssid", UserUtil.getAccountCode(mActivity));
-            jsonObject.put("appName", AppUtils.getAppName(mActivity));
+    public void push(final Object msg, final CompletionHandler<Object> handler){
+        LibKit.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isOwnPage()) {
+                    JsApiBusinessUtil.errorHanlder(handler);
+                    return;
+                }
+                JSONObject jsonObject = getJsonObject(msg);
+                try {
+                    String url = jsonObject.getString("url");
+                    WebViewActivity.start(mActivity, url);
+                    JsApiBusinessUtil.successHanlder(handler);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    JsApiBusinessUtil.errorHanlder(handler);
+                }
+            }
+        });
+    }
 
-            JSONObject user = new JSONObject(CacheHelper.getInstance().getUserJson());
-            jsonObject.put("user", user);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        LogUtils.webLog("getUserInfo: " + jsonObject);
-        JsApiBusinessUtil.successHanlder(handler, jsonObject);
+    @JavascriptInterface
+    public void getUserInfo(Object msg, final CompletionHandler<Object> handler){
+        LibKit.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isOwnPage()) {
+                    JsApiBusinessUtil.errorHanlder(handler);
+                    return;
+                }
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("ssid", UserUtil.getAccountCode(mActivity));
+                    jsonObject.put("appName", AppUtils.getAppName(mActivity));
+
+                    JSONObject user = new JSONObject(CacheHelper.getInstance().getUserJson());
+                    jsonObject.put("user", user);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                LogUtils.webLog("getUserInfo: " + jsonObject);
+                JsApiBusinessUtil.successHanlder(handler, jsonObject);
+            }
+        });
     }
 
     @JavascriptInterface

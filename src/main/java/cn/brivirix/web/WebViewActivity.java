@@ -178,14 +178,14 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                pageLoadTimsStaticMap.put(WebViewActivity.this.url, System.currentTimeMillis());
+                pageLoadTimsStaticMap.put(url, System.currentTimeMillis());
             }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                if (pageLoadTimsStaticMap.containsKey(WebViewActivity.this.url)) {
-                    LogUtils.webLog(WebViewActivity.this.url + " ,onPageFinished Times: "+(System.currentTimeMillis() - (Long) pageLoadTimsStaticMap.get(WebViewActivity.this.url)));
+                if (pageLoadTimsStaticMap.containsKey(s)) {
+                    LogUtils.webLog(s + " ,onPageFinished Times: "+(System.currentTimeMillis() - (Long) pageLoadTimsStaticMap.get(s)));
                 }
             }
 

@@ -106,7 +106,14 @@ public class WebJobsTest {
     private static JSONObject call(WebViewActivity page, String method, Object arg) {
         final JSONObject[] answer = new JSONObject[1];
         page.dwebView.callFromPage(method, arg, r -> answer[0] = (JSONObject) r);
+        shadowOf(Looper.getMainLooper()).idle();
         return answer[0];
+    }
+
+    private static WebViewClient client(WebViewActivity page) throws Exception {
+        Field f = WebViewActivity.class.getDeclaredField("webViewClient");
+        f.setAccessible(true);
+        return (WebViewClient) f.get(page);
     }
 
     @Test
@@ -142,13 +149,18 @@ public class WebJobsTest {
         d.settle();
         assertTrue(pushed.isDestroyed());
         assertSame(web, d.top());
+
+        // a link to another site's page: it gets no user data and opens no screen
+        assertTrue(client(web).shouldOverrideUrlLoading(web.dwebView, "https://other.example/a.html"));
+        assertEquals(-1, call(web, "getUserInfo", new JSONObject()).getInt("code"));
+        assertEquals(-1, call(web, "push", new JSONObject().put("url", "https://other.example/b.html")).getInt("code"));
+        d.settle();
+        assertSame(web, d.top());
     }
 
     @Test
     public void urlsAndOfflinePackage() throws Exception {
-        Field f = WebViewActivity.class.getDeclaredField("webViewClient");
-        f.setAccessible(true);
-        WebViewClient client = (WebViewClient) f.get(web);
+        WebViewClient client = client(web);
 
         // weixin:// opens WeChat, or tells that it is missing (the device's WeChat removed)
         ShadowPackageManager pm = shadowOf(web.getPackageManager());

@@ -8,6 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +169,8 @@ public class TaskJobsTest {
         d.tap("看视频");
         assertEquals(1, u.intState("videos:1", 0));
         assertTrue(shows("提现要求：需看1次广告，当前已看1/1，40%概率获得10倍（3.00元）"));
+        // the refreshed user info keeps the chosen amount marked
+        assertTrue(((View) Device.find("0.3").getParent().getParent()).findViewById(R.id.iv_image).isSelected());
         d.tap("立即提现");
         assertTrue(shows("绑定微信才可提现"));
         assertEquals(100, u.balance);
@@ -225,6 +229,14 @@ public class TaskJobsTest {
         assertFalse(((TurntablePanelView) t.findViewById(R.id.view_turntable)).isDrawing());
         assertEquals(windows, Device.windows().size());
         assertEquals(2, u.intState("turntable:drawn", 0));
+
+        // a config reply without data leaves the wheel as it is
+        d.tap("返回");
+        d.tap("关闭");
+        b.on("/turntable/get_turntable_config", call -> JsonNull.INSTANCE);
+        d.tap("大转盘");
+        assertTrue(d.top() instanceof TurntableActivity);
+        assertTrue(shows("抽奖"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class TaskBannerAdapter extends RecyclerViewAdapter {
             int i = v.getId();
             if (i == R.id.item_view) {
                 if (mCallback != null) {
-                    mCallback.onClickOperation((GoodsListVo) itemData, position);
+                    mCallback.onClickOperation(item, position);
                 }
 
                 // The banner item handles its own click with the adapter's context, whether or not
@@ -108,7 +108,7 @@ public class TaskBannerAdapter extends RecyclerViewAdapter {
     public interface MallListCallback {
         void onClickItem(GoodsListVo item, int position);
 
-        void onClickOperation(GoodsListVo item, int position);
+        void onClickOperation(ResourceSiteListVo item, int position);
 
         void onClickFavorite(GoodsListVo item, int position);//收藏
     }

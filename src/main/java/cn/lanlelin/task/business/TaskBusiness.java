@@ -192,7 +192,7 @@ public class TaskBusiness {
                 switch (result) {
                     case FAILED_REMINDER:
                     case FAILED_EVENT:
-                        ToastShow.showMsg(calendar.get(Calendar.MONTH) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + result.getDesc());
+                        ToastShow.showMsg((calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + result.getDesc());
 
                         break;
                     case FAILED_ACCOUNT_ID:

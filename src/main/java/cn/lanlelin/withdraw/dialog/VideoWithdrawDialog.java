@@ -116,9 +116,10 @@ public class VideoWithdrawDialog extends BaseDialog {
                 if (userDto != null && userDto.ctmWithdrawInfoDtoList != null) {
                     final List<CtmWithdrawInfoDto> withdrawInfoDtos = userDto.ctmWithdrawInfoDtoList;
                     // Copies each item's remaining count from the user's withdraw info, matching
-                    // by id. Selection flags are cleared only when user info is present.
+                    // by id. Selection flags are reset only when user info is present, keeping the
+                    // selected item's.
                     for (CtmSmallAmountDto smallAmountDto : datas) {
-                        smallAmountDto.isSelected = false;
+                        smallAmountDto.isSelected = selectedItem != null && smallAmountDto.id.equals(selectedItem.id);
                         for (CtmWithdrawInfoDto infoDto : withdrawInfoDtos) {
                             if (smallAmountDto.id.equals(infoDto.id)) {
                                 smallAmountDto.residueCashNum = infoDto.residueCashNum;

@@ -79,10 +79,14 @@ public class ProbabilityHttpBusiness extends BaseHttpBusiness {
      * @param responseInterface
      */
     public static void requestIncreaseLotteryTimes(Context context, ResponseInterface responseInterface) {
-        // Posts with no parameters, user fields or signed headers. The count is decoded as
+        // Posts the user fields as the other requests do. The count is decoded as
         // DebrisDrawCountDto.
+        ParamDataDto paramDataDto = new ParamDataDto();
+        BusinessUtil.setUserParam(paramDataDto);
+        ParameterDto parameterDto = new ParameterDto(paramDataDto);
         getHttpRequestBuilder(context, HTTP_ADDRESS + "probability/get_draw_count",
                 new TypeToken<AppResponseDto<DebrisDrawCountDto>>() {}, responseInterface)
+                .setParama(parameterDto.toString())
                 .post();
     }
 

@@ -45,6 +45,8 @@ public class RandomPackageDialog extends BaseDialog {
     ConstraintLayout cl_content;
 
     DebrisConfigDto config;
+    // A draw request is on its way; further taps wait for its answer.
+    boolean isDrawing;
 
     public RandomPackageDialog(Activity context) {
         super(context, R.style.dialog_20);
@@ -141,9 +143,12 @@ public class RandomPackageDialog extends BaseDialog {
     }
 
     private void drawLuckMoney() {
+        if (isDrawing) return;
+        isDrawing = true;
         ProbabilityHttpBusiness.requestDebrisDraw(mContext, false, new ResponseInterface() {
             @Override
             public void onSuccessResponse(Object response) {
+                isDrawing = false;
                 // A null response ends the draw with no feedback.
                 if (response == null) return;
                 AppResponseDto<List<DebrisPrizeInfo>> result = (AppResponseDto<List<DebrisPrizeInfo>>) response;
@@ -169,7 +174,7 @@ public class RandomPackageDialog extends BaseDialog {
 
             @Override
             public void onErrorResponse(ResponseBean response) {
-
+                isDrawing = false;
             }
         });
     }

@@ -205,7 +205,7 @@ public class TurntableActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(Object response) {
                 AppResponseDto responseDto = (AppResponseDto) response;
-                if (response == null || responseDto == null) {
+                if (response == null || responseDto == null || responseDto.data == null) {
                     return;
                 }
 

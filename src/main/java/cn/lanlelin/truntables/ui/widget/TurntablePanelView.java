@@ -255,6 +255,8 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
         mAnimation.setAnimationListener(this);
         // A pending recovery would otherwise clear this spin partway through.
         LibKit.getHandler().removeCallbacks(mRecoveryRunnable);
+        // Set now rather than at the first frame, so a second call before it is dropped.
+        isDrawing = true;
         iv_pointer.startAnimation(mAnimation);
     }
 

@@ -108,9 +108,11 @@ public class RanksDialog extends BaseDialog {
                 }
                 coinDto = (CarnetInfoVo) resp.data;
                 // The coin tab is the default, so its rank and list are shown as soon as they
-                // arrive.
-                setMyRankText(coinDto.num);
-                notifyCoinAdapter();
+                // arrive, unless the other tab has been chosen meanwhile.
+                if (tv_cash_rank.isSelected()) {
+                    setMyRankText(coinDto.num);
+                    notifyCoinAdapter();
+                }
             }
 
             @Override
