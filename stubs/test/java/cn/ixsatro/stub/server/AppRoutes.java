@@ -46,7 +46,7 @@ public class AppRoutes implements StubBackend.Routes {
             }
             return user(u);
         });
-        b.on("/mapi/user/get_user_info", call -> user(StubBackend.need(call)));
+        b.on("/mapi/user/get_user_info", call -> userInfo(StubBackend.need(call)));
         b.on("/mapi/user/bind_invite", call -> {
             StubBackend.User u = StubBackend.need(call);
             String code = call.str("inviteCode");
@@ -115,6 +115,20 @@ public class AppRoutes implements StubBackend.Routes {
         for (Map.Entry<String, com.google.gson.JsonElement> e : u.profile.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
+        return o;
+    }
+
+    /** The user info with the withdrawals left to the user per small amount (ctmWithdrawInfoDtoList). */
+    JsonObject userInfo(StubBackend.User u) {
+        JsonObject o = user(u);
+        JsonArray left = new JsonArray();
+        for (String[] a : smallAmounts) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", a[0]);
+            info.addProperty("residueCashNum", Math.max(0, 1 - u.intState("withdrawCount:" + a[0], 0)));
+            left.add(info);
+        }
+        o.add("ctmWithdrawInfoDtoList", left);
         return o;
     }
 
