@@ -194,12 +194,16 @@ public class QuickLibraryJobsTest {
             throw new IllegalStateException("boom");
         });
         b.on("/t/ql/late", call -> new JsonObject());
+        b.on("/t/ql/cut", call -> new StubBackend.Raw("{\"code\":0,\"data\":{".getBytes("UTF-8"), "application/json"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Answer refused = new Answer();
         Answer broken = new Answer();
+        Answer cut = new Answer();
         Biz.send(activity, "/t/ql/refuse", "{}", refused);
         Biz.send(LibKit.getContext(), "/t/ql/broken", "{}", broken);
-        until(() -> refused.done && broken.done && ShadowToast.showedToast("余额不足"));
+        Biz.send(activity, "/t/ql/cut", "{}", cut);
+        until(() -> refused.done && broken.done && cut.done && ShadowToast.showedToast("余额不足"));
+        assertEquals(10004, cut.error.getErrorCode());
 
         assertNull(refused.ok);
         assertEquals(2001, refused.error.getErrorCode());

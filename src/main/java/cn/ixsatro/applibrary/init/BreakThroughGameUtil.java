@@ -67,7 +67,7 @@ class BreakThroughGameUtil {
 
     /**
      * Order is status check, then ad video, then the resurrection request. A null status or null
-     * data, a status error, or an ad failure all end without any call to delegate.
+     * data ends without any call to delegate; a status error or an ad failure goes to its error.
      */
     public static void resurrection(final Activity activity, final ResponseInterface delegate) {
         //先判断是否可以复活
@@ -85,7 +85,9 @@ class BreakThroughGameUtil {
 
                         @Override
                         public void onErrorResponse(ResponseBean responseBean) {
-
+                            if (delegate != null) {
+                                delegate.onErrorResponse(responseBean);
+                            }
                         }
                     });
                 } else {
@@ -100,7 +102,9 @@ class BreakThroughGameUtil {
 
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
-
+                if (delegate != null) {
+                    delegate.onErrorResponse(responseBean);
+                }
             }
         });
     }

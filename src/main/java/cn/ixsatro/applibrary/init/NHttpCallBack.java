@@ -127,8 +127,8 @@ class NHttpCallBack implements Callback {
                 mResponseBean.setErrorCode(10000);
                 mResponseBean.setErrorDesc(NetCode.RESPONSE_OK_DESC);
                 try {
-                    // If the body does not parse, the result JSON is left unset, but the response
-                    // is still handled as a success.
+                    // If the body does not parse, the result JSON is left unset and the body still
+                    // goes on; one that starts with "{" then ends as error 10004.
                     mResponseBean.setResultJson(new JSONTokener(responseStr).nextValue().toString());
                 } catch (JSONException e) {
                     LogUtils.exceptionCatch(e);
@@ -236,7 +236,8 @@ class NHttpCallBack implements Callback {
         try {
             JSONObject responsedObject = new JSONObject(err);
             // Code 0 is success and 1011 is handled like a 401. Any other code is an error. A JSON
-            // object without "code" is treated as success.
+            // object without "code" is treated as success, and a body that does not parse is error
+            // 10004.
             if (responsedObject.has("code")) {
                 int code = (int) responsedObject.get("code");
                 if (code == 0) {
@@ -292,6 +293,9 @@ class NHttpCallBack implements Callback {
         } catch (JSONException e) {
             LogUtils.exceptionCatch(e);
             LogUtils.http("dealRestfulData : " + e.toString() + "\n" + uri);
+            mResponseBean.setErrorCode(10004);
+            mResponseBean.setErrorDesc(NetCode.SERVER_RESPONSE_DESC);
+            errorHandler(mResponseBean);
         }
         return o;
     }

@@ -362,14 +362,15 @@ public class CacheHelper {
             return;
         }
         // Only the first match is removed. The break is needed because modifying the list inside a
-        // for-each makes the next iteration throw ConcurrentModificationException. Only the
-        // in-memory list changes.
+        // for-each makes the next iteration throw ConcurrentModificationException. The list is
+        // then stored, as addWidgetIdDatas does.
         for (Integer key : widgetIdDatas) {
             if(key.equals(id)){
                 widgetIdDatas.remove(key);
                 break;
             }
         }
+        saveWidgetIdDatasDtos(context,widgetIdDatas);
     }
 
 }

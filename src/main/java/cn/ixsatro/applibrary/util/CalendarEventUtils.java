@@ -10,6 +10,7 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import cn.lanlelin.quicklibrary.custom.utils.LibKit;
+import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 import cn.lanlelin.quicklibrary.util.rapid.ToastShow;
 import cn.ixsatro.applibrary.R;
 
@@ -186,6 +187,7 @@ public class CalendarEventUtils {
                 return EventResult.FAILED_EVENT;
             }
         } catch (Exception e) {
+            LogUtils.exceptionCatch(e);
             return EventResult.FAILED_REMINDER;
         }
     }

@@ -122,9 +122,8 @@ public class UserUtil {
      * 是否提示小说更新
      */
     public static boolean isNovelUpdateTip(Context context) {
-        // Returns the inverse of the stored flag, so setNovelUpdateTip(context, true) makes this
-        // return false.
-        return !SPUtil.getBoolean(context, "NovelUpdateTip");
+        // Returns the stored flag; the tip shows until it is turned off.
+        return SPUtil.getBooleanTrue(context, "NovelUpdateTip");
     }
 
     public static void setIsSex(Context context, boolean isSex) {

@@ -73,6 +73,7 @@ public class WechatHelper {
             req.sign = obj.getString("sign");
         } catch (JSONException e) {
             LogUtils.exceptionCatch(e);
+            return;
         }
 
         sendWechatPayReq(req);

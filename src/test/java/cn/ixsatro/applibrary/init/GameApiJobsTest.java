@@ -197,6 +197,14 @@ public class GameApiJobsTest {
         assertNull(refused.ok);
         assertEquals("您的复活次数已经用完了哦", ShadowToast.getTextOfLatestToast());
         assertEquals(3, videos());
+        // the game hears of a status check that fails, too
+        b.on("/mapi/breakthroughGame/resurrectionStatus", call -> {
+            throw new StubBackend.Refusal(500, "服务器繁忙");
+        });
+        Answer failed = new Answer();
+        HuiduAppKit.resurrectionBreakThrough(game, failed);
+        until(failed::done);
+        assertNull(failed.ok);
 
         HuiduAppKit.unlockMap(game, 2);
         until(() -> json(HuiduAppKit.getGameUserData()).getAsJsonObject("LevelData").get("theme1").getAsInt() == 0);

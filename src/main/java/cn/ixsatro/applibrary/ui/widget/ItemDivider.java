@@ -53,9 +53,8 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // Index 0 is the first attached child, not adapter position 0, so after scrolling the
-            // top visible row loses its divider.
-            if (noDrawFirst && (i == 0)) {
+            // Only the first adapter item is skipped, whichever attached child is on top.
+            if (noDrawFirst && parent.getChildAdapterPosition(parent.getChildAt(i)) == 0) {
                 continue;
             }
             View child = parent.getChildAt(i);

@@ -95,15 +95,13 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         isWhiteStyle = typedArray.getBoolean(R.styleable.TitleNavigationbar_isWhiteStyle, true);
         mBgDrawable = typedArray.getDrawable(R.styleable.TitleNavigationbar_customBg);
         mTitle = typedArray.getString(R.styleable.TitleNavigationbar_customTitle);
-        // -1 means unset. As an ARGB int, -1 is opaque white, so white set in XML is treated as
-        // unset.
-        mTitleColor = typedArray.getColor(R.styleable.TitleNavigationbar_customTitleColor, -1);
-        // getInt reads a plain number that setLayoutView applies as pixels. For example, 18 gives
-        // 18px, not 18sp.
-        mTitleSize = typedArray.getInt(R.styleable.TitleNavigationbar_customTitleSize, -1);
+        // 0 (transparent) means unset, so any visible colour set in XML, white included, applies.
+        mTitleColor = typedArray.getColor(R.styleable.TitleNavigationbar_customTitleColor, 0);
+        // getDimension turns sp or dp from XML into pixels, as for the right-hand text size.
+        mTitleSize = typedArray.getDimension(R.styleable.TitleNavigationbar_customTitleSize, -1);
 
         mRight = typedArray.getString(R.styleable.TitleNavigationbar_customRight);
-        mRightColor = typedArray.getColor(R.styleable.TitleNavigationbar_customRightColor, -1);
+        mRightColor = typedArray.getColor(R.styleable.TitleNavigationbar_customRightColor, 0);
         // getDimension turns sp or dp from XML into pixels, which matches the COMPLEX_UNIT_PX use
         // later.
         mRightSize = typedArray.getDimension(R.styleable.TitleNavigationbar_customRightSize, -1);
@@ -140,7 +138,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(mTitle))
             setTitleText(mTitle);
 
-        if (mTitleColor != -1)
+        if (mTitleColor != 0)
             setTitleTextColor(mTitleColor);
 
         if (mTitleSize != -1)
@@ -149,7 +147,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         if (!TextUtils.isEmpty(mRight))
             setRightText(mRight);
 
-        if (mRightColor != -1)
+        if (mRightColor != 0)
             setRightTextColor(mRightColor);
 
         if (mRightSize != -1)

@@ -72,6 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes results to NimPermission, which requests built with PermissionBuilder rely on.
         NimPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }

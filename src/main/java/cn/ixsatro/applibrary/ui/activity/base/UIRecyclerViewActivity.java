@@ -106,8 +106,8 @@ public abstract class UIRecyclerViewActivity extends BaseActivity {
         if (pageParamSb.length() > 0) {
             pageParamSb.delete(0, pageParamSb.length());
         }
-        // With mPageNum 2 and page 3 this gives ?singlePage=2&page=3.
-        pageParamSb.append("?singlePage=").append(mPageNum).append("&page=").append(page);
+        // With mPageSize 10 and page 3 this gives ?singlePage=10&page=3.
+        pageParamSb.append("?singlePage=").append(mPageSize).append("&page=").append(page);
         return pageParamSb;
     }
 
