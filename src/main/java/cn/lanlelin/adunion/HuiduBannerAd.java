@@ -72,10 +72,11 @@ public class HuiduBannerAd {
 
                     @Override
                     public void onErrorResponse(ResponseBean error) {
-                        // A config request error only shows a debug message. The delegate is not
-                        // told.
+                        // A config request error shows a debug message and tells the delegate.
                         String s = "贴片广告配置异常："+bannerAdKey;
                         AdunionBusinessUtil.showDebugMessage(s);
+                        if (delegate != null)
+                            delegate.onAdFailed(s);
                     }
                 });
         AdvertHttpHelper.getInstance().getAdvert(builder);

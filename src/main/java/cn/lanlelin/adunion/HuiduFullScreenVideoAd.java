@@ -133,7 +133,7 @@ public class HuiduFullScreenVideoAd {
             public void onSuccessResponse(Object object) {
                 // The uuid arrives asynchronously. showVideo passes whatever mAdUUID holds at that
                 // moment, so a show before this reply passes null.
-                if (object == null) return;
+                if (object == null || ((AdunionResponseDto<AdFlowVo>) object).data == null) return;
                 AdunionResponseDto<AdFlowVo> adUuidInfo = (AdunionResponseDto<AdFlowVo>) object;
                 mAdUUID = adUuidInfo.data.getUuid();
             }
@@ -188,9 +188,9 @@ public class HuiduFullScreenVideoAd {
                     @Override
                     public void onSuccessResponse(Object object) {
                         AdunionResponseDto<AdFlowVo> respons = (AdunionResponseDto<AdFlowVo>) object;
-                        // An empty response returns without notifying the listener and leaves
-                        // isLoadding true.
+                        // An empty response ends the round as a failure.
                         if (respons == null || respons.data == null) {
+                            loadAdFailed();
                             return;
                         }
                         AdFlowVo info = respons.data;

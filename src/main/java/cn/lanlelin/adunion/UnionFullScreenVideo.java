@@ -46,9 +46,10 @@ public class UnionFullScreenVideo {
     /**
      * object may be a FlowPolicyPriceDetailDto or an AdFlowVo. Any other type, or null, leaves
      * lType 0 and both flags false, so a supported check on 0 decides what follows. huiduVideoAd
-     * is not reset, so a call that creates no player preloads the one from an earlier call again.
+     * is reset, so a call that creates no player fails rather than preloading an earlier one.
      */
     public void loadVideoAd(Activity context, Object object, String adKey, VideoPreLoadListener videoPreLoadListener) {
+        huiduVideoAd = null;
         int lType = 0;
         boolean fullScreenAd = false;
         boolean rewardAd = false;
@@ -112,8 +113,7 @@ public class UnionFullScreenVideo {
 
 
                 break;
-            // Cases 3 and 4 create no player, so they reach the "未实现" failure unless an older
-            // player remains.
+            // Cases 3 and 4 create no player, so they reach the "未实现" failure.
             case 3:
                 if (fullScreenAd) {
                     message = "风灵的全屏视频广告," + debugMsg;

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -172,6 +173,19 @@ public class AdJobsTest {
         assertEquals(str(log(b, "6", "ylh-reward"), "replyUuid"), str(second, "uuid"));
         assertEquals(1, b.ads.logs.stream().filter(o -> "3".equals(str(o, "action"))
                 && "tt-reward".equals(str(o, "leagueCodeId"))).count());
+
+        // an ad server that answers the load log, then the flow, without data: the cached videos still
+        // play, and once none is left the caller gets an error
+        b.on("/api/operate_policy_log", call -> JsonNull.INSTANCE);
+        TTAdSdkUtil.playAdVideo(host, "sp003", ri);
+        d.settle();
+        b.on("/api/policy_advert_detail_v1", call -> JsonNull.INSTANCE);
+        TTAdSdkUtil.playAdVideo(host, "sp004", ri);
+        d.settle();
+        TTAdSdkUtil.playAdVideo(host, "sp005", ri);
+        d.settle();
+        assertEquals(Arrays.asList("sp001", "sp002", "sp003", "sp004"), answers.subList(0, 4));
+        assertTrue(String.valueOf(answers.get(4)).startsWith("error "));
     }
 
     @Test

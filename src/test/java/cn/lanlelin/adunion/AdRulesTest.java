@@ -95,6 +95,11 @@ public class AdRulesTest {
         // num 1: a round tries only the first layer, still in its interval
         flow.num = 1;
         assertEquals("failed", preload());
+        // a layer whose ad type has no player fails, rather than loading the previous layer's player again
+        flow.num = 0;
+        flow.layers.clear();
+        flow.layers.addAll(Arrays.asList(new AdRoutes.Layer(1, "", 5), new AdRoutes.Layer(2, "odd", 9)));
+        assertEquals("failed", preload());
     }
 
     @Test

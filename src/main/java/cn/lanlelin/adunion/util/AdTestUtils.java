@@ -38,11 +38,11 @@ public class AdTestUtils {
     }
 
     /**
-     * Each banner or info call builds a fresh UnionBanner that is never stored in unionBanner.
-     * onResume, onPause and onDestroy below therefore never reach it.
+     * Each banner or info call loads into the UnionBanner kept in unionBanner, so onResume,
+     * onPause and onDestroy below reach it.
      */
     public void loadTTBannerAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         // Across these test methods adType 2 marks banners, 3 info ads, 4 full-screen video, 5
@@ -59,7 +59,7 @@ public class AdTestUtils {
 
     public void loadYlhBannerAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
 
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         mAdFlowVo.adType=2;
@@ -71,7 +71,7 @@ public class AdTestUtils {
     }
 
     public void loadTTUnionBannerAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         mAdFlowVo.adType=2;
@@ -82,7 +82,7 @@ public class AdTestUtils {
     }
 
     public void loadTTInfoAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         // Info ads go through UnionBanner as well. Only adType 3 tells them apart from banners.
@@ -94,7 +94,7 @@ public class AdTestUtils {
     }
 
     public void loadYlhInfoAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         mAdFlowVo.adType=3;
@@ -106,7 +106,7 @@ public class AdTestUtils {
 
 
     public void loadFengLingInfoAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
-        UnionBanner mUnionBanner = new UnionBanner();
+        UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
         mAdFlowVo.adType=3;
         mAdFlowVo.leagueCodeId=leagueCodeId;

@@ -231,7 +231,11 @@ public class NativeBannerPlayer implements HDBannerAd {
                             return;
                         }
                         AdvertHttpBusiness.requestOperateLog(context, bannerId, 1, 2, bannerAdKey, 6, null,null);
-                        // Only the first ad is used, matching the slot's ad count of 1.
+                        // Only the first ad is used, matching the slot's ad count of 1. A refresh
+                        // releases the ad it replaces.
+                        if (mTTAd != null) {
+                            mTTAd.destroy();
+                        }
                         mTTAd = ads.get(0);
                         // Carousel interval: 30 * 1000 = 30000 ms.
                         mTTAd.setSlideIntervalTime(30 * 1000);

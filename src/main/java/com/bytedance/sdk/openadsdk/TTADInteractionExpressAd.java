@@ -95,7 +95,11 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
                     AdunionSentryUtil.ttErrorLog("插屏广告加载为空 ,id=" + adId);
                     return;
                 }
-                // Only the first ad is used, and setAdCount(1) asks for one.
+                // Only the first ad is used, and setAdCount(1) asks for one. A held earlier ad is
+                // released first.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // Bound before render() because the render result arrives through this listener,
                 // and the ad is shown from there.

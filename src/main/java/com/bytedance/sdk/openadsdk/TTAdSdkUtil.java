@@ -79,8 +79,9 @@ public class TTAdSdkUtil {
 
                 @Override
                 public void onLoadFailed(int error, String errorMessage) {
-                    // On load failure only the dialog is closed; neither callback is invoked.
+                    // On load failure the dialog is closed and the caller told.
                     MyProgressDialog.dismissDialog();
+                    loadFailed(delegate, error, errorMessage);
                 }
             });
         } else {
@@ -96,8 +97,18 @@ public class TTAdSdkUtil {
                 @Override
                 public void onLoadFailed(int error, String errorMessage) {
                     MyProgressDialog.dismissDialog();
+                    loadFailed(delegate, error, errorMessage);
                 }
             });
+        }
+    }
+
+    private static void loadFailed(ResponseInterface delegate, int error, String errorMessage) {
+        if (delegate != null) {
+            ResponseBean responseBean = new ResponseBean();
+            responseBean.setErrorCode(error);
+            responseBean.setErrorDesc(errorMessage);
+            delegate.onErrorResponse(responseBean);
         }
     }
 

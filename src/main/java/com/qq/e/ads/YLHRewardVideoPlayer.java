@@ -134,6 +134,8 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, HDVideoAd {
         this.adKey = adKey;
         this.playListener = playListener;
         this.uuid = uuid;
+        // Each show earns its own reward.
+        rewardVerify = false;
         //展示激励视频广告
         if (rewardVideoAD != null) {
             rewardVideoAD.showAD();

@@ -37,14 +37,15 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
     UnifiedBannerView bv;
 
     /**
-     * Keeps a single banner in the container by removing and destroying the previous view before
-     * creating a new one. The removal goes through this.bannerContainer, so load assigns that
-     * field before calling here.
+     * Keeps a single banner by removing the previous view from its own container and destroying it
+     * before creating a new one.
      */
     private UnifiedBannerView getBanner(Activity activity, FrameLayout bannerContainer,
                                         String Acts, String adScenesId) {
         if (this.bv != null) {
-            this.bannerContainer.removeView(this.bv);
+            if (this.bv.getParent() != null) {
+                ((ViewGroup) this.bv.getParent()).removeView(this.bv);
+            }
             this.bv.destroy();
         }
 

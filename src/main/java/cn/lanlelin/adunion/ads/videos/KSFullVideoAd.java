@@ -56,14 +56,16 @@ public class KSFullVideoAd implements HDVideoAd{
 
             @Override
             public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList) {
-                // A null or empty list calls neither onLoadedSuccess nor onLoadFailed. Only the
-                // first ad is kept; any others are dropped.
+                // A null or empty list is a failure. Only the first ad is kept; any others are
+                // dropped.
                 if (adList != null && adList.size() > 0) {
                     mFullScreenVideoAd = adList.get(0);
                     LogUtils.adLog("KsFullVideoAd 全屏视频广告请求成功");
                     if (loadListener != null) {
                         loadListener.onLoadedSuccess();
                     }
+                } else if (loadListener != null) {
+                    loadListener.onLoadFailed(-1, "KsFullVideoAd 无广告");
                 }
             }
 

@@ -58,14 +58,15 @@ public class KSRewardVideoAd implements HDVideoAd{
 
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
-                // A null or empty list calls neither onLoadedSuccess nor onLoadFailed. Only the
-                // first ad is kept.
+                // A null or empty list is a failure. Only the first ad is kept.
                 if (adList != null && adList.size() > 0) {
                     mRewardVideoAd = adList.get(0);
                     LogUtils.adLog("KSRewardVideoAd 激励视频广告请求成功");
                     if (loadListener != null) {
                         loadListener.onLoadedSuccess();
                     }
+                } else if (loadListener != null) {
+                    loadListener.onLoadFailed(-1, "KSRewardVideoAd 无广告");
                 }
             }
         });
@@ -76,6 +77,8 @@ public class KSRewardVideoAd implements HDVideoAd{
         // With no loaded ad, or one the SDK reports as not enabled, the user only sees a toast and
         // playListener is never called.
         if (mRewardVideoAd != null && mRewardVideoAd.isAdEnable()) {
+            // Each show earns its own reward.
+            rewardVerify = false;
             mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClicked() {

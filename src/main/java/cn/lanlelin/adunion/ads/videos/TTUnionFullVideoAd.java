@@ -30,8 +30,9 @@ public class TTUnionFullVideoAd implements HDVideoAd{
     @Override
     public void preloadVideo(final Activity context, final String adUnitId, final VideoPreLoadListener loadListener) {
         this.adUnitId = adUnitId;
-        // Every preload builds a new ad object, and showVideo and destory act on the most recent
-        // one.
+        // Every preload releases the earlier ad object and builds a new one, and showVideo and
+        // destory act on the most recent one.
+        destory();
         mTTFullVideoAd = new TTFullVideoAd(context, adUnitId);
         TTVideoOption videoOption = VideoOptionUtil.getTTVideoOption();
         // The reward name, amount, user id and media extra are passed to the SDK as they stand.

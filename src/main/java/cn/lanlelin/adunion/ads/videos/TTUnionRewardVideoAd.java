@@ -27,7 +27,7 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
     private TTRewardAd mttRewardAd;
     private String adUnitId;
     /**
-     * Only onRewardVerify writes this, so it keeps its last value from one show to the next.
+     * Reset at each show and set by onRewardVerify, so a show earns only its own reward.
      */
     private boolean rewardVerify;
 
@@ -87,6 +87,7 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
 
     @Override
     public void showVideo(Activity context, String forPolicyId, String operateId, VideoPlayListener playListener) {
+        rewardVerify = false;
         mttRewardAd.showRewardAd(context, new TTRewardedAdListener() {
             @Override
             public void onRewardedAdShow() {
