@@ -15,6 +15,7 @@ import cn.ixsatro.stub.device.Device;
 import cn.ixsatro.stub.server.StubBackend;
 import cn.lanlelin.quicklibrary.business.BaseHttpBusiness;
 import cn.lanlelin.quicklibrary.custom.base.BaseHandler;
+import cn.lanlelin.quicklibrary.custom.base.BaseMyAdapter;
 import cn.lanlelin.quicklibrary.custom.base.RecyclerViewAdapter;
 import cn.lanlelin.quicklibrary.custom.bean.CodeValue;
 import cn.lanlelin.quicklibrary.custom.bean.LogSummaryDto;
@@ -27,6 +28,7 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
 import cn.lanlelin.quicklibrary.custom.utils.LibKit;
 import cn.lanlelin.quicklibrary.custom.utils.RecyclerViewUtils;
+import cn.lanlelin.quicklibrary.custom.utils.TimeCountUtil;
 import cn.lanlelin.quicklibrary.custom.widget.MyRecyclerView;
 import cn.lanlelin.quicklibrary.custom.widget.TipsView;
 import cn.lanlelin.quicklibrary.okhttp.HttpRequest;
@@ -426,6 +428,38 @@ public class QuickLibraryJobsTest {
         d.settle(200);
         assertEquals(Arrays.asList("第1条", "第2条", "加载失败，点击重试"), Device.texts(rv));
 
+        // a header comes and goes
+        TextView head = new TextView(activity);
+        head.setText("头部");
+        rows.setHeaderView(new RecyclerView.ViewHolder(head) {
+        });
+        d.settle(200);
+        assertEquals("头部", Device.texts(rv).get(0));
+        rows.setHeaderView(null);
+        d.settle(200);
+        assertEquals(Arrays.asList("第1条", "第2条", "加载失败，点击重试"), Device.texts(rv));
+
+        // only-empty mode: the empty row, then the first real row in its place
+        Rows single = new Rows(new ArrayList()) {
+            {
+                isOnlyShowEmpty = true;
+                isShowLoadMore = false;
+            }
+        };
+        single.setEmptyMsg("还没有记录");
+        rv.setAdapter(single);
+        d.settle(200);
+        assertEquals(Arrays.asList("还没有记录"), Device.texts(rv));
+        single.setDataList(new ArrayList<>(Arrays.asList("第1条")));
+        d.settle(200);
+        assertEquals(Arrays.asList("第1条"), Device.texts(rv));
+
+        // a plain list adapter told its list is gone has no rows
+        BaseMyAdapter<String> plain = new BaseMyAdapter<>(activity, Arrays.asList("第1条", "第2条"));
+        assertEquals(2, plain.getCount());
+        plain.myNotifyDataSetChanged(null);
+        assertEquals(0, plain.getCount());
+
         TipsView tips = new TipsView(activity);
         TextView count = tips.findViewById(R.id.txtCount);
         tips.setData(7);
@@ -435,5 +469,20 @@ public class QuickLibraryJobsTest {
         assertEquals("...", count.getText().toString());
         tips.setData(0);
         assertEquals(View.GONE, count.getVisibility());
+    }
+
+    @Test
+    public void j04_countdownRunsItsOwnLengthEveryTime() {
+        Activity activity = d.launch(Activity.class);
+        TextView button = new TextView(activity);
+        TimeCountUtil countdown = new TimeCountUtil(activity, (BaseHandler) LibKit.getHandler(), button, 3);
+        countdown.start();
+        d.settle(200);
+        assertEquals("重新发送(2)", button.getText().toString());
+        d.settle(4000);
+        assertEquals("获取验证码", button.getText().toString());
+        countdown.start();
+        d.settle(200);
+        assertEquals("重新发送(2)", button.getText().toString());
     }
 }

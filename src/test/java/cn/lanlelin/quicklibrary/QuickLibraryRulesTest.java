@@ -58,11 +58,19 @@ public class QuickLibraryRulesTest {
         // day keys follow the server's clock, over a year's end
         Calendar server = Calendar.getInstance();
         server.set(2023, Calendar.DECEMBER, 31, 23, 30, 0);
+        server.set(Calendar.MILLISECOND, 500);
         TimeManager.getInstance().initServerTime(server.getTimeInMillis());
         try {
             assertEquals("2023-12-31", DateUtils.getTodayYmd());
             assertEquals("2023-12-31 23", DateUtils.getTodayYmdHH());
             assertEquals("2024-01-01", DateUtils.getTomorrowYmd());
+            // a time of day asked for to the millisecond
+            Calendar eight = Calendar.getInstance();
+            eight.clear();
+            eight.set(2024, Calendar.JANUARY, 1, 8, 0, 0);
+            assertEquals(eight.getTimeInMillis(), DateUtils.getTomorrowYmd(8, 0, 0, 0));
+            eight.add(Calendar.DATE, -1);
+            assertEquals(eight.getTimeInMillis(), DateUtils.getTodayYmd(8, 0, 0, 0));
         } finally {
             TimeManager.getInstance().initServerTime(System.currentTimeMillis());
         }

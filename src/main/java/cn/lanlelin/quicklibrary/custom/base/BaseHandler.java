@@ -31,10 +31,8 @@ public class BaseHandler extends Handler {
     public void setDestroy() {
         // After this, mPost returns false and mPostDelayed drops new runnables.
         isDestroy = true;
-        // Pending messages are removed only if mPostDelayed has recorded at least one runnable.
-        if (null != runns && !runns.isEmpty()) {
-            removeCallbacksAndMessages(null);
-        }
+        // Every pending message is removed, whether posted through mPost or mPostDelayed.
+        removeCallbacksAndMessages(null);
     }
 
     public boolean mPost(Runnable r) {
@@ -53,6 +51,8 @@ public class BaseHandler extends Handler {
             if (isDestroy) {
                 return;
             }
+            // Each runnable is kept once, however often it is posted again.
+            runns.remove(r);
             runns.add(r);
             super.postDelayed(r, delayMillis);
         }

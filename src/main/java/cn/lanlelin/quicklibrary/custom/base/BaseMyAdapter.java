@@ -38,6 +38,8 @@ public class BaseMyAdapter<T> extends BaseAdapter implements View.OnClickListene
     public int getCount() {
         if (null != mList) {
             size = mList.size();
+        } else {
+            size = 0;
         }
         return size;
     }

@@ -46,7 +46,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      */
     protected boolean isOnlyShowEmpty = false;
     /**
-     * Set by getItemCount when only-empty mode finds no data.
+     * Set by getItemCount when only-empty mode finds no data, and cleared when it finds some.
      */
     protected boolean dateIsEmptey = false;
     private String errorMsg;
@@ -234,6 +234,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemCount() {
         mSize = 0;
+        dateIsEmptey = false;
         if (isShowLoadMore) {
             // A footer row is added only for a non-null list. For example, 10 items with a header
             // gives 12 rows, while a null list with no header gives 0.
@@ -417,8 +418,14 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * 设置头部view
      */
     public void setHeaderView(RecyclerView.ViewHolder headerView) {
+        boolean hadHeader = null != mHeaderView;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        // Inserted only when a first header comes; a replaced or cleared one changes the rows.
+        if (!hadHeader && null != headerView) {
+            notifyItemInserted(0);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -438,11 +445,10 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void notifyMyItemRemoved(int position, List list) {
-        notifyItemRemoved(position);
-        // The range count comes from getItemCount on the list still held, because mList is
-        // replaced only afterwards.
-        notifyItemRangeChanged(position, getItemCount() - position);
+        // Takes a data index, shifted past the header; the range count comes from the new list.
         mList = list;
+        notifyItemRemoved(getVirualPosition(position));
+        notifyItemRangeChanged(getVirualPosition(position), getItemCount() - getVirualPosition(position));
     }
 
     public interface HeadDelegate {

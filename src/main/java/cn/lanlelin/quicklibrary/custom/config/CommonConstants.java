@@ -17,9 +17,9 @@ public class CommonConstants {
     public static final long MINUTES_0_1 = 10000L;  //10秒
     public static final long MINUTES_1 = 60000L;
     /**
-     * 60000 * 60 = 3,600,000 ms.
+     * 60000 * 30 = 1,800,000 ms.
      */
-    public static final long HOURS_05 = 60000 * 60;
+    public static final long HOURS_05 = 60000 * 30;
     public static final long HOURS_1 = 60 * 60 * 1000;
     public static final long HOURS_12 = 60 * 60 * 1000 * 12;
     public static final long HOURS_24 = 60 * 60 * 1000 * 24;

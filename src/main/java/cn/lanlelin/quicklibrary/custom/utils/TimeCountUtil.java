@@ -9,10 +9,11 @@ import cn.lanlelin.quicklibrary.custom.base.BaseHandler;
 // 消息队列倒计时工具类
 public class TimeCountUtil {
     /**
-     * Seconds left. The default is 60, and a finished countdown always resets to 60, even if the
-     * constructor was given another value.
+     * Seconds left. The default is 60, and a finished countdown resets to the length it was built
+     * with.
      */
     private int time = 60;
+    private int length = 60;
     private Handler handler;
     private TextView tv;
     Runnable msgRunnable;
@@ -27,6 +28,7 @@ public class TimeCountUtil {
         this.handler = handler;
         this.tv = tv;
         this.time = time;
+        this.length = time;
     }
 
     public void onTick() {
@@ -66,7 +68,7 @@ public class TimeCountUtil {
             // With time 60, the first run shows "重新发送(59)" and later runs count down to "(0)". The
             // run one second after that finishes.
             if (time < 1) {
-                time = 60;
+                time = length;
                 onFinish();
                 return;
             } else {

@@ -38,6 +38,7 @@ public class ArcView extends View {
         mArcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
         // Used when the bgColor attribute is absent.
         mBgColor = typedArray.getColor(R.styleable.ArcView_bgColor, Color.parseColor("#303F9F"));
+        typedArray.recycle();
         mContext = context;
         mPaint = new Paint();
     }

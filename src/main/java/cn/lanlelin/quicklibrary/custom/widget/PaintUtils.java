@@ -14,12 +14,12 @@ public class PaintUtils {
         int mLength = str.length();
         float[] widths = new float[mLength];
         mPaint.getTextWidths(str, widths);
-        int mCharLength = 0;
+        float mCharLength = 0;
         for (int i = 0; i < mLength; i++) {
-            // The running sum is cut to int at each step. Example: widths 2.6 and 2.6 give 2, then
-            // 4, not 5. An empty string gives 0.
-            mCharLength = (int) (mCharLength + widths[i]);
+            // The widths are summed as they are and the total rounded up. Example: widths 2.6 and
+            // 2.6 give 6. An empty string gives 0.
+            mCharLength = mCharLength + widths[i];
         }
-        return mCharLength;
+        return (int) Math.ceil(mCharLength);
     }
 }

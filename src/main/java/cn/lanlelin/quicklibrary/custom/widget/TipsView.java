@@ -56,9 +56,9 @@ public class TipsView extends LinearLayout {
      * 隐藏提示
      */
     public void hide() {
-        // isShow is left unchanged here.
         txtCount.setVisibility(GONE);
         txtCircle.setVisibility(GONE);
+        isShow = false;
     }
 
     /**
@@ -78,6 +78,7 @@ public class TipsView extends LinearLayout {
         else {
             // The count and the dot are never shown together.
             txtCircle.setVisibility(GONE);
+            isShow = false;
             txtCount.setVisibility(VISIBLE);
             txtCount.setText(numStr);
         }

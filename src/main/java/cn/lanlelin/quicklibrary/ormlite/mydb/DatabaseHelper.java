@@ -133,5 +133,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Dao dao = daos.get((String) it.next());
             dao = null;
         }
+        daos.clear();
     }
 }

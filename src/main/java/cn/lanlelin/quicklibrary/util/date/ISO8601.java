@@ -72,7 +72,7 @@ public class ISO8601 {
     }
 
     /**
-     * Transform ISO 8601 string to Calendar.
+     * Transform ISO 8601 string to Calendar. A string that does not parse gives null.
      */
     public static Calendar toFcCalendar(String iso8601string) {
         if (iso8601string == null) {
@@ -88,6 +88,7 @@ public class ISO8601 {
             date = new SimpleDateFormat(yyyy_MM_DD_T_HH_MM_SS).parse(iso8601string);
         } catch (ParseException e) {
             LogUtils.exceptionCatch(e);
+            return null;
         }
         if (null != date) {
             calendar.setTime(date);

@@ -122,10 +122,11 @@ public class DateUtils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
             calendar.add(Calendar.DATE, 1);
-            // Only the year, month and day of the shifted calendar are kept. The hour, minute and
-            // second come from the arguments.
+            // Only the year, month and day of the shifted calendar are kept. The hour, minute,
+            // second and millisecond come from the arguments.
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), hour,
                     minute, second);
+            calendar.set(Calendar.MILLISECOND, millisecond);
 
             return calendar.getTime().getTime();
         } catch (Exception e) {
@@ -142,6 +143,7 @@ public class DateUtils {
             calendar.setTimeInMillis(time);
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), hour,
                     minute, second);
+            calendar.set(Calendar.MILLISECOND, millisecond);
 
             return calendar.getTime().getTime();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 import java.util.Random;
 
 public class NumberUtil {
@@ -211,8 +212,8 @@ public class NumberUtil {
 
         float number2 = number0 - number1;
 
-        // 转化为BigDecimal类型
-        return NumberUtil.getWipeOffPrice(NumberUtil.get2DecimalString(number2));
+        // 转化为BigDecimal类型, formatted with a dot whatever the device's locale
+        return NumberUtil.getWipeOffPrice(String.format(Locale.US, "%.2f", number2));
     }
 
     public static String[] getPercentArray(String price_string) {

@@ -342,6 +342,10 @@ public class ImageDiplayHelper {
     public void displaySameUrlImage(ImageView userIconIV, String oldUrl) {
         DiskCacheUtils.removeFromCache(oldUrl, imageLoader.getDiskCache());
         MemoryCacheUtils.removeFromCache(oldUrl, imageLoader.getMemoryCache());
+        // The sized address is the one displayImage shows and caches.
+        String thumbnail = getSuffixByImageView(oldUrl, userIconIV);
+        DiskCacheUtils.removeFromCache(thumbnail, imageLoader.getDiskCache());
+        MemoryCacheUtils.removeFromCache(thumbnail, imageLoader.getMemoryCache());
         displayImage(oldUrl, userIconIV);
     }
 
