@@ -54,24 +54,29 @@ public class JsApi {
     }
 
     /**
-     * Whether the shown page is on the domain of the page this screen was opened with. A page that
-     * a link led to on another site is not: it gets no user data and opens no screen. It reads the
-     * web view, so it runs on the main thread.
+     * Runs the call on the main thread (it reads the web view) while the shown page is on the
+     * domain of the page this screen was opened with. A page that a link led to on another site
+     * gets an error instead: no user data, no new screen.
      */
-    private boolean isOwnPage() {
-        WebViewActivity page = (WebViewActivity) mActivity;
-        return page != null && NetUtils.getDomainForUrl(page.url).equals(NetUtils.getDomainForUrl(page.dwebView.getUrl()));
+    private void onOwnPage(final CompletionHandler<Object> handler, final Runnable call) {
+        LibKit.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                WebViewActivity page = (WebViewActivity) mActivity;
+                if (page != null && NetUtils.getDomainForUrl(page.url).equals(NetUtils.getDomainForUrl(page.dwebView.getUrl()))) {
+                    call.run();
+                } else {
+                    JsApiBusinessUtil.errorHanlder(handler);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
     public void push(final Object msg, final CompletionHandler<Object> handler){
-        LibKit.getHandler().post(new Runnable() {
+        onOwnPage(handler, new Runnable() {
             @Override
             public void run() {
-                if (!isOwnPage()) {
-                    JsApiBusinessUtil.errorHanlder(handler);
-                    return;
-                }
                 JSONObject jsonObject = getJsonObject(msg);
                 try {
                     String url = jsonObject.getString("url");
@@ -87,13 +92,9 @@ public class JsApi {
 
     @JavascriptInterface
     public void getUserInfo(Object msg, final CompletionHandler<Object> handler){
-        LibKit.getHandler().post(new Runnable() {
+        onOwnPage(handler, new Runnable() {
             @Override
             public void run() {
-                if (!isOwnPage()) {
-                    JsApiBusinessUtil.errorHanlder(handler);
-                    return;
-                }
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("ssid", UserUtil.getAccountCode(mActivity));
