@@ -133,8 +133,8 @@ public class HuiduFullScreenVideoAd {
             public void onSuccessResponse(Object object) {
                 // The uuid arrives asynchronously. showVideo passes whatever mAdUUID holds at that
                 // moment, so a show before this reply passes null.
-                if (object == null || ((AdunionResponseDto<AdFlowVo>) object).data == null) return;
                 AdunionResponseDto<AdFlowVo> adUuidInfo = (AdunionResponseDto<AdFlowVo>) object;
+                if (adUuidInfo == null || adUuidInfo.data == null) return;
                 mAdUUID = adUuidInfo.data.getUuid();
             }
 

@@ -81,7 +81,7 @@ public class TTAdSdkUtil {
                 public void onLoadFailed(int error, String errorMessage) {
                     // On load failure the dialog is closed and the caller told.
                     MyProgressDialog.dismissDialog();
-                    loadFailed(delegate, error, errorMessage);
+                    reportError(delegate, error, errorMessage);
                 }
             });
         } else {
@@ -97,13 +97,13 @@ public class TTAdSdkUtil {
                 @Override
                 public void onLoadFailed(int error, String errorMessage) {
                     MyProgressDialog.dismissDialog();
-                    loadFailed(delegate, error, errorMessage);
+                    reportError(delegate, error, errorMessage);
                 }
             });
         }
     }
 
-    private static void loadFailed(ResponseInterface delegate, int error, String errorMessage) {
+    private static void reportError(ResponseInterface delegate, int error, String errorMessage) {
         if (delegate != null) {
             ResponseBean responseBean = new ResponseBean();
             responseBean.setErrorCode(error);
@@ -136,12 +136,7 @@ public class TTAdSdkUtil {
 
             @Override
             public void onError(int code, String msg) {
-                if (delegate != null) {
-                    ResponseBean responseBean = new ResponseBean();
-                    responseBean.setErrorCode(code);
-                    responseBean.setErrorDesc(msg);
-                    delegate.onErrorResponse(responseBean);
-                }
+                reportError(delegate, code, msg);
             }
 
             @Override

@@ -125,11 +125,16 @@ public class AppRoutes implements StubBackend.Routes {
         for (String[] a : smallAmounts) {
             JsonObject info = new JsonObject();
             info.addProperty("id", a[0]);
-            info.addProperty("residueCashNum", Math.max(0, 1 - u.intState("withdrawCount:" + a[0], 0)));
+            info.addProperty("residueCashNum", withdrawalsLeft(u, a[0]));
             left.add(info);
         }
         o.add("ctmWithdrawInfoDtoList", left);
         return o;
+    }
+
+    /** One withdrawal a day per small amount: what the user has left of the amount with this id. */
+    static int withdrawalsLeft(StubBackend.User u, String id) {
+        return Math.max(0, 1 - u.intState("withdrawCount:" + id, 0));
     }
 
     JsonObject appGlobalInfo(StubBackend.User u) {
@@ -144,7 +149,7 @@ public class AppRoutes implements StubBackend.Routes {
             opt.addProperty("cashNum", 1);
             int done = u.intState("withdrawCount:" + a[0], 0);
             opt.addProperty("totalCashNum", done);
-            opt.addProperty("residueCashNum", Math.max(0, 1 - done));
+            opt.addProperty("residueCashNum", withdrawalsLeft(u, a[0]));
             opt.addProperty("cashStatus", done < 1 ? 1 : 0);
             opt.addProperty("refuseDesc", done < 1 ? "" : "今日已提现");
             options.add(opt);
