@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the web page with its JS bridge, its URL handling and the offline H5 package. */
+/** The web page with its JS bridge, its URL handling and the offline H5 package. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start (issue 4): J01 launch to the game screen, J02 the app's reply rules. */
+/** The start: launch to the game screen, and the app's reply rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -81,7 +81,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j01_start_privacyPermissionsRegisterSplashGame_refuseTwiceExits_secondStartSkips() throws Exception {
+    public void start_privacyPermissionsRegisterSplashGame_refuseTwiceExits_secondStartSkips() throws Exception {
         Device d = new Device();
         d.launch(WelcomeActivity.class);
         assertNotNull(Device.find("用户协议及隐私政策"));
@@ -181,7 +181,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02_replyCode1011LogsInAgain() throws Exception {
+    public void replyCode1011LogsInAgain() throws Exception {
         Device d = new Device();
         // no user on the server yet: 1011, and the login listener registers the device
         Answer a = new Answer();

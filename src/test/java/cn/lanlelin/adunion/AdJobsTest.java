@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05-J09: splash, banner, interstitial, reward video and the ad test screen, with the stand-in ad server. */
+/** Splash, banner, interstitial, reward video and the ad test screen, with the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invitations, sign-in and newer gift, personal data, ranks, WeChat bind and share (issue 6): J15-J20. */
+/** Invitations, sign-in and newer gift, personal data, ranks, WeChat bind and share. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -116,7 +116,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j15InviteFriendsShowsTheInvitesAndWithdraws() {
+    public void inviteFriendsShowsTheInvitesAndWithdraws() {
         StubBackend.User me = register();
         me.newUser = false;
         StubBackend.User f1 = b.newUser();
@@ -168,7 +168,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j16NewUserGetsTheNewerGiftThenSignsInDayByDay() {
+    public void newUserGetsTheNewerGiftThenSignsInDayByDay() {
         d.launch(WelcomeActivity.class);
         d.tap("同意");
         StubBackend.User me = b.user();
@@ -200,7 +200,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j17PersonalDataShowsTheUserAndOpensItsLinks() {
+    public void personalDataShowsTheUserAndOpensItsLinks() {
         StubBackend.User me = register();
         me.newUser = false;
         me.balance = 250;
@@ -231,7 +231,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j18RanksShowTheCoinAndCarnetListsWithTheUsersRank() {
+    public void ranksShowTheCoinAndCarnetListsWithTheUsersRank() {
         StubBackend.User me = register();
         me.newUser = false;
         me.gameCoin = 13000;
@@ -280,7 +280,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j19WechatBindFromTheAnswerOfWechat() {
+    public void wechatBindFromTheAnswerOfWechat() {
         StubBackend.User me = register();
         me.newUser = false;
         Activity game = game(me);
@@ -309,7 +309,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void j20ShareBuildsTheInviteImageAndSharesToQqAndWechat() throws Exception {
+    public void shareBuildsTheInviteImageAndSharesToQqAndWechat() throws Exception {
         StubBackend.User me = register();
         me.newUser = false;
         game(me);

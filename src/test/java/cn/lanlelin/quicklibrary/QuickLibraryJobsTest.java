@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the base library (issue 2): HTTP (J02), local store (J03), controls (J04). */
+/** Jobs of the base library: HTTP, local store, controls. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLibraryJobsTest {
 
@@ -161,7 +161,7 @@ public class QuickLibraryJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j02_signedRequestIsParsedIntoItsTypeOnTheMainThread() throws Exception {
+    public void signedRequestIsParsedIntoItsTypeOnTheMainThread() throws Exception {
         b.on("/t/ql/prize", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("name", call.str("name"));
@@ -188,7 +188,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j02_errorsReachOnErrorResponse_andAGoneActivityGetsNothing() throws Exception {
+    public void errorsReachOnErrorResponse_andAGoneActivityGetsNothing() throws Exception {
         b.on("/t/ql/refuse", call -> {
             throw new StubBackend.Refusal(2001, "余额不足");
         });
@@ -225,7 +225,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j02_theStoredTokenGoesWithEachRequestInItsOwnMethod_andAnUploadKeepsItsBody() throws Exception {
+    public void theStoredTokenGoesWithEachRequestInItsOwnMethod_andAnUploadKeepsItsBody() throws Exception {
         MyCookie.getSingleton().saveToken(LibKit.getContext(), "tk-42");
         b.on("/t/ql/put", call -> new JsonObject());
         b.on("/t/ql/upload", call -> new JsonObject());
@@ -247,7 +247,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j03_localStoreKeepsCacheErrorLogDraftsAndFriends() throws Exception {
+    public void localStoreKeepsCacheErrorLogDraftsAndFriends() throws Exception {
         String run = Long.toHexString(System.nanoTime());
         // JSON cache: a second save under the same key replaces the first
         Type ids = new TypeToken<List<Integer>>() {
@@ -315,7 +315,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j04_dialogsShowTheirLayoutAndReportTheChoice() {
+    public void dialogsShowTheirLayoutAndReportTheChoice() {
         Activity activity = d.launch(Activity.class);
         List<Object> chosen = new ArrayList<>();
 
@@ -358,7 +358,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j04_progressDialogShowsAndHidesFromAnyThread() throws Exception {
+    public void progressDialogShowsAndHidesFromAnyThread() throws Exception {
         Activity activity = d.launch(Activity.class);
         MyProgressDialog.showLoadDialog(activity, false, "加载中");
         d.settle(200);
@@ -405,7 +405,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j04_listShowsEmptyLoadingNoMoreAndErrorRows_andTipsShowACount() {
+    public void listShowsEmptyLoadingNoMoreAndErrorRows_andTipsShowACount() {
         Activity activity = d.launch(Activity.class);
         MyRecyclerView rv = new MyRecyclerView(activity);
         rv.setLayoutManager(new LinearLayoutManager(activity));
@@ -472,7 +472,7 @@ public class QuickLibraryJobsTest {
     }
 
     @Test
-    public void j04_countdownRunsItsOwnLengthEveryTime() {
+    public void countdownRunsItsOwnLengthEveryTime() {
         Activity activity = d.launch(Activity.class);
         TextView button = new TextView(activity);
         TimeCountUtil countdown = new TimeCountUtil(activity, (BaseHandler) LibKit.getHandler(), button, 3);

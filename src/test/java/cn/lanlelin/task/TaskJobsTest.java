@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J14 (tasks, turntable, cash packages, withdrawals) on the game screen with the stand-in server, then their rules. */
+/** Tasks, turntable, cash packages and withdrawals on the game screen with the stand-in server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class TaskJobsTest {
@@ -98,7 +98,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void j10_taskDialogDoesAndClaimsTasks() {
+    public void taskDialogDoesAndClaimsTasks() {
         d.tap("任务");
         assertTrue(shows("看视频领红包 (0/3)"));
         assertTrue(shows("闯关3次 (0/3)"));
@@ -113,7 +113,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void j11_turntableDrawsThenVideoThenLimit() {
+    public void turntableDrawsThenVideoThenLimit() {
         b.tasks.drawnSlot = 2;
         b.tasks.turntableVideoDraws = 1;
         d.tap("大转盘");
@@ -136,7 +136,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void j12_randomPackageAfterVideo() {
+    public void randomPackageAfterVideo() {
         d.tap("随机红包");
         d.tap("开红包");
         assertEquals(1, u.intState("package:videos", 0));
@@ -145,7 +145,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void j13_largeWithdrawRefusesAndSpeedsUp() {
+    public void largeWithdrawRefusesAndSpeedsUp() {
         d.tap("大额提现");
         assertTrue(shows("50") && shows("100"));
         d.tap("立即提现");
@@ -162,7 +162,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void j14_videoWithdraw() {
+    public void videoWithdraw() {
         u.balance = 100;
         d.tap("视频提现");
         assertTrue(shows("0.3") && shows("1") && shows("5"));

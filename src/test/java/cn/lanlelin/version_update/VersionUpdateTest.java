@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the version update the business info announces, checked when the game's main screen starts. */
+/** The version update the business info announces, checked when the game's main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

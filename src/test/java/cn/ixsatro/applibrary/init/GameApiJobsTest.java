@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the game's API, HuiduAppKit (issue 8): J23 main screen start-up, J24–J27. */
+/** Jobs of the game's API, HuiduAppKit: main screen start-up, break-through and racing games, game config and user data, user state. */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiJobsTest {
 
@@ -145,7 +145,7 @@ public class GameApiJobsTest {
     }
 
     @Test
-    public void j23_mainScreenStartUp() {
+    public void mainScreenStartUp() {
         StubBackend.User inviter = b.newUser();
         b.app.latest = "1.0.1";
         ClipboardManager cm = (ClipboardManager) Device.app().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -162,7 +162,7 @@ public class GameApiJobsTest {
     }
 
     @Test
-    public void j24_breakThrough() {
+    public void breakThrough() {
         b.game.freeBreakThroughJoins = 1;
         GameMainActivity game = open();
         StubBackend.User u = me();
@@ -215,7 +215,7 @@ public class GameApiJobsTest {
     }
 
     @Test
-    public void j25_racing() {
+    public void racing() {
         b.game.freeRacingJoins = 1;
         GameMainActivity game = open();
         StubBackend.User u = me();
@@ -246,7 +246,7 @@ public class GameApiJobsTest {
     }
 
     @Test
-    public void j26_gameConfigAndUserData() {
+    public void gameConfigAndUserData() {
         GameMainActivity game = open();
         StubBackend.User u = me();
 
@@ -287,7 +287,7 @@ public class GameApiJobsTest {
     }
 
     @Test
-    public void j27_userState() {
+    public void userState() {
         b.ads.excitationSwitch = false;
         open();
 

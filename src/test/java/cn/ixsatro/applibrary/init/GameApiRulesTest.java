@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the game's API rests on (issue 8): the upgrade limits, the once-a-day ad dialog, the clipboard code. */
+/** Rules the game's API rests on: the upgrade limits, the once-a-day ad dialog, the clipboard code. */
 @RunWith(RobolectricTestRunner.class)
 public class GameApiRulesTest {
 
