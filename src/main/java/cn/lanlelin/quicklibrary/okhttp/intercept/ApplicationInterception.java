@@ -89,8 +89,8 @@ public class ApplicationInterception implements Interceptor {
             JSONObject jsonObject = new JSONObject(oldParamsJson);
             jsonObject.put("token", token);
 
-            RequestBody formBody = RequestBody.create(OkHttpHelper.JSON, jsonObject.toString());
-            request = request.newBuilder().method(request.method(), formBody).build();
+            RequestBody jsonBody = RequestBody.create(OkHttpHelper.JSON, jsonObject.toString());
+            request = request.newBuilder().method(request.method(), jsonBody).build();
         } catch (JSONException e) {
             e.printStackTrace();
         }

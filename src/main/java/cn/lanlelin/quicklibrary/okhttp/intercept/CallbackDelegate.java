@@ -13,7 +13,7 @@ import okhttp3.Callback;
  **/
 public interface CallbackDelegate {
     //获取回调类
-    Callback getCallback(String requestName, ResponseInterface responseCallBack, final Type type, final OkHttpCallBack.ResultListener resultListener, final boolean positiveExit, final boolean isSaveCookie);
+    Callback getCallback(String requestName, ResponseInterface responseCallBack, final Type type, final OkHttpCallBack.ResultListener resultListener, final boolean needToast, final boolean showErrorToast);
     //获取header
     Map<String, String> getAppHeader();
 }
