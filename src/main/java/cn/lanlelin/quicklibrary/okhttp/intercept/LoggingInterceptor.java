@@ -55,20 +55,19 @@ public class LoggingInterceptor implements Interceptor {
         costTime = (endTime - startTime);
 
         //release下 成功返回, 不打印
-        if (LibKit.isRelease() && isSusccessResponse(response)) {
+        if (LibKit.isRelease() && isSuccessResponse(response)) {
             return response;
         }
-        response = resetResponse(context, chain, request, response, costTime);
-        return response;
+        return logResponse(context, chain, request, response, costTime);
     }
 
-    private Response resetResponse(Context context, Chain chain, Request request, Response response, long costTime) throws IOException {
+    private Response logResponse(Context context, Chain chain, Request request, Response response, long costTime) throws IOException {
         ResponseBody responseBody = response.body();
 
         MediaType mediaType = responseBody.contentType();
-        String oldResponseBody = OkhttpUtil.getResponseContent(response);
+        String responseBodyStr = OkhttpUtil.getResponseContent(response);
         String contentType = mediaType == null ? "" : mediaType.toString();
-        logMessage(context, request, response, oldResponseBody, contentType, costTime);
+        logMessage(context, request, response, responseBodyStr, contentType, costTime);
 
         return response;
     }
@@ -84,7 +83,7 @@ public class LoggingInterceptor implements Interceptor {
      * @throws IOException
      */
     private void logMessage(Context context, Request request, Response response, String responseBodyStr, String contentType, long costTime) throws IOException {
-        String oldRequestBody = OkhttpUtil.getRequestParam(request);
+        String requestBody = OkhttpUtil.getRequestParam(request);
         boolean isHttpAll = !TextUtils.isEmpty(request.header("httpAll"));
         boolean isNeedToast = !TextUtils.isEmpty(request.header("isNeedToast"));
 
@@ -97,12 +96,12 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         if (OkHttpHelper.getInstance().getEncryptDelegate() != null) {
-            oldRequestBody = OkHttpHelper.getInstance().getEncryptDelegate().decrypt(oldRequestBody);
+            requestBody = OkHttpHelper.getInstance().getEncryptDelegate().decrypt(requestBody);
         }
 
-        if (!TextUtils.isEmpty(oldRequestBody)) {
+        if (!TextUtils.isEmpty(requestBody)) {
             sb.append("\n参数: ");
-            sb.append(oldRequestBody);
+            sb.append(requestBody);
         }
 
         double responseBodySize = 0;
@@ -110,18 +109,18 @@ public class LoggingInterceptor implements Interceptor {
             responseBodySize = (double) responseBodyStr.getBytes().length / 1024;
         }
 
-        String newStr = TextUtils.isEmpty(responseBodyStr) ? responseBodyStr : responseBodyStr;
+        String responseContent = responseBodyStr;
         sb.append(String.format("\n%s: costTime=%s,dealTime=%s,code=%s,size=%.3fkb,", "耗时", (response == null ? "" : response.receivedResponseAtMillis() - response.sentRequestAtMillis() ), costTime, (response != null ? response.code() : ""), responseBodySize));
 
         if (OkHttpHelper.getInstance().getEncryptDelegate() != null) {
-            newStr = OkHttpHelper.getInstance().getEncryptDelegate().decrypt(responseBodyStr);
+            responseContent = OkHttpHelper.getInstance().getEncryptDelegate().decrypt(responseBodyStr);
         }
 
-        if (!TextUtils.isEmpty(newStr)) {
-            newStr = getTokenerResponse(newStr);
+        if (!TextUtils.isEmpty(responseContent)) {
+            responseContent = getTokenerResponse(responseContent);
         }
 
-        sb.append(newStr);
+        sb.append(responseContent);
 
         if (isHttpAll) {
             LogUtils.httpAll(sb.toString());
@@ -129,18 +128,18 @@ public class LoggingInterceptor implements Interceptor {
             LogUtils.http(sb.toString());
         }
 
-        if (isSusccessResponse(response)) {
+        if (isSuccessResponse(response)) {
             return;
         }
 
-        String message = OkhttpUtil.getErrorMessage(newStr, response.code());
+        String message = OkhttpUtil.getErrorMessage(responseContent, response.code());
         if (isNeedToast && !TextUtils.isEmpty(message)) {
             ToastShow.showMsg(message);
         }
 
         //网站错误处制
         if (TextUtils.isEmpty(request.header("isFcWebRequest"))) {
-            AppDelegatesHelper.getInstance().notifyHttpStatusDelegates(response.code(), message, urlDecoder, oldRequestBody, newStr);
+            AppDelegatesHelper.getInstance().notifyHttpStatusDelegates(response.code(), message, urlDecoder, requestBody, responseContent);
         }
 
         FileUtils.saveHttpLog(sb.toString());
@@ -160,11 +159,11 @@ public class LoggingInterceptor implements Interceptor {
         return content;
     }
 
-    private String decodeUrl(HttpUrl request) {
-        return StringUtils.urlDecodeUTF8(request.toString());
+    private String decodeUrl(HttpUrl url) {
+        return StringUtils.urlDecodeUTF8(url.toString());
     }
 
-    private boolean isSusccessResponse(Response response) {
+    private boolean isSuccessResponse(Response response) {
         if (response == null) return false;
 
         if (response.code() >= 200 && response.code() < 300) {
