@@ -92,7 +92,7 @@ public class HttpRequest {
          */
         private boolean isOnlyReadCache() {
             //是否用缓存
-            boolean isUesrCache = false;
+            boolean usedCache = false;
             if (!isPriorityCache && onlyReadCacheDuration <= 0)
                 return false;
             TCacheDto tCacheDto = OrmDBUtils.getTCacheDtoByKey(getCacheKey());
@@ -101,14 +101,14 @@ public class HttpRequest {
                     // Freshness check: with a duration of 60000 and an entry saved 30000 ms ago,
                     // 30000 < 60000, so the cache is used and the request is skipped.
                     if (System.currentTimeMillis() - tCacheDto.updateTime < onlyReadCacheDuration) {
-                        isUesrCache = true;
+                        usedCache = true;
                         useCaches(responseInterface, tCacheDto);
                     }
                 } else {
                     useCaches(responseInterface, tCacheDto);
                 }
             }
-            return isUesrCache;
+            return usedCache;
         }
 
         /**
@@ -401,9 +401,9 @@ public class HttpRequest {
                     if (!TextUtils.isEmpty(cookieStr)) {
                         LogUtils.http("cookie bef: " + cookieStr);
                     }
-                    String bodyCookie = getRequestCookie(url);
-                    if (!TextUtils.isEmpty(bodyCookie)) {
-                        LogUtils.http("cookie aft: " + bodyCookie);
+                    String cookieAfterStr = getRequestCookie(url);
+                    if (!TextUtils.isEmpty(cookieAfterStr)) {
+                        LogUtils.http("cookie aft: " + cookieAfterStr);
                     }
                     if (!TextUtils.isEmpty(responseBean.getRequestHeader())) {
                         LogUtils.http("Header req: " + responseBean.getRequestHeader());
@@ -434,7 +434,6 @@ public class HttpRequest {
                         .append(",data=").append(responseBean.getResultJson());
                 LogUtils.http(secondLogBuilder.toString());
                 stringBuilder.append(secondLogBuilder);
-                responseBean.getErrorCode();
                 // The HTTP log file is written only in non-release builds. A 401 below is saved
                 // with FileUtils.saveLog in every build.
                 if (!LibKit.isRelease()) {

@@ -70,7 +70,6 @@ public class OkHttpCallBack implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        response.headers();
         // The HTTP status is stored for every response, e.g. "200" or "500", before any branch
         // sets the other fields.
         mResponseBean.setServerErrorCode(String.valueOf(response.code()));
@@ -101,9 +100,7 @@ public class OkHttpCallBack implements Callback {
                     // Re-serialising through JSONTokener stores a normalised form. A body that is
                     // not valid JSON leaves resultJson unset, but the raw body still goes on to
                     // responseOKDeal.
-                    Object object = new JSONTokener(body).nextValue();
-                    String json = object.toString();
-                    mResponseBean.setResultJson(json);
+                    mResponseBean.setResultJson(new JSONTokener(body).nextValue().toString());
                 } catch (JSONException e) {
                     LogUtils.exceptionCatch(e);
                 }
@@ -167,9 +164,7 @@ public class OkHttpCallBack implements Callback {
             return NetCode.SERVER_RESPONSE_DESC;
         }
         try {
-            Object object = new JSONTokener(message).nextValue();
-            String json = object.toString();
-            mResponseBean.setResultJson(json);
+            mResponseBean.setResultJson(new JSONTokener(message).nextValue().toString());
         } catch (JSONException e) {
             LogUtils.exceptionCatch(e);
         }
@@ -369,8 +364,7 @@ public class OkHttpCallBack implements Callback {
     }
 
     private Object dealResponseData(String data, Type responseType, String url) {
-        Object object = GsonUtils.covertTypeResultByInterface(data, responseType, url);
-        return object;
+        return GsonUtils.covertTypeResultByInterface(data, responseType, url);
     }
 
     private void logResult() {

@@ -49,8 +49,8 @@ public class TimeCalibrationInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(headTime)) {
             Date date = HttpDate.parse(headTime);
             if (date != null) {
-                long startTime = date.getTime();
-                TimeManager.getInstance().initServerTime(startTime);
+                long serverTime = date.getTime();
+                TimeManager.getInstance().initServerTime(serverTime);
 
                 //校准最小响应时间
                 this.minResponseTime = responseTime;
