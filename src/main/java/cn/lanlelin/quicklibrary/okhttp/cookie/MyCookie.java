@@ -87,8 +87,7 @@ public class MyCookie implements CookieJar {
     public List<Cookie> getWebViewCookies(String url) {
         initCookieStore();
         String urlHost = NetUtils.getDomainForUrl(url);
-        List<Cookie> cookies = cookieStore.get(urlHost);
-        return cookies;
+        return cookieStore.get(urlHost);
     }
 
     //保存新cookie
@@ -153,8 +152,8 @@ public class MyCookie implements CookieJar {
     }
 
     public synchronized String getToken() {
-        String url = OkHttpHelper.getInstance().getDomain();
-        List<Cookie> cookies = cookieStore.get(url);
+        String domain = OkHttpHelper.getInstance().getDomain();
+        List<Cookie> cookies = cookieStore.get(domain);
         if (cookies == null) {
             return SPUtil.getData("fanmugua.net.token");
         }
