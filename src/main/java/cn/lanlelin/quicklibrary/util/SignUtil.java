@@ -31,14 +31,14 @@ public class SignUtil {
      * @param b
      * @return
      */
-    private static String byteToArrayString(byte b) {
-        int iRet = b;
-        if (iRet < 0) {
-            iRet += 256;
+    private static String byteToHexString(byte b) {
+        int value = b;
+        if (value < 0) {
+            value += 256;
         }
-        int iD1 = iRet / 16;
-        int iD2 = iRet % 16;
-        return STR_DIGITS[iD1] + STR_DIGITS[iD2];
+        int high = value / 16;
+        int low = value % 16;
+        return STR_DIGITS[high] + STR_DIGITS[low];
     }
 
     private static final String[] STR_DIGITS = {"0", "1", "2", "3", "4", "5",
@@ -48,7 +48,7 @@ public class SignUtil {
     private static String byteToString(byte[] bByte) {
         StringBuffer sBuffer = new StringBuffer();
         for (byte element : bByte) {
-            sBuffer.append(SignUtil.byteToArrayString(element));
+            sBuffer.append(SignUtil.byteToHexString(element));
         }
         return sBuffer.toString();
     }
@@ -75,20 +75,20 @@ public class SignUtil {
      */
     public static String getSignToken(Map<String, String> map) {
         try {
-            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+            List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(
                     map.entrySet());
             // 将所有的键值对排序
-            Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                 // 升序排序
                 @Override
                 public int compare(Map.Entry<String, String> o1,
                                    Map.Entry<String, String> o2) {
-                    return o1.getKey().toString()
+                    return o1.getKey()
                             .compareTo(o2.getKey());
                 }
             });
-            StringBuilder sde = new StringBuilder();
-            for (Map.Entry<String, String> item : infoIds) {
+            StringBuilder signBuilder = new StringBuilder();
+            for (Map.Entry<String, String> item : entries) {
                 // 键为空时跳过该项
                 if (item.getKey() == null && item.getKey() == "") {
                     continue;
@@ -98,13 +98,13 @@ public class SignUtil {
                 String val = item.getValue();
                 // 防止保存的值什么东西都没有
                 if (val != null && !val.isEmpty()) {
-                    sde.append(key + "=" + val + "&");
+                    signBuilder.append(key + "=" + val + "&");
                 }
             }
             // 拼接所有的键值对，得到想要的字符串进行MD5加密处理
-            String sss = sde.substring(0, sde.length() - 1);
+            String signText = signBuilder.substring(0, signBuilder.length() - 1);
             // 返回md5加密后的token值
-            return getMD5Value(sss);
+            return getMD5Value(signText);
         } catch (Exception e) {
             return null;
         }
@@ -165,9 +165,8 @@ public class SignUtil {
     public static void testRsa() {
         try {
             String data = "{\"data\":{\"num\":265,\"remark\":\"大转盘金币\",\"sourcerType\":2,\"type\":1}}";
-            String encstr = null;
             // 生成的加密字串
-            encstr = getEncodeText(data);
+            String encstr = getEncodeText(data);
             LogUtils.test("encstr: " + encstr);
         } catch (Exception e) {
             LogUtils.test("Exception: " + e);
