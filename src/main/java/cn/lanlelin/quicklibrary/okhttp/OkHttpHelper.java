@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.lanlelin.quicklibrary.custom.config.FCConfigHelper;
 import cn.lanlelin.quicklibrary.custom.utils.LibKit;
-import cn.lanlelin.quicklibrary.okhttp.allcert.TrustAllCerts;
+import cn.lanlelin.quicklibrary.okhttp.allcert.PlatformTrustManager;
 import cn.lanlelin.quicklibrary.okhttp.cookie.MyCookie;
 import cn.lanlelin.quicklibrary.okhttp.intercept.ApplicationInterception;
 import cn.lanlelin.quicklibrary.okhttp.intercept.CallbackDelegate;
@@ -84,7 +84,7 @@ public class OkHttpHelper {
                 .addInterceptor(httpLoggingInterceptor)
                 .cookieJar(MyCookie.getSingleton());
         try {
-            TrustAllCerts trustManager = new TrustAllCerts();
+            PlatformTrustManager trustManager = new PlatformTrustManager();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);

@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * @description: 创建错误证书管理器
+ * @description: 按系统信任的证书校验服务器证书
  **/
-public class TrustAllCerts implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
     private final X509TrustManager platformTrustManager = createPlatformTrustManager();
 
