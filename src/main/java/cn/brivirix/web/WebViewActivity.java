@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setUserAgent(String.format("%s Huidu %s/%s", settings.getUserAgentString(),BusinessUtil.getAppScheme(mContext), AppUtils.getVersionName(mContext)));
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (LibKit.isRelease()) {
                 DWebView.setWebContentsDebuggingEnabled(false);
             } else {
@@ -156,36 +156,36 @@ public class WebViewActivity extends BaseActivity {
     private WebViewClient webViewClient;
 
     private WebViewClient getWebClient() {
-        final Map pageLoadTimsStaticMap = new HashMap();
+        final Map<String, Long> pageStartTimes = new HashMap<>();
         return new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String req) {
-                if(WebUtil.isInterceptRequest(mContext, req)){
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if(WebUtil.isInterceptRequest(mContext, url)){
                     return true;
                 }
-                if (req.endsWith(".apk")) {
-                    FileUtils.downloadApk(mContext, req);
+                if (url.endsWith(".apk")) {
+                    FileUtils.downloadApk(mContext, url);
                     return true;
-                } else if (req.startsWith("https://") || req.startsWith("http://")) {
-                    view.loadUrl(req);
+                } else if (url.startsWith("https://") || url.startsWith("http://")) {
+                    view.loadUrl(url);
                     return true;
                 }
 
-                AppUtils.openIntent(mContext, req);
+                AppUtils.openIntent(mContext, url);
                 return true;
             }
 
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                pageLoadTimsStaticMap.put(url, System.currentTimeMillis());
+                pageStartTimes.put(url, System.currentTimeMillis());
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                if (pageLoadTimsStaticMap.containsKey(s)) {
-                    LogUtils.webLog(s + " ,onPageFinished Times: "+(System.currentTimeMillis() - (Long) pageLoadTimsStaticMap.get(s)));
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                if (pageStartTimes.containsKey(url)) {
+                    LogUtils.webLog(url + " ,onPageFinished Times: "+(System.currentTimeMillis() - pageStartTimes.get(url)));
                 }
             }
 

@@ -9,7 +9,6 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
 import cn.lanlelin.quicklibrary.okhttp.HttpRequest;
 import cn.lanlelin.quicklibrary.okhttp.OkHttpHelper;
-import cn.lanlelin.quicklibrary.okhttp.progress.OkProgressListener;
 import cn.lanlelin.quicklibrary.util.SignUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 import cn.ixsatro.applibrary.data.bean.AppResponseDto;
@@ -158,7 +157,7 @@ public class H5OfflineCacheConfigHelper {
                     response.close();
                 }
             }
-        }, context.toString(), new HashMap<String, String>(), (OkProgressListener) null);
+        }, context.toString(), new HashMap<String, String>(), null);
     }
 
     /**
