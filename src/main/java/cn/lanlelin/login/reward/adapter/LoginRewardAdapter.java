@@ -48,11 +48,11 @@ public class LoginRewardAdapter  extends RecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderI(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
-        holder1.position = position;
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.position = position;
         // setData casts itemData to LoginRewardDto, so the list must hold only that type.
-        holder1.itemData = mList.get(position);
-        holder1.setData();
+        viewHolder.itemData = mList.get(position);
+        viewHolder.setData();
     }
 
     @Override

@@ -85,8 +85,8 @@ public class LoginRewardDialog extends BaseDialog {
         initRecyclerView();
         initOperation();
         // setAdKey uses these views through loadBannerAd, so it only works once initView has run.
-        express_container = (FrameLayout) findViewById(R.id.express_container);
-        banner_feed_ad_contain = (RelativeLayout) findViewById(R.id.banner_feed_ad_contain);
+        express_container = findViewById(R.id.express_container);
+        banner_feed_ad_contain = findViewById(R.id.banner_feed_ad_contain);
         cl_content = findViewById(R.id.cl_content);
     }
 
@@ -116,7 +116,7 @@ public class LoginRewardDialog extends BaseDialog {
     }
 
     private void initRecyclerView() {
-        rv_content = (RecyclerView) findViewById(R.id.rv_content);
+        rv_content = findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new GridLayoutManager(getOwnerActivity(), 4));//设置列数
     }
 
@@ -163,8 +163,8 @@ public class LoginRewardDialog extends BaseDialog {
     private void receiveReward(LoginRewardDto dto) {
         // A weChatWithdraw reward needs a bound WeChat account. Without one, the user is sent to
         // log in and no claim request is made.
-        if ("weChatWithdraw".equals((dto.businessKey))) {
-            if (!(CacheHelper.getInstance().hasBindWeChat())) {
+        if ("weChatWithdraw".equals(dto.businessKey)) {
+            if (!CacheHelper.getInstance().hasBindWeChat()) {
                 TipDialog.showBindWechatDialog(getOwnerActivity(), new BaseDialog.BaseDialogCallback() {
                     @Override
                     public void onConfirm() {
