@@ -53,10 +53,10 @@ public class PrivacyAgreementDialog extends Dialog implements View.OnClickListen
         layoutParams.width = (int) (ScreenUtils.getScreenWidth(context) * 0.8);
         getWindow().setAttributes(layoutParams);
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
-        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvCancel = findViewById(R.id.tv_cancel);
+        mTvConfirm = findViewById(R.id.tv_confirm);
 
         mTvCancel.setOnClickListener(this);
         mTvConfirm.setOnClickListener(this);

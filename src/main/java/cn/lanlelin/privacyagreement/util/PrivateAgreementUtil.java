@@ -53,13 +53,13 @@ public class PrivateAgreementUtil {
             @Override
             public void onCancel() {
                 // Refusing first asks for confirmation instead of exiting.
-                showWarmingDialog(context, key,privacyUrl, protocolUrl,delegate);
+                showWarningDialog(context, key,privacyUrl, protocolUrl,delegate);
             }
         });
         privacyAgreementDialog.show();
     }
 
-    private static void showWarmingDialog(final Context context, final String key, final String privacyUrl,
+    private static void showWarningDialog(final Context context, final String key, final String privacyUrl,
                                           final String protocolUrl, final ResponseInterface delegate) {
         final PrivacyAgreementDialog privacyAgreementDialog = new PrivacyAgreementDialog(context);
         privacyAgreementDialog.setTvTitle("提示");

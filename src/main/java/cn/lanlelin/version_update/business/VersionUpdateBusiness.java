@@ -18,15 +18,15 @@ public class VersionUpdateBusiness {
 
     /**
      * The dialog shows only when cached global info has a version not marked as no-version.
-     * isTopShow only decides whether the "already latest" toast appears.
+     * showLatestToast only decides whether the "already latest" toast appears.
      */
-    public static void checkVersion(final Activity activity,boolean isTopShow) {
+    public static void checkVersion(final Activity activity,boolean showLatestToast) {
         BusinessGlobalInfoDto globalInfoDto = CacheHelper.getInstance().getBusinessGlobalInfoDto();
         if (globalInfoDto != null && globalInfoDto.getVersionInfo() != null && !globalInfoDto.getVersionInfo().isNoVersion()) {
             showVersionUpdateDialog(activity, globalInfoDto.getVersionInfo());
         } else {
            
-            if(isTopShow){
+            if(showLatestToast){
                 ToastShow.showMsg("当前已是最新版本了哦");
             }
             

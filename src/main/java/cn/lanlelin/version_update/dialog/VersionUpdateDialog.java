@@ -47,9 +47,9 @@ public class VersionUpdateDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        tv_version_update_content = (TextView) findViewById(R.id.tv_content);
-        tv_version_update_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_version_update_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_version_update_content = findViewById(R.id.tv_content);
+        tv_version_update_cancel = findViewById(R.id.tv_cancel);
+        tv_version_update_confirm = findViewById(R.id.tv_confirm);
 
         // Lets a long version description scroll inside the text view instead of being cut off.
         tv_version_update_content.setMovementMethod(ScrollingMovementMethod.getInstance());
