@@ -39,8 +39,8 @@ public class CashPackageDialog extends BaseDialog {
      * These back the two price options. Both stay null until requestConfig succeeds with a
      * non-empty list, and confirm does nothing while the selected one is null.
      */
-    PlayLargeAmountWithdrawal data1;
-    PlayLargeAmountWithdrawal data2;
+    PlayLargeAmountWithdrawal price1;
+    PlayLargeAmountWithdrawal price2;
 
     public CashPackageDialog(Activity owner) {
         super(owner, R.style.dialog_20);
@@ -136,18 +136,18 @@ public class CashPackageDialog extends BaseDialog {
                 if (data != null){
                     // Only the first two entries are used. Any further items are ignored.
                     if (data.size()>1){
-                        data1 = data.get(0);
-                        data2 = data.get(1);
-                        tv_price.setText(  NumberUtil.getWipeOffPrice(data1.amount));
-                        tv_price2.setText(  NumberUtil.getWipeOffPrice(data2.amount));
+                        price1 = data.get(0);
+                        price2 = data.get(1);
+                        tv_price.setText(  NumberUtil.getWipeOffPrice(price1.amount));
+                        tv_price2.setText(  NumberUtil.getWipeOffPrice(price2.amount));
 
                     }else if (data.size()==1){
                         // With a single entry, both options point to the same object, so either
                         // selection shows and checks the same amount.
-                        data1 = data.get(0);
-                        data2 = data.get(0);
-                        tv_price.setText(  NumberUtil.getWipeOffPrice(data1.amount));
-                        tv_price2.setText(  NumberUtil.getWipeOffPrice(data2.amount) );
+                        price1 = data.get(0);
+                        price2 = data.get(0);
+                        tv_price.setText(  NumberUtil.getWipeOffPrice(price1.amount));
+                        tv_price2.setText(  NumberUtil.getWipeOffPrice(price2.amount) );
                     }
                 }
             }
@@ -244,24 +244,24 @@ public class CashPackageDialog extends BaseDialog {
             // Only the selected option is checked. Both branches follow the same rule against the
             // cached balance.
             if (ll_price1.isSelected()){
-                if (data1 != null){
+                if (price1 != null){
                     // Amount and balance are both parsed as doubles. For example, amount "10"
                     // against balance "9.5" shows the not-enough message.
-                    if (Double.valueOf(data1.amount) > Double.valueOf(CacheHelper.getInstance().getCashBalance())){
+                    if (Double.valueOf(price1.amount) > Double.valueOf(CacheHelper.getInstance().getCashBalance())){
                         ToastShow.showMsg("金额足够才可提现，请继续努力");
                         return;
                     }
                     // When the balance suffices, only refuseDesc is shown. No withdrawal request
                     // is sent from this dialog.
-                    data1.showToast();
+                    price1.showToast();
                 }
             }else if (ll_price2.isSelected()){
-                if (data2 != null){
-                    if (Double.valueOf(data2.amount) > Double.valueOf(CacheHelper.getInstance().getCashBalance())){
+                if (price2 != null){
+                    if (Double.valueOf(price2.amount) > Double.valueOf(CacheHelper.getInstance().getCashBalance())){
                         ToastShow.showMsg("金额足够才可提现，请继续努力");
                         return;
                     }
-                    data2.showToast();
+                    price2.showToast();
                 }
             }
         }else if (id == R.id.tv_video_withdraw){

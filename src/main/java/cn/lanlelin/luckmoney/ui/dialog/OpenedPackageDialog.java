@@ -57,9 +57,9 @@ public class OpenedPackageDialog extends BaseDialog {
      * Null or empty keys are skipped, so no banner is requested and the content keeps its layout
      * position.
      */
-    public void setAdKey(String tp001) {
-        if (!TextUtils.isEmpty(tp001)) {
-            loadBannerAd(tp001);
+    public void setAdKey(String adKey) {
+        if (!TextUtils.isEmpty(adKey)) {
+            loadBannerAd(adKey);
         }
     }
 

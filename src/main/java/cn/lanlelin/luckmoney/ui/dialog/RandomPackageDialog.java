@@ -87,9 +87,9 @@ public class RandomPackageDialog extends BaseDialog {
     }
 
 
-    public void setAdKey(String tp001) {
-        if (!TextUtils.isEmpty(tp001)) {
-            loadBannerAd(tp001);
+    public void setAdKey(String adKey) {
+        if (!TextUtils.isEmpty(adKey)) {
+            loadBannerAd(adKey);
         }
     }
 
