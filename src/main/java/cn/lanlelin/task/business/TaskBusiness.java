@@ -14,6 +14,7 @@ import cn.lanlelin.quicklibrary.permission.NimPermission;
 import cn.lanlelin.quicklibrary.permission.PermissionBuilder;
 import cn.lanlelin.quicklibrary.util.rapid.AppUtils;
 import cn.lanlelin.quicklibrary.util.rapid.ToastShow;
+import cn.lanlelin.task.constant.TaskKey;
 import cn.lanlelin.task.model.AppTaskDto;
 import cn.lanlelin.task.model.PrizeInfoVo;
 import cn.lanlelin.task.model.TaskListVo;
@@ -59,41 +60,41 @@ public class TaskBusiness {
         // The server-sent keyId selects the action, and unknown keys show the upgrade toast. Keys
         // with an empty case are recognised but take no action, so they get no toast.
         switch (keyId) {
-            case "watch_tv":
+            case TaskKey.WATCH_VIDEO:
                 // Only the watch, share and sign-remind branches report completion themselves,
                 // after their step succeeds. The other branches only open a screen.
                 processWatchVideo(activity, task);
                 break;
-            case "share_task":
+            case TaskKey.SHARE_FRIEND:
                 processShareFriend(activity, task);
                 break;
-            case "sprint":
+            case TaskKey.SPRINT:
                 HuiduAppKit.joinRacingGame(activity);
                 break;
-            case "carnet":
+            case TaskKey.CARNET:
                 HuiduAppKit.joinBreakThroughGame(activity, GameConfigUtil.getCurrentMap());
                 break;
-            case "sign_remind":
+            case TaskKey.SIGN_IN_REMIND:
                 processSignInRemind(activity, task);
                 break;
-            case "get_cash":
+            case TaskKey.GET_CASH:
                 HuiduAppKit.withDrawLuckMoney(activity);
                 break;
-            case "invite_friend":
+            case TaskKey.INVITE_FRIEND:
                 InviteFriendsActivity.start(activity);
                 break;
-            case "join_collect_cards":
-            case "light_one_ming_wen":
+            case TaskKey.COLLECT_CARD:
+            case TaskKey.LIGHT_UP_POSY:
                 break;
-            case "bind_tel":
+            case TaskKey.BIND_PHONE:
                 break;
-            case "bind_wx":
+            case TaskKey.BIND_WECHAT:
                 WechatLoginActivity.start(activity);
                 break;
-            case "join_watermelon":
+            case TaskKey.JOIN_WATERMELON:
                 WebUtil.startWeb(activity, task.taskUrl);
                 break;
-            case "join_big_turn":
+            case TaskKey.TURNTABLE:
                 TurntableActivity.start(activity);
                 break;
             default:
