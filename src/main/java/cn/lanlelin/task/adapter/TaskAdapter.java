@@ -125,8 +125,8 @@ public class TaskAdapter extends RecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.tv_task_operation) {
+            int id = v.getId();
+            if (id == R.id.tv_task_operation) {
                 // The delegate is optional. Clicks are dropped until setDelegate is called.
                 if (delegate != null) {
                     delegate.onItemClick(position, itemData);

@@ -69,11 +69,10 @@ public class TaskBannerAdapter extends RecyclerViewAdapter {
 
         private ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) findViewById(R.id.iv_image);
+            iv_image = findViewById(R.id.iv_image);
             // Both layouts must contain item_view and iv_image, because the same holder binds
             // either one.
-            View viewById = itemView.findViewById(R.id.item_view);
-            viewById.setOnClickListener(this);
+            itemView.findViewById(R.id.item_view).setOnClickListener(this);
         }
 
         @Override
@@ -86,8 +85,8 @@ public class TaskBannerAdapter extends RecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.item_view) {
+            int id = v.getId();
+            if (id == R.id.item_view) {
                 if (mCallback != null) {
                     mCallback.onClickOperation(item, position);
                 }

@@ -72,9 +72,9 @@ public class TaskHttpBusiness extends BaseHttpBusiness {
      *
      * @param context
      * @param taskCompleteId
-     * @param ri
+     * @param delegate
      */
-    public static void requestReceiveTaskReward(Context context, String availableBalance, String taskCompleteId, ResponseInterface ri) {
+    public static void requestReceiveTaskReward(Context context, String availableBalance, String taskCompleteId, ResponseInterface delegate) {
         String url = HTTP_ADDRESS + "task/receive_task_reward";
         // The response carries a list of rewards. The caller in TaskBusiness shows only the first
         // one.
@@ -85,8 +85,8 @@ public class TaskHttpBusiness extends BaseHttpBusiness {
         paramDataDto.taskCompleteId = taskCompleteId;
         ParameterDto parameterDto = new ParameterDto(paramDataDto);
         BusinessUtil.setUserParam(paramDataDto);
-        // ri gets the raw result with no wrapper, so no refresh event is fired here. The caller's
+        // delegate gets the raw result with no wrapper, so no refresh event is fired here. The caller's
         // delegate fires it instead.
-        getHttpRequestBuilder(context, url, type, ri).addMapHeader(getSignHeaderMap(context)).setParama(parameterDto.toString()).post();
+        getHttpRequestBuilder(context, url, type, delegate).addMapHeader(getSignHeaderMap(context)).setParama(parameterDto.toString()).post();
     }
 }

@@ -50,8 +50,8 @@ public class TaskView extends BaseAppView {
     protected void initView() {
         rv_content = findViewById(R.id.rv_content);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        rv_content.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rv_content.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class TaskDialog extends BaseDialog implements ObserverManager.WeChatShar
 
     @Override
     protected void initView() {
-        view_task = (TaskView) findViewById(R.id.view_task);
+        view_task = findViewById(R.id.view_task);
         view_task.setCallback(new TaskView.TaskCallback() {
             @Override
             public void doTask(TaskListVo task) {
