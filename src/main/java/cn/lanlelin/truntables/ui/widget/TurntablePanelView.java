@@ -77,14 +77,14 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
         // List index 0 to 7 is view_award_1 to view_award_8. Prize list indexes and result indexes
         // follow this order.
         mAwardViewList = Arrays.asList(
-                ((TurntableAwardsView) findViewById(R.id.view_award_1)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_2)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_3)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_4)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_5)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_6)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_7)),
-                ((TurntableAwardsView) findViewById(R.id.view_award_8))
+                findViewById(R.id.view_award_1),
+                findViewById(R.id.view_award_2),
+                findViewById(R.id.view_award_3),
+                findViewById(R.id.view_award_4),
+                findViewById(R.id.view_award_5),
+                findViewById(R.id.view_award_6),
+                findViewById(R.id.view_award_7),
+                findViewById(R.id.view_award_8)
         );
 
         //注册点击
@@ -130,13 +130,13 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
         }
     }
 
-    public void loadPrizeList(List<TurntableLatticeInfoDto> mList) {
+    public void loadPrizeList(List<TurntableLatticeInfoDto> prizeList) {
         TurntableLatticeInfoDto item;
         TurntableAwardsView itemView;
         //只填充列表与奖品位数量中较小者，防止越界
-        int min = mList.size() < mAwardViewList.size() ? mList.size() : mAwardViewList.size();
+        int min = prizeList.size() < mAwardViewList.size() ? prizeList.size() : mAwardViewList.size();
         for (int index = 0; index < min; index++) {
-            item = mList.get(index);
+            item = prizeList.get(index);
             itemView = mAwardViewList.get(index);
             itemView.setAwardName(item.description);
             itemView.setAwardImage(item.iconUrl);
@@ -219,45 +219,45 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
     /**
      * 开始抽奖转动动画
      *
-     * @param resultIndex           旋转角度，必须是45°的倍数
+     * @param degrees               旋转角度，必须是45°的倍数
      * @param isInfiniteRepeatCount 是否无限次播放，直到外部调用 {@link TurntablePanelView#notifyResultIndex(int)} 传入中奖位置后再转到得奖位置
      */
-    public void startDrawAnimation(int resultIndex, boolean isInfiniteRepeatCount) {
+    public void startDrawAnimation(int degrees, boolean isInfiniteRepeatCount) {
         if (isDrawing()) {
             return;
         }
         // The argument is degrees, not a slot: slot 3 is 135°. This check runs before the infinite
         // case replaces the value with 360.
-        if (resultIndex % 45 != 0) {
+        if (degrees % 45 != 0) {
             throw new IllegalArgumentException("旋转的角度必须是45°的倍数");
         }
         if (isInfiniteRepeatCount) {
-            resultIndex = 360;
+            degrees = 360;
             mResultIndex = -1;
         }
         // For example, 135° takes 270 ms and one infinite lap takes 720 ms.
-        final long duration = resultIndex * DURATION_MILLIS_PER_DEGREE;
+        final long duration = degrees * DURATION_MILLIS_PER_DEGREE;
 
         // Each spin starts at 0° about the pointer's center, not at its last resting angle.
-        final RotateAnimation mAnimation = new RotateAnimation(0,
-                resultIndex,
+        final RotateAnimation rotateAnimation = new RotateAnimation(0,
+                degrees,
                 Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimation.setDuration(duration);
+        rotateAnimation.setDuration(duration);
 
         if (isInfiniteRepeatCount) {
             //无限循环，直到传入中奖位置
-            mAnimation.setRepeatCount(Animation.INFINITE);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
         }
 
-        mAnimation.setInterpolator(new LinearInterpolator());
-        mAnimation.setFillAfter(true);
-        mAnimation.setAnimationListener(this);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setFillAfter(true);
+        rotateAnimation.setAnimationListener(this);
         // A pending recovery would otherwise clear this spin partway through.
         LibKit.getHandler().removeCallbacks(mRecoveryRunnable);
         // Set now rather than at the first frame, so a second call before it is dropped.
         isDrawing = true;
-        iv_pointer.startAnimation(mAnimation);
+        iv_pointer.startAnimation(rotateAnimation);
     }
 
 
