@@ -76,8 +76,6 @@ public class TurntableActivity extends BaseActivity {
         tv_left_time = findViewById(R.id.tv_left_time);
         tv_rule = findViewById(R.id.tv_rule);
 
-        findViewById(R.id.iv_back).setOnClickListener(this);
-
         view_turntable.setCallback(new TurntablePanelView.TurntableCallback() {
             @Override
             public void onClickDraw() {
@@ -216,8 +214,7 @@ public class TurntableActivity extends BaseActivity {
                 accountDrawCount = turntableConfigInfoDto.accountRemainDrawNum;
                 showLeftDrawTimes();
 
-                TurntableConfigInfoDto configInfoDto = (TurntableConfigInfoDto) responseDto.data;
-                view_turntable.loadPrizeList(configInfoDto.latticeInfoDtos);
+                view_turntable.loadPrizeList(turntableConfigInfoDto.latticeInfoDtos);
                 tv_rule.setText(turntableConfigInfoDto.rule);
 
 

@@ -103,10 +103,10 @@ public class TruntableRRAdapter extends RecyclerViewAdapter {
         public DataViewHolder(View itemView) {
             super(itemView);
             cl_content = itemView.findViewById(R.id.cl_content);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            iv_select = itemView.findViewById(R.id.iv_select);
 
-            iv_content = (ImageView) itemView.findViewById(R.id.iv_content);
+            iv_content = itemView.findViewById(R.id.iv_content);
             iv_content.setOnClickListener(this);
 
         }
