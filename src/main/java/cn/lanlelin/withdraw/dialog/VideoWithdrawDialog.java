@@ -160,16 +160,16 @@ public class VideoWithdrawDialog extends BaseDialog {
 
     private void setSelectData(CtmSmallAmountDto selectedItem) {
         // The amount string must parse as a float, or this throws. For example, "0.3" gives
-        // changeNum 3.0, the 10x prize.
-        float changeNum = Float.valueOf(selectedItem.amount) * 10;
-        final String changeStr = NumberUtil.get2DecimalString(changeNum);
+        // tenfoldAmount 3.0, the 10x prize.
+        float tenfoldAmount = Float.valueOf(selectedItem.amount) * 10;
+        final String tenfoldText = NumberUtil.get2DecimalString(tenfoldAmount);
         // %% prints a literal percent sign. The progress shown is the cached watched-video count
         // over advertNum.
         tv_rule.setText(String.format("提现要求：需看%s次广告，当前已看%s/%s，40%%概率获得10倍（%s元）",
                 selectedItem.advertNum,
                 CacheHelper.getInstance().getResidueVideoNum(),
                 selectedItem.advertNum,
-                changeStr));
+                tenfoldText));
     }
 
     private void notifyDatas(final List<CtmSmallAmountDto> datas) {
