@@ -69,7 +69,7 @@ public class InviteFriendsActivity extends BaseEventActivity {
 
         findViewById(R.id.iv_record).setOnClickListener(this);
         findViewById(R.id.tv_record).setOnClickListener(this);
-        findViewById(R.id.iv_rule).setOnClickListener(this);;
+        findViewById(R.id.iv_rule).setOnClickListener(this);
         findViewById(R.id.tv_rule).setOnClickListener(this);
 
         findViewById(R.id.iv_get).setOnClickListener(this);
