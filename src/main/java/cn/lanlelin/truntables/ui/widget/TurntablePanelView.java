@@ -109,7 +109,7 @@ public class TurntablePanelView extends BaseAppView implements Animation.Animati
     private void initAwardsView() {
         // Both values scale with panel width. At 700 px the circle radius is 200 and the image
         // width is 700*25/344 = 50.
-        int circleRadius = (int) ((double) iv_panel.getWidth() / 3.5);
+        int circleRadius = (int) (iv_panel.getWidth() / 3.5);
         int awardImageWidth = (iv_panel.getWidth() * 25) / 344;
         for (TurntableAwardsView view : mAwardViewList) {
             view.setAwardImageWidth(awardImageWidth);
