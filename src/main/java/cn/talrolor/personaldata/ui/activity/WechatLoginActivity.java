@@ -62,9 +62,9 @@ public class WechatLoginActivity extends BaseActivity implements ObserverManager
     }
 
     @Override
-    public void onLoginSuccess(Object code) {
+    public void onLoginSuccess(Object response) {
         // The observer must pass a SendAuth.Resp here. Any other type throws ClassCastException.
-        SendAuth.Resp resp = (SendAuth.Resp) code;
+        SendAuth.Resp resp = (SendAuth.Resp) response;
         processBindWeChat(resp);
     }
 
