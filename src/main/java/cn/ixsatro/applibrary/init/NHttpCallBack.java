@@ -133,8 +133,7 @@ class NHttpCallBack implements Callback {
                 } catch (JSONException e) {
                     LogUtils.exceptionCatch(e);
                 }
-                final Object o = null;
-                responseOKDeal(response, o, responseStr, uri);
+                responseOKDeal(response, null, responseStr, uri);
             }
         } else {
             final String err = responseStr;
@@ -215,47 +214,46 @@ class NHttpCallBack implements Callback {
         });
     }
 
-    private void responseOKDeal(Response response, Object o, final String err, String uri) {
+    private void responseOKDeal(Response response, Object o, final String responseStr, String uri) {
         // Object bodies go through the server code check. Arrays and anything else go straight to
         // conversion and success.
-        if (err.startsWith("{")) {
-            dealRestfulData(response, err, mResultType, uri);
-        } else if (err.startsWith("[")) {
-            o = dealResponseData(err, mResultType, uri);
-            mResponseBean.setResultData(err);
+        if (responseStr.startsWith("{")) {
+            dealRestfulData(response, responseStr, mResultType, uri);
+        } else if (responseStr.startsWith("[")) {
+            o = dealResponseData(responseStr, mResultType, uri);
+            mResponseBean.setResultData(responseStr);
             successHandler(o);
         } else {
-            o = dealResponseData(err, mResultType, uri);
-            mResponseBean.setResultData(err);
+            o = dealResponseData(responseStr, mResultType, uri);
+            mResponseBean.setResultData(responseStr);
             successHandler(o);
         }
     }
 
-    private Object dealRestfulData(Response response, String err, Type resultType, String uri) {
+    private Object dealRestfulData(Response response, String responseStr, Type resultType, String uri) {
         Object o = null;
         try {
-            JSONObject responsedObject = new JSONObject(err);
+            JSONObject responsedObject = new JSONObject(responseStr);
             // Code 0 is success and 1011 is handled like a 401. Any other code is an error. A JSON
             // object without "code" is treated as success, and a body that does not parse is error
             // 10004.
             if (responsedObject.has("code")) {
                 int code = (int) responsedObject.get("code");
                 if (code == 0) {
-                    o = dealResponseData(err, resultType, uri);
-                    mResponseBean.setResultData(err);
+                    o = dealResponseData(responseStr, resultType, uri);
+                    mResponseBean.setResultData(responseStr);
                     successHandler(o);
                 } else if (code == 1011) {
-                    String errMsg = getMsg(responsedObject);
-                    final String finalErrMsg = errMsg;
+                    final String errMsg = getMsg(responsedObject);
                     deal401();
                     mResponseBean.setErrorCode(code);
                     mResponseBean.setErrorDesc("请登录");
                     LibKit.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (!TextUtils.isEmpty(finalErrMsg)) {
+                            if (!TextUtils.isEmpty(errMsg)) {
                                 if (mNeedToast) {
-                                    ToastShow.showSystemToast(LibKit.getContext(), finalErrMsg);
+                                    ToastShow.showSystemToast(LibKit.getContext(), errMsg);
                                 }
                             }
                         }
@@ -264,11 +262,11 @@ class NHttpCallBack implements Callback {
                 } else {
                     // The server's code is paired with the server's msg.
                     String errorDesc = getMsg(responsedObject);
-                    mResponseBean.setResultData(err);
+                    mResponseBean.setResultData(responseStr);
                     mResponseBean.setErrorCode(code);
                     mResponseBean.setErrorDesc(errorDesc);
                     errorHandler(mResponseBean);
-                    saveHttpErrorLog(response, err);
+                    saveHttpErrorLog(response, responseStr);
                 }
 
                 // The server msg is toasted after handling. For nonzero codes mShowErrorToast
@@ -286,8 +284,8 @@ class NHttpCallBack implements Callback {
                     }
                 }
             } else {
-                o = dealResponseData(err, resultType, uri);
-                mResponseBean.setResultData(err);
+                o = dealResponseData(responseStr, resultType, uri);
+                mResponseBean.setResultData(responseStr);
                 successHandler(o);
             }
         } catch (JSONException e) {
@@ -327,9 +325,7 @@ class NHttpCallBack implements Callback {
 
 
     private Object dealResponseData(String result, Type resultType, String uri) {
-        Object o = null;
-        o = GsonUtils.covertTypeResultByInterface(result, resultType, uri);
-        return o;
+        return GsonUtils.covertTypeResultByInterface(result, resultType, uri);
     }
 
     private void successHandler(final Object o) {
@@ -396,10 +392,10 @@ class NHttpCallBack implements Callback {
     private boolean isUnSupportResponse(String responseStr) {
         // Case-insensitive prefix test, so "<!DOCTYPE HTML>" matches. Leading whitespace defeats
         // it.
-        String temp = responseStr.toLowerCase();
-        if (temp.startsWith("<html")
-                || temp.startsWith("<!doctype html")
-                || temp.startsWith("<script")
+        String lowerCaseResponse = responseStr.toLowerCase();
+        if (lowerCaseResponse.startsWith("<html")
+                || lowerCaseResponse.startsWith("<!doctype html")
+                || lowerCaseResponse.startsWith("<script")
                 ) {
             return true;
         }
