@@ -58,7 +58,7 @@ class AdUnionInit {
             }
 
             @Override
-            public void onError(int code, String messgae) {
+            public void onError(int code, String message) {
 
             }
 

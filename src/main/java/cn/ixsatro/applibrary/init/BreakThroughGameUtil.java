@@ -113,8 +113,8 @@ class BreakThroughGameUtil {
         GameAdUtil.showInteractionAd(activity, "cp007");
     }
 
-    public static void reward(Activity activity, int result, int closeNumber, ResponseInterface ri) {
-        BreakThroughHttpBusiness.reward(activity, result, closeNumber, ri);
+    public static void reward(Activity activity, int map, int closeNumber, ResponseInterface ri) {
+        BreakThroughHttpBusiness.reward(activity, map, closeNumber, ri);
     }
 
     /**

@@ -20,26 +20,26 @@ class GameAdUtil {
     /**
      * Set by showBannerAd and cleared to null by removeBannerAd.
      */
-    public static FrameLayout expressCntainer;
+    public static FrameLayout expressContainer;
 
     /**
      * Detaches the tracked container from its parent, if it has one, and clears the field. Does
      * nothing when no container is tracked.
      */
     public static void removeBannerAd() {
-        if (GameAdUtil.expressCntainer != null) {
-            ViewGroup viewGroup = (ViewGroup) GameAdUtil.expressCntainer.getParent();
+        if (GameAdUtil.expressContainer != null) {
+            ViewGroup viewGroup = (ViewGroup) GameAdUtil.expressContainer.getParent();
             if (viewGroup != null) {
-                viewGroup.removeView(GameAdUtil.expressCntainer);
+                viewGroup.removeView(GameAdUtil.expressContainer);
             }
-            GameAdUtil.expressCntainer = null;
+            GameAdUtil.expressContainer = null;
         }
     }
 
     public static void showBannerAd(final Activity pActivity, String adId) {
         //真正显示广告的container
 
-        if (expressCntainer != null) {
+        if (expressContainer != null) {
             // Drops any earlier container first, so only the newest banner stays tracked and
             // attached.
             removeBannerAd();
@@ -48,11 +48,11 @@ class GameAdUtil {
         // Full width, content height, pinned to the bottom over the activity's existing content.
         FrameLayout.LayoutParams expressLayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         expressLayParams.gravity = Gravity.BOTTOM;
-        FrameLayout expressCntainer = new FrameLayout(pActivity);
-        GameAdUtil.expressCntainer = expressCntainer;
-        pActivity.addContentView(expressCntainer, expressLayParams);
+        FrameLayout expressContainer = new FrameLayout(pActivity);
+        GameAdUtil.expressContainer = expressContainer;
+        pActivity.addContentView(expressContainer, expressLayParams);
         final HuiduBannerAd huiduBanner  = new HuiduBannerAd();
-        huiduBanner.showBanner(pActivity, expressCntainer, null, adId, null);
+        huiduBanner.showBanner(pActivity, expressContainer, null, adId, null);
 
         // Forwards resume, pause and destroy of pActivity only to this banner. The callback
         // unregisters itself on destroy, not on removeBannerAd, so it lives as long as the

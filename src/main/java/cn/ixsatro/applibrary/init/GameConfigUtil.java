@@ -66,7 +66,7 @@ public class GameConfigUtil {
                 // the config list null, not empty.
                 gameConfigDto.SkinConfig = new ArrayList<>();
                 for (RoleSkinManage skinManage : appGlobalInfoDto.roleSkinManageDtoList) {
-                    gameConfigDto.SkinConfig.add(skinManage.covert());
+                    gameConfigDto.SkinConfig.add(skinManage.convert());
                 }
             }
 
@@ -74,15 +74,15 @@ public class GameConfigUtil {
             if (appGlobalInfoDto.specialSkinManageDtoList != null) {
                 gameConfigDto.TailConfig = new ArrayList<>();
                 for (SpecialSkinManage specialSkinManage : appGlobalInfoDto.specialSkinManageDtoList) {
-                    gameConfigDto.TailConfig.add(specialSkinManage.covert());
+                    gameConfigDto.TailConfig.add(specialSkinManage.convert());
                 }
             }
 
             //武器Config
             if (appGlobalInfoDto.weaponSkinManageDtoList != null) {
                 gameConfigDto.WeaponConfig = new ArrayList<>();
-                for (WeaponSkinManage specialSkinManage : appGlobalInfoDto.weaponSkinManageDtoList) {
-                    gameConfigDto.WeaponConfig.add(specialSkinManage.covert());
+                for (WeaponSkinManage weaponSkinManage : appGlobalInfoDto.weaponSkinManageDtoList) {
+                    gameConfigDto.WeaponConfig.add(weaponSkinManage.convert());
                 }
             }
         }
@@ -132,11 +132,11 @@ public class GameConfigUtil {
                 gameDataDto.TailData = new ArrayList<>();
                 for (CtmPropertyDto ctmPropertyDto : userDto.ctmSkinInfoDtoList) {
                     if (ctmPropertyDto.isRole()) {
-                        gameDataDto.SkinData.add(ctmPropertyDto.covert());
+                        gameDataDto.SkinData.add(ctmPropertyDto.convert());
                     } else if (ctmPropertyDto.isWeapon()) {
-                        gameDataDto.WeaponData.add(ctmPropertyDto.covert());
+                        gameDataDto.WeaponData.add(ctmPropertyDto.convert());
                     } else if (ctmPropertyDto.isTail()) {
-                        gameDataDto.TailData.add(ctmPropertyDto.covert());
+                        gameDataDto.TailData.add(ctmPropertyDto.convert());
                     }
                 }
             }
@@ -172,11 +172,11 @@ public class GameConfigUtil {
      * 奖励
      *
      * @param activity Activity
-     * @param result   result
+     * @param gameCoin gameCoin
      * @param ri       ResponseInterface
      */
-    public static void reward(Activity activity, int result, final ResponseInterface ri) {
-        GameConfigHttpBusiness.reward(activity, result, ri);
+    public static void reward(Activity activity, int gameCoin, final ResponseInterface ri) {
+        GameConfigHttpBusiness.reward(activity, gameCoin, ri);
     }
 
     /**
@@ -205,19 +205,19 @@ public class GameConfigUtil {
         });
     }
 
-    public static void propertyUpgrade(Context context, int propertyType, int propertyId, int needCost, final ResponseInterface ri) {
-        GameConfigHttpBusiness.propertyUpgrade(context, propertyId, needCost, propertyType, ri);
+    public static void propertyUpgrade(Context context, int propertyType, int level, int needCost, final ResponseInterface ri) {
+        GameConfigHttpBusiness.propertyUpgrade(context, level, needCost, propertyType, ri);
     }
 
     /**
      * @param skinId       皮肤ID
-     * @param unlockCount  解锁数量
+     * @param getWay       获得方式
      * @param needCost     需要的花费，游戏币
      * @param skinType     皮肤类型
-     * @param adId         adId
+     * @param skinName     皮肤名称
      * @param ri
      */
-    public static void unlockSTW(Context context, final int skinId, final int unlockCount, final int needCost, int skinType, String adId, ResponseInterface ri) {
+    public static void unlockSTW(Context context, final int skinId, final int getWay, final int needCost, int skinType, String skinName, ResponseInterface ri) {
         // Takes the first completed-task entry matching both skinId and skinType. taskCompleteId
         // stays null when there is no user, no list or no match, and null is passed on.
         UserDto userDto = CacheHelper.getInstance().getUserDto();
@@ -233,7 +233,7 @@ public class GameConfigUtil {
 
             taskCompleteId = skinTaskCompleteInfo != null ? skinTaskCompleteInfo.taskCompleteId : null;
         }
-        GameConfigHttpBusiness.unlockSkin(context, taskCompleteId, skinId, unlockCount, skinType, needCost, adId, ri);
+        GameConfigHttpBusiness.unlockSkin(context, taskCompleteId, skinId, getWay, skinType, needCost, skinName, ri);
     }
 
     /**
@@ -250,19 +250,19 @@ public class GameConfigUtil {
                 if (rewardDto == null || rewardDto.data == null) return;
                 // Counts received entries until the first claimable one. A claimable entry sets
                 // the flag and stops counting, so the count cannot reach the size.
-                int receidNumber = 0;
+                int receivedNumber = 0;
                 for (LoginRewardDto loginRewardDto : rewardDto.data) {
                     if (loginRewardDto.isCanReive()) {
                         GameConfigUtil.isCanReceiveLoginReward = true;
                         break;
                     } else if (loginRewardDto.isReceived()) {
-                        receidNumber += 1;
+                        receivedNumber += 1;
                     }
                 }
 
                 // Hide only when every entry was received; for example, 7 of 7 received sets it.
                 // An empty list also sets it, since 0 equals 0.
-                if (receidNumber == rewardDto.data.size()) {
+                if (receivedNumber == rewardDto.data.size()) {
                     GameConfigUtil.isHideLoginReward = true;
                 }
             }

@@ -33,7 +33,7 @@ public class CtmPropertyDto extends BaseModel {
 
 
     // 转化成皮肤信息
-    public LockDto covert() {
+    public LockDto convert() {
         LockDto dto = new LockDto();
         dto.id = skinId;
         // Only status 1 unlocks. Status 0, or any other value, stays locked.

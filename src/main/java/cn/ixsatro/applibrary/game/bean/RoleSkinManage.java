@@ -15,7 +15,7 @@ public class RoleSkinManage extends BaseModel {
 
 
     // 转化成皮肤对象
-    public SkinDto covert() {
+    public SkinDto convert() {
         SkinDto dto = new SkinDto();
         dto.ID = skinId;
         dto.NameChinese = skinName;

@@ -16,7 +16,7 @@ public class SpecialSkinManage extends BaseModel {
 
 
     // 转化成皮肤信息
-    public TailDto covert() {
+    public TailDto convert() {
         // skinName is not copied. Only the id, getWay as Type and num as Price are set.
         TailDto dto = new TailDto();
         dto.ID = skinId;

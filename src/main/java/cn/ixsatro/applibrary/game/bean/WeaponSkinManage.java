@@ -15,7 +15,7 @@ public class WeaponSkinManage extends BaseModel {
 
 
     // 转化成皮肤信息
-    public WeaponDto covert() {
+    public WeaponDto convert() {
         // skinName is not copied. Only the id, getWay as Type and num as Price are set.
         WeaponDto dto = new WeaponDto();
         dto.ID = skinId;
