@@ -19,6 +19,7 @@ import cn.lanlelin.version_update.business.VersionUpdateBusiness;
 import cn.ixsatro.applibrary.data.bean.AppGlobalInfoDto;
 import cn.ixsatro.applibrary.data.bean.RolePropertyConfigDto;
 import cn.ixsatro.applibrary.data.bean.UserDto;
+import cn.ixsatro.applibrary.data.constant.AdSite;
 import cn.ixsatro.applibrary.game.bean.gamedeveloper.GameConfigDto;
 import cn.ixsatro.applibrary.game.bean.gamedeveloper.GameDataDto;
 import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
@@ -201,7 +202,7 @@ public class HuiduAppKit {
         //检测更新
         VersionUpdateBusiness.checkVersion(activity, false);
         //倒计时弹框
-        CountDownTimerAdHelper.getInstance().showAdDialog(activity, 2);
+        CountDownTimerAdHelper.getInstance().showAdDialog(activity, AdSite.MENU_FIRST_DIALOG);
         //弹出引导页面
         GuideUtil.show(activity);
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import cn.ixsatro.applibrary.data.bean.ResourceSiteListVo;
+import cn.ixsatro.applibrary.data.constant.AdSite;
 import cn.ixsatro.applibrary.ui.dialog.AdDialog;
 
 /**
@@ -82,19 +83,19 @@ public class CountDownTimerAdHelper {
     public void setCallTabClick(Context context) {
         // A tab click marks its site as shown without a dialog, which suppresses a pending or
         // later dialog for that site.
-        setShowed(context, 5);
+        setShowed(context, AdSite.MENU_SECOND_DIALOG);
     }
 
     public void setMallTabClick(Context context) {
-        setShowed(context, 2);
+        setShowed(context, AdSite.MENU_FIRST_DIALOG);
     }
 
     public void setTaskTabClick(Context context) {
-        setShowed(context, 8);
+        setShowed(context, AdSite.MENU_THIRD_DIALOG);
     }
 
     public void setMineTabClick(Context context) {
-        setShowed(context, 11);
+        setShowed(context, AdSite.MENU_FOURTH_DIALOG);
     }
 
 
