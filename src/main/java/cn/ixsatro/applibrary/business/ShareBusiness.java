@@ -10,6 +10,7 @@ import cn.lanlelin.quicklibrary.util.format.StringUtils;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 import cn.lanlelin.quicklibrary.util.rapid.ToastShow;
 import cn.ixsatro.applibrary.data.bean.BusinessGlobalInfoDto;
+import cn.ixsatro.applibrary.data.constant.H5UrlKey;
 import cn.ixsatro.applibrary.observer.ObserverManager;
 import cn.ixsatro.applibrary.ui.dialog.BaseDialog;
 import cn.ixsatro.applibrary.ui.dialog.ShareDialog;
@@ -41,7 +42,7 @@ public class ShareBusiness {
         }
         // getH5UrlByKey returns null for a null map, an empty map or a missing key, so this one
         // check covers all three.
-        if (TextUtils.isEmpty(data.getH5UrlByKey("invite_user"))) {
+        if (TextUtils.isEmpty(data.getH5UrlByKey(H5UrlKey.KEY_INVITE_USER))) {
             ToastShow.showMsg("邀请好友地址未配置");
             return;
         }
@@ -56,7 +57,7 @@ public class ShareBusiness {
         // example, base "X" and code "A1" give "X?inviteCode=A1".
         showShareDialog(activity
                 , data.getInviteFriendSettingVo().getShareImg()
-                , String.format("%s?inviteCode=%s", data.getH5UrlByKey("invite_user"), CacheHelper.getInstance().getExclusiveInviteCode()));
+                , String.format("%s?inviteCode=%s", data.getH5UrlByKey(H5UrlKey.KEY_INVITE_USER), CacheHelper.getInstance().getExclusiveInviteCode()));
     }
 
     /**
@@ -109,8 +110,8 @@ public class ShareBusiness {
             public void onSuccessResponse(Object data) {
                 // QQ gets a local file path rather than the Bitmap. The file name is the MD5 of
                 // imageUrl + qrCodeText, so the same pair always maps to the same path.
-                String filePath = StringUtils.getMd5Encrypt(imageUrl + qrCodeText);
-                String path = UserUtil.getAppLocalPath(activity, filePath);
+                String fileName = StringUtils.getMd5Encrypt(imageUrl + qrCodeText);
+                String path = UserUtil.getAppLocalPath(activity, fileName);
                 QQHelper.getInstance().shareImage(activity, path, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {

@@ -1,6 +1,7 @@
 package cn.ixsatro.applibrary.util;
 
 import cn.ixsatro.applibrary.data.bean.BusinessGlobalInfoDto;
+import cn.ixsatro.applibrary.data.constant.H5UrlKey;
 
 public class ConfigUtils {
 
@@ -17,11 +18,11 @@ public class ConfigUtils {
     }
 
     public static String getAppAgreementUrl() {
-        return getUrl("user_agreement");
+        return getUrl(H5UrlKey.KEY_PROTOCOL_USER);
     }
 
     public static String getAppPrivateUrl() {
-        return getUrl("privacy_statement");
+        return getUrl(H5UrlKey.KEY_PROTOCOL_PRIVACY);
     }
 
     /**
@@ -32,7 +33,7 @@ public class ConfigUtils {
         if (businessGlobalInfoDto == null || businessGlobalInfoDto.getH5UrlMap() == null) {
             return "";
         }
-        return businessGlobalInfoDto.getH5UrlByKey("project_file");
+        return businessGlobalInfoDto.getH5UrlByKey(H5UrlKey.PROJECT_FILE);
     }
 
 

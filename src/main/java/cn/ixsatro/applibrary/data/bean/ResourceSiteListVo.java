@@ -10,6 +10,8 @@ import cn.lanlelin.quicklibrary.util.rapid.TimeUtil;
 import cn.lanlelin.quicklibrary.util.rapid.ToastShow;
 import cn.lanlelin.quicklibrary.util.system.TimeManager;
 import cn.lanlelin.truntables.ui.activity.TurntableActivity;
+import cn.ixsatro.applibrary.data.constant.AppScheme;
+import cn.ixsatro.applibrary.data.constant.OpenType;
 import cn.brivirix.web.WebUtil;
 
 /**
@@ -98,13 +100,13 @@ public class ResourceSiteListVo extends BaseModel {
         // Type 1 treats h5Url as a route key, while types 2 and 3 treat it as a web address. Any
         // other type shows an upgrade toast.
         switch (openType) {
-            case 1://应用内原生页面
+            case OpenType.APP_ORIGINAL://应用内原生页面
                 processOpenAppOriginalPage(context);
                 break;
-            case 2://应用内原webview
+            case OpenType.INTERNAL_BROWSER://应用内原webview
                 WebUtil.startWeb(context, h5Url);
                 break;
-            case 3://跳系统浏览器
+            case OpenType.EXTERNAL_BROWSER://跳系统浏览器
                 AppUtils.openSystemBrowse(context, h5Url);
                 break;
             default:
@@ -138,10 +140,10 @@ public class ResourceSiteListVo extends BaseModel {
         }
         // An unknown route key does nothing and shows no toast, unlike an unknown openType.
         switch (h5Url) {
-            case "app.function.invite_friend"://分享邀请好友
+            case AppScheme.HOST_FUNCTION_INVITE_FRIEND://分享邀请好友
                 InviteFriendsActivity.start(context);
                 break;
-            case "app.game.turntable"://游戏大转盘
+            case AppScheme.HOST_GAME_TURNTABLE://游戏大转盘
                 TurntableActivity.start(context);
                 break;
         }
