@@ -34,11 +34,11 @@ public class AppUtil {
         long startTime = System.currentTimeMillis();
         QbSdk.initX5Environment(context,new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                LogUtils.test("onViewInitFinished："+b);
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtils.test("onViewInitFinished："+isX5Core);
                 // Records whether the X5 core loaded. The warm-up WebView below is created either
                 // way.
-                isInitX5WebFinished = b;
+                isInitX5WebFinished = isX5Core;
                 preInitWebView(context);
             }
 
@@ -53,7 +53,7 @@ public class AppUtil {
      * Loads one page in a throwaway WebView to warm up the engine, then destroys it.
      */
     private static void preInitWebView(Context context){
-        final Map<String,Long> pageLoadTimsStaticMap = new HashMap<>();
+        final Map<String,Long> pageLoadTimes = new HashMap<>();
         // Wraps the application context so this WebView never holds an Activity.
         WebView webView = new WebView(new MutableContextWrapper(context.getApplicationContext()),null);
         webView.loadUrl(ConfigUtils.getAppAgreementUrl());
@@ -65,12 +65,12 @@ public class AppUtil {
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 // Only URLs recorded in onPageStarted have a start time to measure from.
-                if(pageLoadTimsStaticMap.containsKey(s)){
-                    LogUtils.webLog(s+" ,preInitWebView onPageFinished Times: "+(System.currentTimeMillis()-pageLoadTimsStaticMap.get(s)));
+                if(pageLoadTimes.containsKey(url)){
+                    LogUtils.webLog(url+" ,preInitWebView onPageFinished Times: "+(System.currentTimeMillis()-pageLoadTimes.get(url)));
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 // The WebView is destroyed 3000 ms after a page finishes.
                 LibKit.getHandler().postDelayed(new Runnable() {
                     @Override
@@ -81,9 +81,9 @@ public class AppUtil {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                pageLoadTimsStaticMap.put(s,System.currentTimeMillis());
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                pageLoadTimes.put(url,System.currentTimeMillis());
+                super.onPageStarted(webView, url, bitmap);
             }
         });
     }

@@ -162,9 +162,9 @@ public class BusinessUtil {
     }
 
     public static void selectVideo(Activity activity,int requestCode){
-        Intent photo = new Intent(Intent.ACTION_PICK,
+        Intent pickVideo = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(photo, requestCode);
+        activity.startActivityForResult(pickVideo, requestCode);
     }
 
     /**
@@ -174,9 +174,9 @@ public class BusinessUtil {
     public static void getShareImage(final Activity context, final String imageUrl, final String qrcodeText, final ResponseInterface responseInterface){
         if(TextUtils.isEmpty(imageUrl)) return;
         final String saveBitmapKey = StringUtils.getMd5Encrypt(imageUrl+qrcodeText);
-        String url = UserUtil.getAppLocalPath(context,saveBitmapKey);
-        if(FileUtils.fileIsExists(url)){
-            Bitmap bitmap = ImageUtils.getImgByPath(url);
+        String localPath = UserUtil.getAppLocalPath(context,saveBitmapKey);
+        if(FileUtils.fileIsExists(localPath)){
+            Bitmap bitmap = ImageUtils.getImgByPath(localPath);
             if(responseInterface!=null){
                 responseInterface.onSuccessResponse(bitmap);
             }
@@ -201,12 +201,12 @@ public class BusinessUtil {
                         if(FileUtils.fileIsExists(path)){
                             final Bitmap bitmap = ImageUtils.getImgByPath(path);
                             // Without QR text, the downloaded image is returned unchanged.
-                            final Bitmap newQrcode = TextUtils.isEmpty(qrcodeText)?bitmap:saveQrcode(path,bitmap,qrcodeText);
+                            final Bitmap shareBitmap = TextUtils.isEmpty(qrcodeText)?bitmap:saveQrcode(path,bitmap,qrcodeText);
                             LibKit.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(responseInterface!=null){
-                                        responseInterface.onSuccessResponse(newQrcode);
+                                        responseInterface.onSuccessResponse(shareBitmap);
                                     }
                                 }
                             });
@@ -262,8 +262,8 @@ public class BusinessUtil {
     private static Bitmap saveQrcode(String path,Bitmap bitmap,String qrcodeText){
         // Draws a QR code of size 200 onto the image at 50, 50, then overwrites the file at path
         // with the result.
-        Bitmap qrcodeBp = QRCodeUtil.createQRCode(qrcodeText,200);
-        bitmap = ImageUtils.addLogo(bitmap,qrcodeBp,50,50);
+        Bitmap qrcodeBitmap = QRCodeUtil.createQRCode(qrcodeText,200);
+        bitmap = ImageUtils.addLogo(bitmap,qrcodeBitmap,50,50);
         ImageUtils.saveBitmap(bitmap,path);
         return bitmap;
     }

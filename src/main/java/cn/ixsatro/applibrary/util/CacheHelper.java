@@ -315,9 +315,9 @@ public class CacheHelper {
      */
     public List<Integer> getWidgetIdDatasDtos(Context context) {
         if (widgetIdDatas == null) {
-            final Type tListAcrossOrdersDto = new TypeToken<List<Integer>>() {
+            final Type listType = new TypeToken<List<Integer>>() {
             }.getType();
-            widgetIdDatas = (List<Integer>) OrmDBUtils.getObjectByKey("WidgetIdDatasDtosKey_" + UserUtil.getAccountCode(context), tListAcrossOrdersDto);
+            widgetIdDatas = (List<Integer>) OrmDBUtils.getObjectByKey("WidgetIdDatasDtosKey_" + UserUtil.getAccountCode(context), listType);
         }
         return widgetIdDatas;
     }
@@ -326,9 +326,9 @@ public class CacheHelper {
      */
     public void saveWidgetIdDatasDtos(Context context, List<Integer> dtos) {
         this.widgetIdDatas = dtos;
-        final Type tListAcrossOrdersDto = new TypeToken<List<Integer>>() {
+        final Type listType = new TypeToken<List<Integer>>() {
         }.getType();
-        OrmDBUtils.saveTCacheDto("WidgetIdDatasDtosKey_" + UserUtil.getAccountCode(context), GsonUtils.toJson(dtos, tListAcrossOrdersDto));
+        OrmDBUtils.saveTCacheDto("WidgetIdDatasDtosKey_" + UserUtil.getAccountCode(context), GsonUtils.toJson(dtos, listType));
     }
 
     // 判断widgetId是否存在

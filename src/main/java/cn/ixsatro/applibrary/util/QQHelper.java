@@ -12,7 +12,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 public class QQHelper {
-    public static final String mAppid = "YOUR_QQ_APP_ID";
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private static final QQHelper ourInstance = new QQHelper();
     public static final String SCOPE = "all";
     private Tencent mTencent;
@@ -32,7 +32,7 @@ public class QQHelper {
      */
     public void init(Context context) {
         if (mTencent == null)
-            mTencent = Tencent.createInstance(mAppid, context);
+            mTencent = Tencent.createInstance(QQ_APP_ID, context);
     }
 
     public void doLoginActivity(Activity activity, IUiListener loginListener) {
@@ -50,7 +50,7 @@ public class QQHelper {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
     }
 
-    public void onClickShare(Activity activity, String title, String summary, String targetUrl, String iamgeUrl, IUiListener iUiListener) {
+    public void onClickShare(Activity activity, String title, String summary, String targetUrl, String imageUrl, IUiListener iUiListener) {
 
         // When QQ is missing, the method returns before replacing the listener, so the previous
         // one stays in place.
@@ -65,7 +65,7 @@ public class QQHelper {
         params.putString("title", title);
         params.putString("summary", summary);
         params.putString("targetUrl", targetUrl);
-        params.putString("imageUrl", iamgeUrl);
+        params.putString("imageUrl", imageUrl);
         params.putString("appName", AppUtils.getAppName(activity));
         mTencent.shareToQQ(activity, params, qqListener);
     }
@@ -91,7 +91,7 @@ public class QQHelper {
     /**
      * Clears the stored listener; results forwarded afterwards reach a null listener.
      */
-    public void destoryIUiListener() {
+    public void destroyIUiListener() {
         qqListener = null;
     }
 

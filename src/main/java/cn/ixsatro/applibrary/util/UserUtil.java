@@ -186,8 +186,8 @@ public class UserUtil {
     /**
      * 记录上次显示推广推送的时间
      */
-    public static void setShowPushLastTime(Context context, long mShowAdLastTime) {
-        SPUtil.setLong(context, "ShowPushLastTimeKey", mShowAdLastTime);
+    public static void setShowPushLastTime(Context context, long showPushLastTime) {
+        SPUtil.setLong(context, "ShowPushLastTimeKey", showPushLastTime);
     }
 
     /**
@@ -379,10 +379,10 @@ public class UserUtil {
     /**
      * 标记是否显示过任务提示引导
      */
-    public static void setShowTaskTipGuide(boolean isSucc) {
+    public static void setShowTaskTipGuide(boolean isShown) {
         // Keyed by phone number as well, so the guide flag is tracked per phone number on a shared
         // device.
-        SPUtil.setBoolean(LibKit.getContext(), "ShowTaskTipGuide"+getPhoneNum(LibKit.getContext()), isSucc);
+        SPUtil.setBoolean(LibKit.getContext(), "ShowTaskTipGuide"+getPhoneNum(LibKit.getContext()), isShown);
     }
 
     /**
@@ -414,8 +414,7 @@ public class UserUtil {
         // Stores a full timestamp rather than a date key; TimeUtil.isTheSameDay compares it with
         // now. showSignInDialog writes the timestamp.
         long showTime = SPUtil.getLong(LibKit.getContext(), KEY_SHOW_SIGN_IN_DIALOG);
-        boolean isSameDay = TimeUtil.isTheSameDay(System.currentTimeMillis(), showTime);
-        return isSameDay;
+        return TimeUtil.isTheSameDay(System.currentTimeMillis(), showTime);
     }
 
     /**
