@@ -45,9 +45,9 @@ public class ObserverManager {
      */
     public interface WechatLoginListener {
         /**
-         * @param code 微信返回的 SendAuth.Resp
+         * @param resp 微信返回的 SendAuth.Resp
          */
-        void onLoginSuccess(Object code);
+        void onLoginSuccess(Object resp);
 
         /**
          * 取消、拒绝或其他错误
@@ -121,13 +121,13 @@ public class ObserverManager {
     /**
      * 微信授权成功，把 resp 交给登录监听
      */
-    public void notifyWecahtLogin(SendAuth.Resp resp) {
+    public void notifyWechatLogin(SendAuth.Resp resp) {
         for (WechatLoginListener listener : copy(wechatLoginListeners)) {
             listener.onLoginSuccess(resp);
         }
     }
 
-    public void notifyWecahtOtherResult() {
+    public void notifyWechatOtherResult() {
         for (WechatLoginListener listener : copy(wechatLoginListeners)) {
             listener.onWechatOtherResult();
         }

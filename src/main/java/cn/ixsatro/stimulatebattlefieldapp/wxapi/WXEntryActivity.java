@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api.handleIntent(getIntent(), this);
         LogUtils.test(this + ",onCreate");
 
-        if (errCode == -1) {
+        if (errCode == BaseResp.ErrCode.ERR_COMM) {
             onOtherResult();
             finish();
         }
@@ -57,8 +57,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         int result = 0;
         boolean isLogIn=resp.getType() == ConstantsAPI.COMMAND_SENDAUTH;
         if (isLogIn){
-            final SendAuth.Resp resp1 = (SendAuth.Resp) resp;
-            LogUtils.test(String.format("code:%s,country%s,lang:%s,state:%s,url:%s", resp1.code, resp1.country, resp1.lang, resp1.state, resp1.url));
+            final SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            LogUtils.test(String.format("code:%s,country%s,lang:%s,state:%s,url:%s", authResp.code, authResp.country, authResp.lang, authResp.state, authResp.url));
 
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     onOtherResult();
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    ObserverManager.getInstance().notifyWecahtLogin(resp1);
+                    ObserverManager.getInstance().notifyWechatLogin(authResp);
                     result = R.string.errcode_ok;
                     break;
                 default:
@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     private void onOtherResult(){
-        ObserverManager.getInstance().notifyWecahtOtherResult();
+        ObserverManager.getInstance().notifyWechatOtherResult();
     }
 
     @Override
