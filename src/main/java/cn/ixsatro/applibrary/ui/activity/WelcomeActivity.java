@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
     private void permissionCheck() {
         PermissionBuilder.with(mActivity)
                 .permissions(
-                        android.Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

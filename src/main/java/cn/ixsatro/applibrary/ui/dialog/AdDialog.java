@@ -50,7 +50,7 @@ public class AdDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        iv_content = (ImageView) findViewById(R.id.iv_content);
+        iv_content = findViewById(R.id.iv_content);
         findViewById(R.id.iv_close).setOnClickListener(this);
         iv_content.setOnClickListener(this);
     }

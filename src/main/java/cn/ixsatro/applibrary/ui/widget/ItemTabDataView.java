@@ -33,9 +33,9 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
     /**
      * 设置内容字体颜色
      */
-    public void setContentTextColor(int resId) {
+    public void setContentTextColor(int color) {
         // The value goes straight to setTextColor, so it must be a color int, not a resource id.
-        tv_desc.setTextColor(resId);
+        tv_desc.setTextColor(color);
     }
 
 
@@ -58,13 +58,13 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
         //放置界面
         view = LayoutInflater.from(mContext).inflate(R.layout.include_item_tab_data, this);
         //前面的标志
-        iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+        iv_icon = view.findViewById(R.id.iv_icon);
         //名称
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_name = view.findViewById(R.id.tv_name);
         //描述
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
+        tv_desc = view.findViewById(R.id.tv_desc);
         //更多按钮
-        iv_more = (ImageView) view.findViewById(R.id.iv_more);
+        iv_more = view.findViewById(R.id.iv_more);
         //设置item监听
         view.findViewById(R.id.item_view).setOnClickListener(this);
     }
@@ -121,10 +121,10 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
     /**
      * 是否显示更多按钮
      */
-    public void setMoreVisibility(boolean isTrue) {
+    public void setMoreVisibility(boolean visible) {
         // INVISIBLE keeps the arrow's space, so the rest of the row does not shift when it is
         // hidden.
-        if (isTrue) {
+        if (visible) {
             //显示
             iv_more.setVisibility(VISIBLE);
         } else {
@@ -136,8 +136,8 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
     /**
      * 是否显示标志
      */
-    public void setIconVisibility(boolean isTrue) {
-        if (isTrue) {
+    public void setIconVisibility(boolean visible) {
+        if (visible) {
             //显示
             iv_icon.setVisibility(VISIBLE);
         } else {

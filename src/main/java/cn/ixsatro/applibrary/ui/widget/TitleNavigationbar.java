@@ -118,19 +118,19 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         //绑定布局填入数据
         view = LayoutInflater.from(mContext).inflate(R.layout.layout_titlebar, this);
         //返回
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        iv_back = view.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         //关闭
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
         //右边按钮
-        iv_right = (ImageView) view.findViewById(R.id.iv_right);
+        iv_right = view.findViewById(R.id.iv_right);
         iv_right.setOnClickListener(this);
         //标题
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
 
         //右边文字
-        tv_right = (TextView) view.findViewById(R.id.tv_right);
+        tv_right = view.findViewById(R.id.tv_right);
         //右边点击
         tv_right.setOnClickListener(this);
 
@@ -197,8 +197,8 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
     /**
      * 设置标题颜色
      */
-    public void setTitleTextColor(int resId) {
-        tv_title.setTextColor(resId);
+    public void setTitleTextColor(int color) {
+        tv_title.setTextColor(color);
     }
 
     /**
@@ -225,8 +225,8 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
     /**
      * 右边字体颜色
      */
-    public void setRightTextColor(int resId) {
-        tv_right.setTextColor(resId);
+    public void setRightTextColor(int color) {
+        tv_right.setTextColor(color);
     }
 
 

@@ -41,14 +41,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mHandler = new Handler(Looper.getMainLooper());
         mTag = toString();
         LogUtils.router(mTag);
-        registerListenrs(true);
+        registerListeners(true);
     }
 
     /**
      * true registers a new receiver and false unregisters it. onCreate and onDestroy each call it
      * once, which keeps the pair balanced.
      */
-    private void registerListenrs(boolean register) {
+    private void registerListeners(boolean register) {
         if (register) {
             intentFilter = new IntentFilter();
             //监听网络状态
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
-        registerListenrs(false);
+        registerListeners(false);
     }
 
     @Override
