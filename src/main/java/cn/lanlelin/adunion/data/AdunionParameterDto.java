@@ -14,28 +14,24 @@ public class AdunionParameterDto extends BaseModel {
     public Object data;
 
     public static AdunionParameterDto getParamDto() {
-        AdunionParameterDto paramDto = new AdunionParameterDto();
-        return paramDto;
+        return new AdunionParameterDto();
     }
 
     public static String getParamString() {
-        String param = GsonUtils.toJson(getParamDto(), AdunionParameterDto.class);
-        return param;
+        return GsonUtils.toJson(getParamDto(), AdunionParameterDto.class);
     }
 
     public static String getParamString(AdunionParameterDto paramDto) {
-        String param = GsonUtils.toJson(paramDto, AdunionParameterDto.class);
-        return param;
+        return GsonUtils.toJson(paramDto, AdunionParameterDto.class);
     }
 
     public static String getDataString(AdunionParamDataDto dataDto) {
-        String param = GsonUtils.toJson(dataDto, AdunionParamDataDto.class);
-        return param;
+        return GsonUtils.toJson(dataDto, AdunionParamDataDto.class);
     }
 
     public static String getMapString(Map paramMap){
-        String param = GsonUtils.toJson(paramMap, Map.class);
-        return param;
+        return GsonUtils.toJson(paramMap, Map.class);
+
     }
 
     public static String getPageParam(int pageNum) {

@@ -21,39 +21,39 @@ public class FlowPolicyPriceDetailDto extends BaseModel {
 
 
     public boolean isHuiduLeagueType() {
-        return leagueType == 4;
+        return leagueType == AdPlatform.HUIDU;
     }
 
     public boolean isFelinkLeagueType() {
-        return leagueType == 3;
+        return leagueType == AdPlatform.FELING;
     }
 
     public boolean isYLHLeagueType() {
-        return leagueType == 2;
+        return leagueType == AdPlatform.YLH;
     }
 
     public boolean isYlbLeagueType() {
-        return leagueType == 5;
+        return leagueType == AdPlatform.YLB;
     }
 
     public boolean isTTLeagueType() {
-        return leagueType == 1;
+        return leagueType == AdPlatform.TTAD;
     }
 
     public boolean isFullScreenVideoAdType() {
-        return adType == 4;
+        return adType == AdType.FULL_SCREEN_AD;
     }
 
     public boolean isRewardVideoAdType() {
-        return adType == 5;
+        return adType == AdType.REWARD_VIDEO_AD;
     }
 
     public boolean isTTUnionLeagueType() {
-        return leagueType == 6;
+        return leagueType == AdPlatform.TT_UNION;
     }
 
     public boolean isKuaishouLeagueType() {
-        return leagueType == 7;
+        return leagueType == AdPlatform.KUAI_SHOU;
     }
 
     public String getLeagueTypeName() {
@@ -81,8 +81,8 @@ public class FlowPolicyPriceDetailDto extends BaseModel {
             return false;
         }
 
-        int showTimeIntDay = AdunionBusinessUtil.getHourWatchedCount(context, leagueCodeId);
-        if (showTimeIntDay >= hourLimit) {
+        int hourWatchedCount = AdunionBusinessUtil.getHourWatchedCount(context, leagueCodeId);
+        if (hourWatchedCount >= hourLimit) {
             return true;
         }
         return false;
@@ -103,8 +103,8 @@ public class FlowPolicyPriceDetailDto extends BaseModel {
             return false;
         }
 
-        int showTimeIntDay = AdunionBusinessUtil.getDayWatchedCount(context, leagueCodeId);
-        if (showTimeIntDay >= dailyLimit) {
+        int dayWatchedCount = AdunionBusinessUtil.getDayWatchedCount(context, leagueCodeId);
+        if (dayWatchedCount >= dailyLimit) {
             return true;
         }
         return false;
@@ -129,8 +129,8 @@ public class FlowPolicyPriceDetailDto extends BaseModel {
         long lastShowTime = AdunionBusinessUtil.getShowAdLastTime(context, leagueCodeId);
         long serviceTime = TimeManager.getInstance().getServiceTime();
         // The 1000L keeps the multiplication in long arithmetic.
-        boolean delayTime = (serviceTime - lastShowTime) < (intervalTime * 1000L);
-        return delayTime;
+        return (serviceTime - lastShowTime) < (intervalTime * 1000L);
+
     }
 
 
