@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.lanlelin.adunion.data.AdPlatform;
 import cn.lanlelin.adunion.data.AdunionParamDataDto;
 import cn.lanlelin.adunion.data.AdunionParameterDto;
 import cn.lanlelin.adunion.data.AdunionResponseDto;
@@ -30,20 +31,20 @@ import java.util.Map;
 public class AdvertHttpBusiness {
 
     /**
-     * Maps a mark to a platform code: 1 gives 1, 3 gives 2 and 7 gives 7. Any other mark gives
-     * null, so callers must handle a null result.
+     * Maps a mark to a platform code: 1 gives TTAD (1), 3 gives YLH (2) and 7 gives KUAI_SHOU (7).
+     * Any other mark gives null, so callers must handle a null result.
      */
     public static Integer getAdPlatform(int mark) {
         Integer platform = null;
         switch (mark) {
             case 1:
-                platform = 1;
+                platform = AdPlatform.TTAD;
                 break;
             case 3:
-                platform = 2;
+                platform = AdPlatform.YLH;
                 break;
             case 7:
-                platform = 7;
+                platform = AdPlatform.KUAI_SHOU;
                 break;
         }
         return platform;
@@ -93,7 +94,7 @@ public class AdvertHttpBusiness {
     public static String getParam(Context context, String bannerKey) {
         String imei = DeviceUtils.getSimulationImei(context);
         String policyId = AdConfig.policyId;
-        String format = String.format("?channelCode=%s&adKey=%s&userId=%s&appId=%s%s&accountId=%s&versionCode=%s",
+        return String.format("?channelCode=%s&adKey=%s&userId=%s&appId=%s%s&accountId=%s&versionCode=%s",
                 AdConfig.umengChannel,
                 bannerKey,
                 imei,
@@ -101,9 +102,8 @@ public class AdvertHttpBusiness {
                 TextUtils.isEmpty(policyId) ? "" : "&policyId=" + policyId,
                 AdConfig.userID,
                 AppUtils.getVersion(context));
-
-        return format;
     }
+
 
     /**
      * Carries the same fields as getParam but uses Uri.Builder, which percent-encodes the values.

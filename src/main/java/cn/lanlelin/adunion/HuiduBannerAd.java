@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.data.AdunionResponseDto;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
@@ -52,12 +54,12 @@ public class HuiduBannerAd {
                 .setResponseInterface(new ResponseInterface() {
                     @Override
                     public void onSuccessResponse(Object object) {
-                        AdunionResponseDto<AdFlowVo> respons = (AdunionResponseDto) object;
+                        AdunionResponseDto<AdFlowVo> response = (AdunionResponseDto) object;
                         // An empty response ends silently, and the delegate is not called.
-                        if (respons == null || respons.data == null) {
+                        if (response == null || response.data == null) {
                             return;
                         }
-                        AdFlowVo info = respons.data;
+                        AdFlowVo info = response.data;
                         // A non-empty policyId is stored globally, so later getParam calls send
                         // it.
                         if (!TextUtils.isEmpty(info.policyId)) {
@@ -73,10 +75,10 @@ public class HuiduBannerAd {
                     @Override
                     public void onErrorResponse(ResponseBean error) {
                         // A config request error shows a debug message and tells the delegate.
-                        String s = "贴片广告配置异常："+bannerAdKey;
-                        AdunionBusinessUtil.showDebugMessage(s);
+                        String message = "贴片广告配置异常："+bannerAdKey;
+                        AdunionBusinessUtil.showDebugMessage(message);
                         if (delegate != null)
-                            delegate.onAdFailed(s);
+                            delegate.onAdFailed(message);
                     }
                 });
         AdvertHttpHelper.getInstance().getAdvert(builder);
@@ -84,27 +86,28 @@ public class HuiduBannerAd {
 
     // 今日头条
     private void setTTNativeBannerData(AdFlowVo info) {
-        info.adType = 2;
+        info.adType = AdType.BANNER_AD;
         info.leagueCodeId = "TT_NATIVE_BANNER_CODE_ID";
-        info.leagueType = 1;
+        info.leagueType = AdPlatform.TTAD;
     }
 
     private void setTTDrawBannerData(AdFlowVo info) {
-        info.adType = 3;
+        info.adType = AdType.EXPRESS_AD;
         info.leagueCodeId = "TT_DRAW_BANNER_CODE_ID";
-        info.leagueType = 1;
+        info.leagueType = AdPlatform.TTAD;
     }
     // 优量汇
     private void setYLHNativeBannerData(AdFlowVo info) {
-        info.adType = 2;
+        info.adType = AdType.BANNER_AD;
         info.leagueCodeId = "YLH_NATIVE_BANNER_CODE_ID";
-        info.leagueType = 2;
+        info.leagueType = AdPlatform.YLH;
     }
 
     private void setYLHDrawBannerData(AdFlowVo info) {
-        info.adType = 3;
+        info.adType = AdType.EXPRESS_AD;
         info.leagueCodeId = "YLH_DRAW_BANNER_CODE_ID";
-        info.leagueType = 2;
+        info.leagueType = AdPlatform.YLH;
     }
+
 
 }

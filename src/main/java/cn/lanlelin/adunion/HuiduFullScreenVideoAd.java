@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
+import cn.lanlelin.adunion.data.AdAction;
 import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.data.AdunionResponseDto;
 import cn.lanlelin.adunion.data.FlowPolicyPriceDetailDto;
 import cn.lanlelin.adunion.util.AdConfig;
@@ -76,15 +78,14 @@ public class HuiduFullScreenVideoAd {
      */
     private void requestOnce() {
         if (TextUtils.isEmpty(mLocalUUID)) {
-            String replaceAll = UUID.randomUUID().toString().replaceAll("-", "");
-            mLocalUUID = replaceAll;
+            mLocalUUID = UUID.randomUUID().toString().replaceAll("-", "");
             mRequestMap.put(mLocalUUID, 0);
         }
-        Integer integer = mRequestMap.get(mLocalUUID);
-        if (integer == null) {
-            integer = 0;
+        Integer count = mRequestMap.get(mLocalUUID);
+        if (count == null) {
+            count = 0;
         }
-        mRequestMap.put(mLocalUUID, ++integer);
+        mRequestMap.put(mLocalUUID, ++count);
     }
 
     /**
@@ -92,12 +93,12 @@ public class HuiduFullScreenVideoAd {
      */
     private boolean isRequestLimit() {
         if (TextUtils.isEmpty(mLocalUUID)) return false;
-        Integer integer = mRequestMap.get(mLocalUUID);
-        if (integer == null) {
+        Integer count = mRequestMap.get(mLocalUUID);
+        if (count == null) {
             mRequestMap.put(mLocalUUID, 0);
             return false;
         }
-        return integer >= MAX_REQUEST_COUNT;
+        return count >= MAX_REQUEST_COUNT;
     }
 
     private void clearLocalUUID() {
@@ -115,9 +116,9 @@ public class HuiduFullScreenVideoAd {
     private void loadAdSuccess(Activity activity,AdFlowVo info) {
         adInfo = info;
         // The count must be read before clearLocalUUID, because afterwards the key is null.
-        String s = "广告预加载成功，总共加载次数："+mRequestMap.get(mLocalUUID);
-        AdunionBusinessUtil.showDebugMessage(s);
-        LogUtils.adLog("HuiduFullScreenVideoAd>>>"+s);
+        String message = "广告预加载成功，总共加载次数："+mRequestMap.get(mLocalUUID);
+        AdunionBusinessUtil.showDebugMessage(message);
+        LogUtils.adLog("HuiduFullScreenVideoAd>>>"+message);
         // Ends the round, so the next preloadVideo starts counting from zero.
         clearLocalUUID();
         isCachedVideoAd = true;
@@ -128,7 +129,7 @@ public class HuiduFullScreenVideoAd {
         }
 
         // 请求UUID
-        AdvertHttpBusiness.requestOperateLog(activity, currentAdId, info.leagueType, info.adType, null, 6, null, new ResponseInterface() {
+        AdvertHttpBusiness.requestOperateLog(activity, currentAdId, info.leagueType, info.adType, null, AdAction.SDK_SUCCESS, null, new ResponseInterface() {
             @Override
             public void onSuccessResponse(Object object) {
                 // The uuid arrives asynchronously. showVideo passes whatever mAdUUID holds at that
@@ -145,12 +146,12 @@ public class HuiduFullScreenVideoAd {
     }
 
     private void loadAdFailed() {
-        String s = "广告加载显示失败";
-        AdunionBusinessUtil.showDebugMessage(s);
-        LogUtils.adLog("HuiduFullScreenVideoAd>>>"+s);
+        String message = "广告加载显示失败";
+        AdunionBusinessUtil.showDebugMessage(message);
+        LogUtils.adLog("HuiduFullScreenVideoAd>>>"+message);
         clearLocalUUID();
         if (videoPreLoadListener != null)
-            videoPreLoadListener.onLoadFailed(-1, s);
+            videoPreLoadListener.onLoadFailed(-1, message);
         if (isLoadding) {
             isLoadding = false;
         }
@@ -161,12 +162,11 @@ public class HuiduFullScreenVideoAd {
      * whole run.
      */
     public void preloadVideo(Activity activity) {
-        String s = UUID.randomUUID().toString().replaceAll("-", "");
-        mLocalUUID = s;
+        mLocalUUID = UUID.randomUUID().toString().replaceAll("-", "");
         requestAdvert(activity);
     }
 
-    private void tryRequestAagin(Activity activity) {
+    private void tryRequestAgain(Activity activity) {
         requestAdvert(activity);
     }
 
@@ -179,21 +179,21 @@ public class HuiduFullScreenVideoAd {
         isLoadding = true;
         requestOnce();
         LogUtils.adLog("HuiduFullScreenVideoAd>>>"+"请求uuid = "+ mLocalUUID + "  当前请求次数 = "+String.valueOf(mRequestMap.get(mLocalUUID)));
-        // Requests adType 5, with no adKey.
-        String paramString = AdvertHttpBusiness.getParams(activity, null, 5);
+        // Requests the reward video ad type, with no adKey.
+        String paramString = AdvertHttpBusiness.getParams(activity, null, AdType.REWARD_VIDEO_AD);
         HttpRequest.Builder builder = HttpRequest.Builder.create()
                 .setRequestTagKey(activity.toString())
                 .setParama(paramString)
                 .setResponseInterface(new ResponseInterface() {
                     @Override
                     public void onSuccessResponse(Object object) {
-                        AdunionResponseDto<AdFlowVo> respons = (AdunionResponseDto<AdFlowVo>) object;
+                        AdunionResponseDto<AdFlowVo> response = (AdunionResponseDto<AdFlowVo>) object;
                         // An empty response ends the round as a failure.
-                        if (respons == null || respons.data == null) {
+                        if (response == null || response.data == null) {
                             loadAdFailed();
                             return;
                         }
-                        AdFlowVo info = respons.data;
+                        AdFlowVo info = response.data;
                         if (!TextUtils.isEmpty(info.policyId)) {
                             AdConfig.policyId = info.policyId;
                         }
@@ -246,7 +246,7 @@ public class HuiduFullScreenVideoAd {
                 if (info.hasNextAdId(currentAdId)) {
                     getRecursionMiniPriceAd(activity, info);
                 } else {
-                    tryRequestAagin(activity);
+                    tryRequestAgain(activity);
                 }
             }
         });
@@ -259,10 +259,11 @@ public class HuiduFullScreenVideoAd {
     private void getRecursionLayeredAd(final Activity activity, final AdFlowVo info) {
         final FlowPolicyPriceDetailDto priceInfo = info.getCurrentAdItem();
 
-        // With no usable item, the config is fetched again. tryRequestAagin runs first, so the
+        // With no usable item, the config is fetched again. tryRequestAgain runs first, so the
         // message shows the count after that retry was counted.
         if (priceInfo == null) {
-            tryRequestAagin(activity);
+            tryRequestAgain(activity);
+
             String msg = "分层配置异常,加载次数：" + mRequestMap.get(mLocalUUID);
             AdunionBusinessUtil.showDebugMessage(msg);
             return;

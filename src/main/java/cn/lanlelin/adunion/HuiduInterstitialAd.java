@@ -46,9 +46,10 @@ public class HuiduInterstitialAd {
      * dto.data all end silently with no ad and no toast.
      */
     public void showAd(final Activity context, final String adKey) {
-        String apramas = AdvertHttpBusiness.getParam(context, adKey);
+        String paramString = AdvertHttpBusiness.getParam(context, adKey);
         HttpRequest.Builder builder = HttpRequest.Builder.create().setRequestTagKey(context.toString())
-                .setParama(apramas)
+                .setParama(paramString)
+
                 .setResponseInterface(new ResponseInterface() {
                     @Override
                     public void onSuccessResponse(Object data) {

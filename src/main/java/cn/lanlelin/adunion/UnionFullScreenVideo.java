@@ -10,6 +10,7 @@ import cn.lanlelin.adunion.ads.videos.TTUnionRewardVideoAd;
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
 import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdPlatform;
 import cn.lanlelin.adunion.data.FlowPolicyPriceDetailDto;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
@@ -77,10 +78,10 @@ public class UnionFullScreenVideo {
             }
             return;
         }
-        // Each case number matches the platform named in its debug text. Full-screen is tested
+        // Each case matches the platform named in its debug text. Full-screen is tested
         // before reward, so if both flags are true the full-screen player wins.
         switch (lType) {
-            case 1:
+            case AdPlatform.TTAD:
                 if (fullScreenAd) {
                     huiduVideoAd = new TTADFullScreenVideoPlayer();
                     message = "穿山甲的全屏视频广告," + debugMsg;
@@ -96,7 +97,7 @@ public class UnionFullScreenVideo {
                 }
 
                 break;
-            case 2:
+            case AdPlatform.YLH:
                 if (fullScreenAd) {
                     huiduVideoAd = new YLHFullScreenVideoPlayer();
                     message = "优量汇的全屏视频广告," + debugMsg;
@@ -113,8 +114,8 @@ public class UnionFullScreenVideo {
 
 
                 break;
-            // Cases 3 and 4 create no player, so they reach the "未实现" failure.
-            case 3:
+            // The Felink and Huidu cases create no player, so they reach the "未实现" failure.
+            case AdPlatform.FELING:
                 if (fullScreenAd) {
                     message = "风灵的全屏视频广告," + debugMsg;
                     AdunionBusinessUtil.showDebugMessage(message);
@@ -126,12 +127,12 @@ public class UnionFullScreenVideo {
                 }
 
                 break;
-            case 4:
+            case AdPlatform.HUIDU:
                 AdunionBusinessUtil.showDebugMessage("自营的视频广告,暂不支持" + debugMsg);
                 break;
             // Only the reward flag creates a player here, and it creates YLBFullScreenVideo. A
             // full-screen request creates nothing.
-            case 5:
+            case AdPlatform.YLB:
                 if (fullScreenAd) {
                     message = "优量宝的全屏视频广告," + debugMsg;
                     AdunionBusinessUtil.showDebugMessage(message);
@@ -144,7 +145,7 @@ public class UnionFullScreenVideo {
                 }
 
                 break;
-            case 6:
+            case AdPlatform.TT_UNION:
                 if (fullScreenAd) {
                     huiduVideoAd = new TTUnionFullVideoAd();
                     message = "穿山甲聚合联盟的全屏视频广告," + debugMsg;
@@ -158,10 +159,11 @@ public class UnionFullScreenVideo {
                 }
 
                 break;
-            case 7:
+            case AdPlatform.KUAI_SHOU:
 
                 if (fullScreenAd) {
                     huiduVideoAd = new KSFullVideoAd();
+
                     message = "快手的全屏视频广告," + debugMsg;
                     AdunionBusinessUtil.showDebugMessage(message);
                 } else if (rewardAd) {
