@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -23,15 +26,16 @@ public class KSFeedBanner implements HDBannerAd {
 
         // Throws NumberFormatException for a non-numeric bannerId before any request is made or
         // logged.
-        long croPosId = Long.valueOf(bannerId);
-        KsScene mKsScene = new KsScene.Builder(croPosId).adNum(1).build();
-        KsAdSDK.getLoadManager().loadFeedAd(mKsScene, new KsLoadManager.FeedAdListener() {
+        long posId = Long.valueOf(bannerId);
+        KsScene scene = new KsScene.Builder(posId).adNum(1).build();
+        KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
+
 
             @Override
             public void onError(int code, String msg) {
                 expressContainer.removeAllViews();
                 String logString = "TTUnion loadFeedBanner onError,code:" + code + " ; message:" + msg + " ; adId:" + bannerId;
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 6, 3, bannerAdKey, 7, null, logString, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TT_UNION, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_FAILED, null, logString, null);
 
                 LogUtils.adLog(logString);
                 AdunionBusinessUtil.showDebugMessage(logString);
@@ -49,19 +53,19 @@ public class KSFeedBanner implements HDBannerAd {
                 }
                 // The load is reported before the listener is set, so it is logged even if the ad
                 // is never shown.
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 7, 3, bannerAdKey, 6, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.KUAI_SHOU, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_SUCCESS, null, null, null);
                 KsFeedAd feedAd = adList.get(0);
                 feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         LogUtils.adLog("KsFeedAd 广告点击回调");
-                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 7, 3, bannerAdKey, 4, null, null, null);
+                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.KUAI_SHOU, AdType.EXPRESS_AD, bannerAdKey, AdAction.CLICK, null, null, null);
                     }
 
                     @Override
                     public void onAdShow() {
                         LogUtils.adLog("KsFeedAd 广告曝光回调");
-                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 7, 3, bannerAdKey, 3, null, null, null);
+                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.KUAI_SHOU, AdType.EXPRESS_AD, bannerAdKey, AdAction.SHOW, null, null, null);
                     }
 
                     @Override

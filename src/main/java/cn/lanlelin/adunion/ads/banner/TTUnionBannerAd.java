@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -58,7 +61,7 @@ public class TTUnionBannerAd implements HDBannerAd {
             @Override
             public void onAdClicked() {
                 LogUtils.adLog("onAdClicked");
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, 6, trueLeagueCodeId, trueLeagueType, 2, bannerAdKey, 4, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.BANNER_AD, bannerAdKey, AdAction.CLICK, null, null, null);
 
             }
             @Override
@@ -69,7 +72,7 @@ public class TTUnionBannerAd implements HDBannerAd {
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mTTBannerViewAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mTTBannerViewAd.getAdNetworkRitId();
                 LogUtils.adLog("onAdShow");
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, 6, trueLeagueCodeId, trueLeagueType, 2, bannerAdKey, 3, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.BANNER_AD, bannerAdKey, AdAction.SHOW, null, null, null);
                 if (delegate != null) {
                     delegate.onAdPresent();
                 }
@@ -93,7 +96,7 @@ public class TTUnionBannerAd implements HDBannerAd {
                 mBannerContainer.removeAllViews();
 
                 String logString = "TTUion loadTTBanner onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + bannerId;
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 6, 2, bannerAdKey, 7, null, logString, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TT_UNION, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_FAILED, null, logString, null);
                 LogUtils.adLog(logString);
                 AdunionBusinessUtil.showDebugMessage(logString);
 
@@ -116,7 +119,7 @@ public class TTUnionBannerAd implements HDBannerAd {
                     }
 
                 }
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 6, 2, bannerAdKey, 6, null,  null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TT_UNION, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_SUCCESS, null,  null, null);
             }
         });
     }

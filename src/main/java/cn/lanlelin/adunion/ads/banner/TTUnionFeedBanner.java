@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.ads.videos.VideoOptionUtil;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -84,7 +87,7 @@ public class TTUnionFeedBanner implements HDBannerAd {
                 //需要使用SDK默认布局的方式
                 showAd(context, expressContainer, bannerAdKey, bannerId, mTTNativeAd, delegate);
                 // Logged once render has been requested, before its outcome is known.
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 6, 3, bannerAdKey, 6, null,  null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TT_UNION, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_SUCCESS, null,  null, null);
             }
 
             @Override
@@ -92,7 +95,7 @@ public class TTUnionFeedBanner implements HDBannerAd {
                 expressContainer.removeAllViews();
 
                 String logString = "TTUnion loadFeedBanner onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + bannerId;
-                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 6, 3, bannerAdKey, 7, null, logString, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TT_UNION, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_FAILED, null, logString, null);
                 LogUtils.adLog(logString);
                 AdunionBusinessUtil.showDebugMessage(logString);
 
@@ -138,7 +141,7 @@ public class TTUnionFeedBanner implements HDBannerAd {
             public void onAdClick() {
                 LogUtils.adLog("onAdClick");
                 // Uses the network and code id captured by the latest onAdShow.
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, 6, trueLeagueCodeId, trueLeagueType, 3, bannerAdKey, 4, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.EXPRESS_AD, bannerAdKey, AdAction.CLICK, null, null, null);
             }
 
             @Override
@@ -147,7 +150,7 @@ public class TTUnionFeedBanner implements HDBannerAd {
 
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mTTNativeAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mTTNativeAd.getAdNetworkRitId();
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, 6, trueLeagueCodeId, trueLeagueType, 3, bannerAdKey, 3, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, bannerId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.EXPRESS_AD, bannerAdKey, AdAction.SHOW, null, null, null);
                 if (delegate != null) {
                     delegate.onAdPresent();
                 }
@@ -169,11 +172,12 @@ public class TTUnionFeedBanner implements HDBannerAd {
                     View mADView = mTTNativeAd.getExpressView();
                     int mADViewWidth;
                     int mADViewHeight;
-                    // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT, so they are used as layout
-                    // sizes directly. Otherwise the height is scaled to the screen width at the
+                    // A reported MATCH_PARENT x WRAP_CONTENT size is used as the layout size
+                    // directly. Otherwise the height is scaled to the screen width at the
                     // reported aspect ratio. For example, 600x300 on a 1080 px screen gives 540
                     // px.
-                    if (width == -1 && height == -2) {
+                    if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+
                         mADViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         mADViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {

@@ -3,6 +3,9 @@ package cn.lanlelin.adunion.ads.interaction;
 import android.app.Activity;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -52,11 +55,16 @@ public class TTUionInteractionAd implements HDInteractionAd {
         mInterstitialAd.loadAd(adSlot, new TTInterstitialAdLoadCallback() {
             @Override
             public void onInterstitialLoadFail(AdError adError) {
-                String erroeMsg = "TTUion loadInteractionExpressAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 6, 6, adKey, 7, null, erroeMsg, null);
-                LogUtils.adLog(erroeMsg);
-                AdunionBusinessUtil.showDebugMessage(erroeMsg);
-                AdunionSentryUtil.ttErrorLog(erroeMsg);
+                String errorMsg
+ = "TTUion loadInteractionExpressAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.INTERSTITIAL_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
+, null);
+                LogUtils.adLog(errorMsg
+);
+                AdunionBusinessUtil.showDebugMessage(errorMsg
+);
+                AdunionSentryUtil.ttErrorLog(errorMsg
+);
             }
 
             @Override
@@ -65,7 +73,7 @@ public class TTUionInteractionAd implements HDInteractionAd {
                 // Showing comes before the load log, so the show callbacks may fire before that
                 // log request is sent.
                 showAd(activity, adId, adKey);
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 6, 6, adKey, 6, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.INTERSTITIAL_AD, adKey, AdAction.SDK_SUCCESS, null, null, null);
             }
         });
     }
@@ -84,13 +92,13 @@ public class TTUionInteractionAd implements HDInteractionAd {
                 // these values.
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mInterstitialAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mInterstitialAd.getAdNetworkRitId();
-                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, 6, trueLeagueCodeId, trueLeagueType, 6, adKey, 3, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.INTERSTITIAL_AD, adKey, AdAction.SHOW, null, null, null);
             }
 
             @Override
             public void onInterstitialAdClick() {
                 LogUtils.adLog("onInterstitialAdClick");
-                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, 6, trueLeagueCodeId, trueLeagueType, 6, adKey, 4, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.INTERSTITIAL_AD, adKey, AdAction.CLICK, null, null, null);
             }
 
             @Override

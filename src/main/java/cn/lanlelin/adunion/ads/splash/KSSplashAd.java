@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.R;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -42,11 +45,16 @@ public class KSSplashAd implements HDSplashAd {
 
             @Override
             public void onError(int code, String msg) {
-                String erroeMsg = "TT loadSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 7, 1, adKey, 7, null, erroeMsg,null);
-                LogUtils.adLog(erroeMsg);
-                AdunionBusinessUtil.showDebugMessage(erroeMsg);
-                AdunionSentryUtil.ttErrorLog(erroeMsg);
+                String errorMsg
+ = "TT loadSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.KUAI_SHOU, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
+,null);
+                LogUtils.adLog(errorMsg
+);
+                AdunionBusinessUtil.showDebugMessage(errorMsg
+);
+                AdunionSentryUtil.ttErrorLog(errorMsg
+);
                 if (splashDelegate != null) {
                     splashDelegate.onError(code,msg);
                 }
@@ -69,7 +77,7 @@ public class KSSplashAd implements HDSplashAd {
             @Override
             public void onAdClicked() {
                 LogUtils.adLog("开屏广告点击");
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 7, 1, adKey, 4, null, null,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.KUAI_SHOU, AdType.SPLASH_AD, adKey, AdAction.CLICK, null, null,null);
             }
 
             @Override
@@ -91,7 +99,7 @@ public class KSSplashAd implements HDSplashAd {
             @Override
             public void onAdShowStart() {
                 LogUtils.adLog("开屏广告显示开始");
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 7, 1, adKey, 3, null, null,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.KUAI_SHOU, AdType.SPLASH_AD, adKey, AdAction.SHOW, null, null,null);
             }
 
             @Override

@@ -7,12 +7,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTADStaticUtil;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -41,11 +45,16 @@ public class TTADSplashAd implements HDSplashAd {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                String erroeMsg = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 1, 1, adKey, 7, null, erroeMsg,null);
-                LogUtils.adLog(erroeMsg);
-                AdunionBusinessUtil.showDebugMessage(erroeMsg);
-                AdunionSentryUtil.ttErrorLog(erroeMsg);
+                String errorMsg
+ = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TTAD, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
+,null);
+                LogUtils.adLog(errorMsg
+);
+                AdunionBusinessUtil.showDebugMessage(errorMsg
+);
+                AdunionSentryUtil.ttErrorLog(errorMsg
+);
                 if (splashDelegate != null) {
                     splashDelegate.onError(code, message);
                 }
@@ -55,7 +64,7 @@ public class TTADSplashAd implements HDSplashAd {
             public void onTimeout() {
                 LogUtils.adLog("loadTTSplashAd " + "开屏广告加载超时");
                 AdunionSentryUtil.ttErrorLog("开屏广告加载超时 ,id="+adId);
-                AdvertHttpBusiness.requestOperateLog(activity, adId, 1, 1, adKey, 7, null,null);
+                AdvertHttpBusiness.requestOperateLog(activity, adId, AdPlatform.TTAD, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null,null);
                 if (splashDelegate != null) {
                     // -1 is a local code that tells a timeout apart from SDK error codes.
                     splashDelegate.onError(-1, "timeOut");
@@ -65,7 +74,7 @@ public class TTADSplashAd implements HDSplashAd {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 LogUtils.adLog("loadTTSplashAd " + "开屏广告请求成功");
-                AdvertHttpBusiness.requestOperateLog(activity, adId, 1, 1, adKey, 6, null,null);
+                AdvertHttpBusiness.requestOperateLog(activity, adId, AdPlatform.TTAD, AdType.SPLASH_AD, adKey, AdAction.SDK_SUCCESS, null,null);
                 // A null ad is treated as a finished splash, not an error, so the caller simply
                 // moves on.
                 if (ad == null) {
@@ -110,14 +119,14 @@ public class TTADSplashAd implements HDSplashAd {
             public void onAdClicked(View view, int type) {
                 LogUtils.adLog("SplashAd onAdClicked");
                 showToast("开屏广告点击");
-                TTADStaticUtil.splashLog(activity, adId, adKey, 4);
+                TTADStaticUtil.splashLog(activity, adId, adKey, AdAction.CLICK);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 LogUtils.adLog("SplashAd onAdShow");
                 showToast("开屏广告展示");
-                TTADStaticUtil.splashLog(activity, adId, adKey, 3);
+                TTADStaticUtil.splashLog(activity, adId, adKey, AdAction.SHOW);
             }
 
             @Override
@@ -139,7 +148,8 @@ public class TTADSplashAd implements HDSplashAd {
             }
         });
         //下载类广告
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+
             // The listener only produces log messages and does not affect the delegate.
             ad.setDownloadListener(new TTAppDownloadListener() {
                 // Per-listener flag, so "下载中..." is logged once per download and not on every

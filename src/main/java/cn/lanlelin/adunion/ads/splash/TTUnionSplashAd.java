@@ -6,6 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
@@ -47,7 +50,7 @@ public class TTUnionSplashAd implements HDSplashAd {
             @Override
             public void onAdClicked() {
                 showToast("开屏广告被点击");
-                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, 6, trueLeagueCodeId, trueLeagueType, 1, adKey, 4, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.SPLASH_AD, adKey, AdAction.CLICK, null, null, null);
             }
 
             @Override
@@ -55,7 +58,7 @@ public class TTUnionSplashAd implements HDSplashAd {
                 showToast("开屏广告展示");
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mTTSplashAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mTTSplashAd.getAdNetworkRitId();
-                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, 6, trueLeagueCodeId, trueLeagueType, 1, adKey, 3, null, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(activity, adId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.SPLASH_AD, adKey, AdAction.SHOW, null, null, null);
             }
 
             @Override
@@ -98,11 +101,16 @@ public class TTUnionSplashAd implements HDSplashAd {
                 if (splashDelegate != null) {
                     splashDelegate.onError(adError.code, adError.message);
                 }
-                String erroeMsg = "TTUion SplashAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 6, 1, adKey, 7, null, erroeMsg,null);
-                LogUtils.adLog(erroeMsg);
-                AdunionBusinessUtil.showDebugMessage(erroeMsg);
-                AdunionSentryUtil.ttErrorLog(erroeMsg);
+                String errorMsg
+ = "TTUion SplashAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
+,null);
+                LogUtils.adLog(errorMsg
+);
+                AdunionBusinessUtil.showDebugMessage(errorMsg
+);
+                AdunionSentryUtil.ttErrorLog(errorMsg
+);
             }
 
             @Override
@@ -114,7 +122,7 @@ public class TTUnionSplashAd implements HDSplashAd {
                     LogUtils.adLog("adNetworkPlatformId: "+ mTTSplashAd.getAdNetworkPlatformId() + "   adNetworkRitId："+mTTSplashAd.getAdNetworkRitId()+"   preEcpm: "+ mTTSplashAd.getPreEcpm());
                 }
                 LogUtils.adLog("load splash ad success ");
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, 6, 1, adKey, 6, null, null,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.SPLASH_AD, adKey, AdAction.SDK_SUCCESS, null, null,null);
             }
 
             @Override

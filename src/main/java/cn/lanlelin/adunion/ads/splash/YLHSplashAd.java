@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -44,8 +47,8 @@ public class YLHSplashAd implements HDSplashAd{
                 // debug message and the error tracker. The delegate gets the raw code and message
                 // instead.
                 String errorMsg = "YLH loadSplashAd onError,code:" + error.getErrorCode() + " ; message:" + error.getErrorMsg() + " ; adId:" + ylhAdId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, ylhAdId, 2, 1,
-                        ylhAdKey, 7, null, errorMsg,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, ylhAdId, AdPlatform.YLH, AdType.SPLASH_AD,
+                        ylhAdKey, AdAction.SDK_FAILED, null, errorMsg,null);
                 LogUtils.adLog(errorMsg);
                 AdunionBusinessUtil.showDebugMessage(errorMsg);
                 AdunionSentryUtil.ylhErrorLog(errorMsg);
@@ -57,7 +60,7 @@ public class YLHSplashAd implements HDSplashAd{
             @Override
             public void onADPresent() {
                 LogUtils.adLog("YLHSplashAd SplashADPresent");
-                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, 3);
+                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, AdAction.SHOW);
             }
 
             @Override
@@ -65,16 +68,17 @@ public class YLHSplashAd implements HDSplashAd{
                 // getExt() can return null, in which case an empty string is logged in place of
                 // the click URL.
                 LogUtils.adLog("YLHSplashAd SplashADClicked clickUrl: " + (splashAD.getExt() != null ? splashAD.getExt().get("clickUrl") : ""));
-                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, 4);
+                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, AdAction.CLICK);
             }
 
             @Override
-            public void onADTick(long l) {
-                LogUtils.adLog("YLHSplashAd SplashADTick " + l + "ms");
+            public void onADTick(long millisUntilFinished) {
+                LogUtils.adLog("YLHSplashAd SplashADTick " + millisUntilFinished + "ms");
                 if(skipView != null){
                     // The tick is in milliseconds and is rounded to whole seconds. For example,
                     // 4600 ms gives 5 ("点击跳过 5") and 4400 ms gives 4.
-                    String skipTxt = String.format(SKIP_TEXT, Math.round(l / 1000f));
+                    String skipTxt = String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f));
+
                     skipView.setText(skipTxt);
                 }
             }
@@ -82,13 +86,13 @@ public class YLHSplashAd implements HDSplashAd{
             @Override
             public void onADExposure() {
                 LogUtils.adLog("YLHSplashAd SplashADExposure");
-                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, 2);
+                YLHADStaticUtil.splashLog(activity, ylhAdId, ylhAdKey, AdAction.FILL);
             }
 
             @Override
             public void onADLoaded(long expireTimestamp) {
                 LogUtils.adLog("YLHSplashAd plashADFetch expireTimestamp: " + expireTimestamp + ", eCPMLevel = " + splashAD.getECPMLevel());
-                AdvertHttpBusiness.requestOperateLog(activity, ylhAdId, 2, 1, ylhAdKey, 6, null,null);
+                AdvertHttpBusiness.requestOperateLog(activity, ylhAdId, AdPlatform.YLH, AdType.SPLASH_AD, ylhAdKey, AdAction.SDK_SUCCESS, null,null);
             }
         }, 0);
 

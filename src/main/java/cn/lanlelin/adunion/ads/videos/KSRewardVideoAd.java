@@ -3,6 +3,9 @@ package cn.lanlelin.adunion.ads.videos;
 import android.app.Activity;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -33,8 +36,9 @@ public class KSRewardVideoAd implements HDVideoAd{
         adId = codeId;
         // A non-numeric or null codeId throws NumberFormatException here, before any request is
         // made or any listener is called.
-        long conversionCodeId = Long.valueOf(codeId);
-        KsScene scene = new KsScene.Builder(conversionCodeId) // 此处为快手提供的posId
+        long posId = Long.valueOf(codeId);
+        KsScene scene = new KsScene.Builder(posId) // 此处为快手提供的posId
+
                 .build();
         //加载广告的实现代码
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
@@ -44,8 +48,8 @@ public class KSRewardVideoAd implements HDVideoAd{
                 LogUtils.adLog(errorMsg);
                 AdunionBusinessUtil.showDebugMessage(errorMsg);
                 AdunionSentryUtil.ttErrorLog(errorMsg);
-                AdvertHttpBusiness.requestOperateRemarkLog(context, codeId, 7, 5, null,
-                        7, null, errorMsg,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, codeId, AdPlatform.KUAI_SHOU, AdType.REWARD_VIDEO_AD, null,
+                        AdAction.SDK_FAILED, null, errorMsg,null);
                 if (loadListener != null) {
                     loadListener.onLoadFailed(code, msg);
                 }
@@ -83,8 +87,8 @@ public class KSRewardVideoAd implements HDVideoAd{
                 @Override
                 public void onAdClicked() {
                     LogUtils.adLog("KSRewardVideoAd 激励视频广告点击");
-                    AdvertHttpBusiness.requestOperateRemarkLog(context, adId, 7, 5, adKey,
-                            4, uuid, null,null);
+                    AdvertHttpBusiness.requestOperateRemarkLog(context, adId, AdPlatform.KUAI_SHOU, AdType.REWARD_VIDEO_AD, adKey,
+                            AdAction.CLICK, uuid, null,null);
                 }
 
                 @Override
@@ -112,8 +116,8 @@ public class KSRewardVideoAd implements HDVideoAd{
                 @Override
                 public void onVideoPlayStart() {
                     LogUtils.adLog("KSRewardVideoAd 激励视频广告播放开始");
-                    AdvertHttpBusiness.requestOperateRemarkLog(context, adId, 7, 5, adKey,
-                            3, uuid, null,null);
+                    AdvertHttpBusiness.requestOperateRemarkLog(context, adId, AdPlatform.KUAI_SHOU, AdType.REWARD_VIDEO_AD, adKey,
+                            AdAction.SHOW, uuid, null,null);
                     if(playListener != null) playListener.onAdShow();
                 }
 

@@ -3,6 +3,9 @@ package cn.lanlelin.adunion.ads.videos;
 import android.app.Activity;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
@@ -50,8 +53,8 @@ public class TTUnionFullVideoAd implements HDVideoAd{
                 LogUtils.adLog(errorMsg);
                 AdunionBusinessUtil.showDebugMessage(errorMsg);
                 AdunionSentryUtil.ttErrorLog(errorMsg);
-                AdvertHttpBusiness.requestOperateRemarkLog(context, adUnitId, 6, 4, null,
-                        7, null, errorMsg,null);
+                AdvertHttpBusiness.requestOperateRemarkLog(context, adUnitId, AdPlatform.TT_UNION, AdType.FULL_SCREEN_AD, null,
+                        AdAction.SDK_FAILED, null, errorMsg,null);
                 if (loadListener != null) {
                     loadListener.onLoadFailed(adError.code, adError.message);
                 }
@@ -86,14 +89,14 @@ public class TTUnionFullVideoAd implements HDVideoAd{
                 // stored so the click log reports the same values.
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mTTFullVideoAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mTTFullVideoAd.getAdNetworkRitId();
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, 6, trueLeagueCodeId, trueLeagueType, 4, adKey, 3, uuid,null,null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.FULL_SCREEN_AD, adKey, AdAction.SHOW, uuid,null,null);
                 if(playListener != null) playListener.onAdShow();
             }
 
             @Override
             public void onFullVideoAdClick() {
                 LogUtils.adLog("onFullVideoAdClick");
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, 6, trueLeagueCodeId, trueLeagueType, 4, adKey, 4, uuid,null,null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.FULL_SCREEN_AD, adKey, AdAction.CLICK, uuid,null,null);
             }
 
             @Override

@@ -86,7 +86,7 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
     }
 
     @Override
-    public void showVideo(Activity context, String forPolicyId, String operateId, VideoPlayListener playListener) {
+    public void showVideo(Activity context, String adKey, String uuid, VideoPlayListener playListener) {
         rewardVerify = false;
         mttRewardAd.showRewardAd(context, new TTRewardedAdListener() {
             @Override
@@ -96,7 +96,7 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
                 // click logs then report both TT_UNION and the actual network.
                 trueLeagueType = AdvertHttpBusiness.getAdPlatform(mttRewardAd.getAdNetworkPlatformId());
                 trueLeagueCodeId = mttRewardAd.getAdNetworkRitId();
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.REWARD_VIDEO_AD, forPolicyId, AdAction.SHOW, operateId, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.REWARD_VIDEO_AD, adKey, AdAction.SHOW, uuid, null, null);
                 if (playListener != null) {
                     playListener.onAdShow();
                 }
@@ -105,7 +105,8 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
             @Override
             public void onRewardClick() {
                 LogUtils.adLog("onRewardClick");
-                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.REWARD_VIDEO_AD, forPolicyId, AdAction.CLICK, operateId, null, null);
+                AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.REWARD_VIDEO_AD, adKey, AdAction.CLICK, uuid, null, null);
+
             }
 
             @Override
