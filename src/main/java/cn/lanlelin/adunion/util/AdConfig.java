@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
+import cn.lanlelin.adunion.data.AdPlatform;
 import cn.lanlelin.adunion.data.ChannelInfo;
 import cn.lanlelin.quicklibrary.util.rapid.ToastShow;
 
@@ -40,7 +41,7 @@ public class AdConfig {
     public static String umengChannel;  //友盟渠道
 
     // 记录支持的广告平台
-    private static Map<Integer, Integer> supportPlatfromMap = new HashMap<>();
+    private static Map<Integer, Integer> supportPlatformMap = new HashMap<>();
 
     /**
      * Call addSupportAdPlatform before this method. The platform set is read here and is not
@@ -48,30 +49,30 @@ public class AdConfig {
      */
     public static void init(Context context) {
         // One of the two toutiao initialisers always runs. TTAdManagerHolder runs only when
-        // platform 6 is registered, and TTAdSdkUtil runs for every other set.
-        if (isSupportAdPlatForm(6)) {
+        // TT_UNION is registered, and TTAdSdkUtil runs for every other set.
+        if (isSupportAdPlatForm(AdPlatform.TT_UNION)) {
             TTAdManagerHolder.init(context);
         } else {
             TTAdSdkUtil.init(context);
         }
         // A platform that is registered but has an empty app ID is skipped without any message.
         // Set the ID fields before calling init.
-        if (isSupportAdPlatForm(2) && !TextUtils.isEmpty(AdConfig.YoulianghuiAppID)) {
+        if (isSupportAdPlatForm(AdPlatform.YLH) && !TextUtils.isEmpty(AdConfig.YoulianghuiAppID)) {
             GDTADManager.getInstance().initWith(context, AdConfig.YoulianghuiAppID);
         }
-        if (isSupportAdPlatForm(5) && !TextUtils.isEmpty(AdConfig.YouliangbaoAppID)) {
+        if (isSupportAdPlatForm(AdPlatform.YLB) && !TextUtils.isEmpty(AdConfig.YouliangbaoAppID)) {
             WNAdSdk.initialize(new WNAdConfig.Builder()
                     .setAppId(YouliangbaoAppID)
                     .setDebug(false)
                     .setContext(context.getApplicationContext())
                     .build());
         }
-        if (isSupportAdPlatForm(7) && !TextUtils.isEmpty(KuaishouAppID)) {
+        if (isSupportAdPlatForm(AdPlatform.KUAI_SHOU) && !TextUtils.isEmpty(KuaishouAppID)) {
             KuaishouUtil.initSDK(context);
         }
         // This check runs after the SDK calls, so TTAdSdkUtil.init has already run before the
         // exception is thrown for an empty set.
-        if (supportPlatfromMap.isEmpty()) {
+        if (supportPlatformMap.isEmpty()) {
             ToastShow.showMsg("初始化必须设置支持的广告平台");
             throw new RuntimeException("初始化必须设置支持的广告平台");
         }
@@ -81,9 +82,9 @@ public class AdConfig {
      * 设置oaid
      */
     public static void setOaid(String oaid) {
-        // When platform 5 is not registered or has no app ID, the OAID is dropped without any
+        // When YLB is not registered or has no app ID, the OAID is dropped without any
         // message.
-        if (isSupportAdPlatForm(5) && !TextUtils.isEmpty(AdConfig.YouliangbaoAppID)) {
+        if (isSupportAdPlatForm(AdPlatform.YLB) && !TextUtils.isEmpty(AdConfig.YouliangbaoAppID)) {
             WNAdSdk.setOaid(oaid);
         }
     }
@@ -92,14 +93,14 @@ public class AdConfig {
      * 添加支持的平台
      */
     public static void addSupportAdPlatform(int... platformIds) {
-        // The map works as a set, so registering an ID twice is harmless. Registering 6 also
-        // registers 1 and 2, so isSupportAdPlatForm(1) and isSupportAdPlatForm(2) become true.
+        // The map works as a set, so registering an ID twice is harmless. Registering TT_UNION
+        // also registers TTAD and YLH, so isSupportAdPlatForm becomes true for both.
         for (int id : platformIds) {
-            supportPlatfromMap.put(id, id);
+            supportPlatformMap.put(id, id);
             // 穿山甲联盟同时启用穿山甲和优量汇
-            if (id == 6) {
-                supportPlatfromMap.put(1, 1);
-                supportPlatfromMap.put(2, 2);
+            if (id == AdPlatform.TT_UNION) {
+                supportPlatformMap.put(AdPlatform.TTAD, AdPlatform.TTAD);
+                supportPlatformMap.put(AdPlatform.YLH, AdPlatform.YLH);
             }
         }
     }
@@ -108,7 +109,8 @@ public class AdConfig {
      * 是否支持该平台
      */
     public static boolean isSupportAdPlatForm(int platform) {
-        return supportPlatfromMap.containsKey(platform);
+        return supportPlatformMap.containsKey(platform);
+
     }
 
 

@@ -8,6 +8,8 @@ import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.UnionFullScreenVideo;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
 import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 
 // 广告类型测试类
 public class AdTestUtils {
@@ -48,9 +50,9 @@ public class AdTestUtils {
         // Across these test methods adType 2 marks banners, 3 info ads, 4 full-screen video, 5
         // reward video and 6 interstitials. leagueType 1 is paired with the TT methods, 2 with
         // Ylh, 5 with YLB and 6 with TT union.
-        mAdFlowVo.adType=2;
+        mAdFlowVo.adType=AdType.BANNER_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=1;
+        mAdFlowVo.leagueType=AdPlatform.TTAD;
 
         // posId is passed separately from AdFlowVo. The two null arguments mean no callbacks are
         // supplied for this test load.
@@ -62,9 +64,9 @@ public class AdTestUtils {
         UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=2;
+        mAdFlowVo.adType=AdType.BANNER_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=2;
+        mAdFlowVo.leagueType=AdPlatform.YLH;
 
         mUnionBanner.loadAd(activity,mAdFlowVo,container,null,posId,null);
 
@@ -74,9 +76,9 @@ public class AdTestUtils {
         UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=2;
+        mAdFlowVo.adType=AdType.BANNER_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=6;
+        mAdFlowVo.leagueType=AdPlatform.TT_UNION;
 
         mUnionBanner.loadAd(activity,mAdFlowVo,container,null,posId,null);
     }
@@ -86,9 +88,9 @@ public class AdTestUtils {
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
         // Info ads go through UnionBanner as well. Only adType 3 tells them apart from banners.
-        mAdFlowVo.adType=3;
+        mAdFlowVo.adType=AdType.EXPRESS_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=1;
+        mAdFlowVo.leagueType=AdPlatform.TTAD;
 
         mUnionBanner.loadAd(activity,mAdFlowVo,container,null,posId,null);
     }
@@ -97,9 +99,9 @@ public class AdTestUtils {
         UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=3;
+        mAdFlowVo.adType=AdType.EXPRESS_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=2;
+        mAdFlowVo.leagueType=AdPlatform.YLH;
 
         mUnionBanner.loadAd(activity,mAdFlowVo,container,null,posId,null);
     }
@@ -108,18 +110,18 @@ public class AdTestUtils {
     public void loadFengLingInfoAd(final Activity activity, FrameLayout container, String posId,final String leagueCodeId) {
         UnionBanner mUnionBanner = getUnionBanner();
         AdFlowVo mAdFlowVo=new AdFlowVo();
-        mAdFlowVo.adType=3;
+        mAdFlowVo.adType=AdType.EXPRESS_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=6;
+        mAdFlowVo.leagueType=AdPlatform.TT_UNION;
 
         mUnionBanner.loadAd(activity,mAdFlowVo,container,null,posId,null);
     }
 
     public void loadTTFullScreenAd(final Activity context, String posId,String leagueCodeId) {
         AdFlowVo mAdFlowVo = new AdFlowVo();
-        mAdFlowVo.adType = 4;
+        mAdFlowVo.adType = AdType.FULL_SCREEN_AD;
         mAdFlowVo.leagueCodeId = leagueCodeId;
-        mAdFlowVo.leagueType = 1;
+        mAdFlowVo.leagueType = AdPlatform.TTAD;
 
         // Loading and showing use the same lazily created UnionFullScreenVideo. The show happens
         // only after a successful load.
@@ -142,9 +144,9 @@ public class AdTestUtils {
     public void loadYlhFullScreenAd(final Activity context, final String posId, String leagueCodeId) {
 
         AdFlowVo mAdFlowVo=new AdFlowVo();
-        mAdFlowVo.adType=4;
+        mAdFlowVo.adType=AdType.FULL_SCREEN_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=2;
+        mAdFlowVo.leagueType=AdPlatform.YLH;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo, leagueCodeId, new VideoPreLoadListener() {
             @Override
@@ -161,9 +163,9 @@ public class AdTestUtils {
 
     public void loadTTUnionFullScreenAd(final Activity context, String posId,String leagueCodeId) {
         AdFlowVo mAdFlowVo=new AdFlowVo();
-        mAdFlowVo.adType=4;
+        mAdFlowVo.adType=AdType.FULL_SCREEN_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=6;
+        mAdFlowVo.leagueType=AdPlatform.TT_UNION;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo,
                 leagueCodeId, new VideoPreLoadListener() {
@@ -185,8 +187,8 @@ public class AdTestUtils {
     public void loadYLBRewardVideoAd(final Activity context,String posId,String leagueCodeId) {
         AdFlowVo mAdFlowVo=new AdFlowVo();
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.adType=5;
-        mAdFlowVo.leagueType=5;
+        mAdFlowVo.adType=AdType.REWARD_VIDEO_AD;
+        mAdFlowVo.leagueType=AdPlatform.YLB;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo,
                 leagueCodeId, new VideoPreLoadListener() {
@@ -203,9 +205,9 @@ public class AdTestUtils {
     }
     public void loadTTRewardVideoAd(final Activity context, String posId,String leagueCodeId) {
         AdFlowVo mAdFlowVo = new AdFlowVo();
-        mAdFlowVo.adType = 5;
+        mAdFlowVo.adType = AdType.REWARD_VIDEO_AD;
         mAdFlowVo.leagueCodeId = leagueCodeId;
-        mAdFlowVo.leagueType = 1;
+        mAdFlowVo.leagueType = AdPlatform.TTAD;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo, leagueCodeId, new VideoPreLoadListener() {
             @Override
@@ -222,8 +224,8 @@ public class AdTestUtils {
     public void loadYlhRewardVideoAd(final Activity context, String posId,String leagueCodeId) {
         AdFlowVo mAdFlowVo=new AdFlowVo();
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.adType=5;
-        mAdFlowVo.leagueType =2;
+        mAdFlowVo.adType=AdType.REWARD_VIDEO_AD;
+        mAdFlowVo.leagueType =AdPlatform.YLH;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo, leagueCodeId, new VideoPreLoadListener() {
             @Override
@@ -242,8 +244,8 @@ public class AdTestUtils {
 
         AdFlowVo mAdFlowVo=new AdFlowVo();
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.adType=5;
-        mAdFlowVo.leagueType=6;
+        mAdFlowVo.adType=AdType.REWARD_VIDEO_AD;
+        mAdFlowVo.leagueType=AdPlatform.TT_UNION;
 
         getUnionFullScreenVideo().loadVideoAd(context, mAdFlowVo,
                 leagueCodeId, new VideoPreLoadListener() {
@@ -265,9 +267,9 @@ public class AdTestUtils {
         unionInterstitial = new HuiduInterstitialAd();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=6;
+        mAdFlowVo.adType=AdType.INTERSTITIAL_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=1;
+        mAdFlowVo.leagueType=AdPlatform.TTAD;
 
         unionInterstitial.loadAd(activity, posId, mAdFlowVo);
     }
@@ -277,9 +279,9 @@ public class AdTestUtils {
         unionInterstitial = new HuiduInterstitialAd();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=6;
+        mAdFlowVo.adType=AdType.INTERSTITIAL_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=2;
+        mAdFlowVo.leagueType=AdPlatform.YLH;
 
         unionInterstitial.loadAd(activity, posId, mAdFlowVo);
 
@@ -289,9 +291,9 @@ public class AdTestUtils {
         unionInterstitial = new HuiduInterstitialAd();
         AdFlowVo mAdFlowVo=new AdFlowVo();
 
-        mAdFlowVo.adType=6;
+        mAdFlowVo.adType=AdType.INTERSTITIAL_AD;
         mAdFlowVo.leagueCodeId=leagueCodeId;
-        mAdFlowVo.leagueType=6;
+        mAdFlowVo.leagueType=AdPlatform.TT_UNION;
 
         unionInterstitial.loadAd(activity, posId, mAdFlowVo);
 

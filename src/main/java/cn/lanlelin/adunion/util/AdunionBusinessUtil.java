@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import cn.lanlelin.adunion.data.AdPlatform;
 import cn.lanlelin.quicklibrary.custom.utils.LibKit;
 import cn.lanlelin.quicklibrary.util.format.DateUtils;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -171,12 +172,12 @@ public class AdunionBusinessUtil {
      */
     public static void hideBottomUIMenu(Activity baseActivity) {
         // 隐藏虚拟按键
-        Window _window = baseActivity.getWindow();
-        WindowManager.LayoutParams params = _window.getAttributes();
+        Window window = baseActivity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // This assigns the flag rather than OR-ing it in, so any other systemUiVisibility flags in
         // these params are cleared.
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        _window.setAttributes(params);
+        window.setAttributes(params);
 
     }
 
@@ -185,17 +186,18 @@ public class AdunionBusinessUtil {
      * returns "Unknown".
      */
     public static String getPlatformName(int leagueType) {
-        if (leagueType == 4) {
+        if (leagueType == AdPlatform.HUIDU) {
             return "灰度平台";
-        } else if (leagueType == 3) {
+        } else if (leagueType == AdPlatform.FELING) {
             return "风灵";
-        } else if (leagueType == 1) {
+        } else if (leagueType == AdPlatform.TTAD) {
             return "穿山甲";
-        } else if (leagueType == 2) {
+        } else if (leagueType == AdPlatform.YLH) {
             return "优量汇";
-        } else if (leagueType == 5) {
+        } else if (leagueType == AdPlatform.YLB) {
             return "优量宝";
-        } else if (leagueType == 6) {
+        } else if (leagueType == AdPlatform.TT_UNION) {
+
             return "穿山甲联盟";
         }
         return "Unknown";

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import cn.lanlelin.adunion.R;
+import cn.lanlelin.adunion.data.AdKey;
 import cn.lanlelin.adunion.util.AdTestUtils;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
@@ -77,8 +78,8 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
     protected void initView() {
 
         view_ad = findViewById(R.id.view_ad);
-        express_container = (FrameLayout) findViewById(R.id.express_container);
-        banner_feed_ad_contain = (RelativeLayout) findViewById(R.id.banner_feed_ad_contain);
+        express_container = findViewById(R.id.express_container);
+        banner_feed_ad_contain = findViewById(R.id.banner_feed_ad_contain);
 
         view_ad.setOnClickListener(this);
         findViewById(R.id.iv_ad_close).setOnClickListener(this);
@@ -126,115 +127,115 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
+        int viewId = v.getId();
         // Only banner and info ads make view_ad visible and render into express_container.
         // Full-screen, reward and interstitial ads are shown without it.
-        if (i == R.id.iv_ad_close) {
+        if (viewId == R.id.iv_ad_close) {
             hideBannerView();
 
         }
 
-        else if (i == R.id.btn_banner_tt) {
+        else if (viewId == R.id.btn_banner_tt) {
             view_ad.setVisibility(View.VISIBLE);
             //Banner广告
-            AdTestUtils.getInstance().loadTTBannerAd(mActivity, express_container, "banner_default_ad", TT_BANNERAD_ID);
+            AdTestUtils.getInstance().loadTTBannerAd(mActivity, express_container, AdKey.BANNER_DEFAULT_AD, TT_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_banner_ylh) {
+        else if (viewId == R.id.btn_banner_ylh) {
             view_ad.setVisibility(View.VISIBLE);
-            AdTestUtils.getInstance().loadYlhBannerAd(mActivity, express_container, "banner_default_ad", YLH_BANNERAD_ID);
+            AdTestUtils.getInstance().loadYlhBannerAd(mActivity, express_container, AdKey.BANNER_DEFAULT_AD, YLH_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_banner_fengling) {
+        else if (viewId == R.id.btn_banner_fengling) {
             view_ad.setVisibility(View.VISIBLE);
             // The fengling buttons use the FELINK ids, and each loader's name is given on its
             // call.
-            AdTestUtils.getInstance().loadTTUnionBannerAd(mActivity, express_container, "banner_default_ad", FELINK_BANNERAD_ID);
+            AdTestUtils.getInstance().loadTTUnionBannerAd(mActivity, express_container, AdKey.BANNER_DEFAULT_AD, FELINK_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_info_tt) {
+        else if (viewId == R.id.btn_info_tt) {
             view_ad.setVisibility(View.VISIBLE);
-            AdTestUtils.getInstance().loadTTInfoAd(mActivity, express_container, "native_express_default_ad", TT_NATIVEEXPRESS_BANNERAD_ID);
+            AdTestUtils.getInstance().loadTTInfoAd(mActivity, express_container, AdKey.NATIVE_EXPRESS_DEFAULT_AD, TT_NATIVEEXPRESS_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_info_ylh) {
+        else if (viewId == R.id.btn_info_ylh) {
             view_ad.setVisibility(View.VISIBLE);
-            AdTestUtils.getInstance().loadYlhInfoAd(mActivity, express_container, "native_express_default_ad", YLH_NATIVEEXPRESS_BANNERAD_ID);
+            AdTestUtils.getInstance().loadYlhInfoAd(mActivity, express_container, AdKey.NATIVE_EXPRESS_DEFAULT_AD, YLH_NATIVEEXPRESS_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_info_fengling) {
+        else if (viewId == R.id.btn_info_fengling) {
             view_ad.setVisibility(View.VISIBLE);
-            AdTestUtils.getInstance().loadFengLingInfoAd(mActivity, express_container, "native_express_default_ad", FELINK_NATIVEEXPRESS_BANNERAD_ID);
+            AdTestUtils.getInstance().loadFengLingInfoAd(mActivity, express_container, AdKey.NATIVE_EXPRESS_DEFAULT_AD, FELINK_NATIVEEXPRESS_BANNERAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_full_tt) {
-            AdTestUtils.getInstance().loadTTFullScreenAd(mActivity, "video_default_ad", TT_FULLSCREENAD_ID);
+        else if (viewId == R.id.btn_full_tt) {
+            AdTestUtils.getInstance().loadTTFullScreenAd(mActivity, AdKey.VIDEO_DEFAULT_AD, TT_FULLSCREENAD_ID);
         }
 
 
-        else if (i == R.id.btn_full_ylh) {
-            AdTestUtils.getInstance().loadYlhFullScreenAd(mActivity, "video_default_ad", YLH_FULLSCREENAD_ID);
+        else if (viewId == R.id.btn_full_ylh) {
+            AdTestUtils.getInstance().loadYlhFullScreenAd(mActivity, AdKey.VIDEO_DEFAULT_AD, YLH_FULLSCREENAD_ID);
         }
 
 
-        else if (i == R.id.btn_full_fengling) {
-            AdTestUtils.getInstance().loadTTUnionFullScreenAd(mActivity, "video_default_ad", FELINK_FULLSCREENAD_ID);
+        else if (viewId == R.id.btn_full_fengling) {
+            AdTestUtils.getInstance().loadTTUnionFullScreenAd(mActivity, AdKey.VIDEO_DEFAULT_AD, FELINK_FULLSCREENAD_ID);
         }
 
 
-        else if (i == R.id.btn_reward_ylb) {
-            AdTestUtils.getInstance().loadYLBRewardVideoAd(mActivity, "reward_video_default_ad", YLB_REWARDAD_ID);
+        else if (viewId == R.id.btn_reward_ylb) {
+            AdTestUtils.getInstance().loadYLBRewardVideoAd(mActivity, AdKey.REWARD_VIDEO_DEFAULT_AD, YLB_REWARDAD_ID);
         }
 
 
 
-        else if (i == R.id.btn_reward_tt) {
+        else if (viewId == R.id.btn_reward_tt) {
             //激励视频
-            AdTestUtils.getInstance().loadTTRewardVideoAd(mActivity, "reward_video_default_ad", TT_REWARDAD_ID);
+            AdTestUtils.getInstance().loadTTRewardVideoAd(mActivity, AdKey.REWARD_VIDEO_DEFAULT_AD, TT_REWARDAD_ID);
         }
 
 
-        else if (i == R.id.btn_reward_ylh) {
-            AdTestUtils.getInstance().loadYlhRewardVideoAd(mActivity, "reward_video_default_ad", YLH_REWARDAD_ID);
+        else if (viewId == R.id.btn_reward_ylh) {
+            AdTestUtils.getInstance().loadYlhRewardVideoAd(mActivity, AdKey.REWARD_VIDEO_DEFAULT_AD, YLH_REWARDAD_ID);
         }
 
 
-        else if (i == R.id.btn_reward_fengling) {
-            AdTestUtils.getInstance().loadTTUnionRewardVideoAd(mActivity, "reward_video_default_ad", FELINK_REWARDAD_ID);
+        else if (viewId == R.id.btn_reward_fengling) {
+            AdTestUtils.getInstance().loadTTUnionRewardVideoAd(mActivity, AdKey.REWARD_VIDEO_DEFAULT_AD, FELINK_REWARDAD_ID);
         }
 
 
-        else if (i == R.id.btn_interstitial_tt) {
-            AdTestUtils.getInstance().loadTTInterstitialAD(mActivity, "interstitial_default_ad", TT_INTERSTITIALAD_ID);
-
-        }
-
-
-        else if (i == R.id.btn_interstitial_ylh) {
-            AdTestUtils.getInstance().loadYlhInterstitialAD(mActivity, "interstitial_default_ad", YLH_INTERSTITIALAD_ID);
+        else if (viewId == R.id.btn_interstitial_tt) {
+            AdTestUtils.getInstance().loadTTInterstitialAD(mActivity, AdKey.INTERSTITIAL_DEFAULT_AD, TT_INTERSTITIALAD_ID);
 
         }
 
 
-        else if (i == R.id.btn_interstitial_fengling) {
-            AdTestUtils.getInstance().loadTTUnionInterstitialAD(mActivity, "interstitial_default_ad", FELINK_INTERSTITIALAD_ID);
+        else if (viewId == R.id.btn_interstitial_ylh) {
+            AdTestUtils.getInstance().loadYlhInterstitialAD(mActivity, AdKey.INTERSTITIAL_DEFAULT_AD, YLH_INTERSTITIALAD_ID);
 
-        } else if (i == R.id.btn_reward_api) {
+        }
+
+
+        else if (viewId == R.id.btn_interstitial_fengling) {
+            AdTestUtils.getInstance().loadTTUnionInterstitialAD(mActivity, AdKey.INTERSTITIAL_DEFAULT_AD, FELINK_INTERSTITIALAD_ID);
+
+        } else if (viewId == R.id.btn_reward_api) {
 
             //激励视频接口单个测试
-            TTAdSdkUtil.playAdVideo(mActivity, "sp001", new ResponseInterface() {
+            TTAdSdkUtil.playAdVideo(mActivity, AdKey.REWARD_VIDEO_SP001_AD, new ResponseInterface() {
                 @Override
                 public void onSuccessResponse(Object o) {
 

@@ -18,6 +18,7 @@ import cn.lanlelin.adunion.ads.splash.TTADSplashAd;
 import cn.lanlelin.adunion.ads.splash.TTUnionSplashAd;
 import cn.lanlelin.adunion.ads.splash.YLHSplashAd;
 import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdKey;
 import cn.lanlelin.adunion.data.AdunionResponseDto;
 import cn.lanlelin.adunion.data.ChannelInfo;
 import cn.lanlelin.adunion.data.FlowPolicyPriceDetailDto;
@@ -66,8 +67,8 @@ public class WelcomeAdActivity extends AdBaseActivity {
     }
 
     protected void initView() {
-        skipView = (TextView) findViewById(R.id.skip_view);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        skipView = findViewById(R.id.skip_view);
+        mSplashContainer = findViewById(R.id.splash_ad_container);
     }
 
     /**
@@ -118,9 +119,9 @@ public class WelcomeAdActivity extends AdBaseActivity {
             return;
         }
 
-        String adId = "kp001";
+        String adKey = AdKey.SPLASH_DEFAULT_AD;
 
-        String param = AdvertHttpBusiness.getParam(mActivity, adId);
+        String param = AdvertHttpBusiness.getParam(mActivity, adKey);
         HttpRequest.Builder builder = HttpRequest.Builder.create()
                 .setRequestTagKey(mActivity.toString())
                 .setParama(param)
@@ -154,7 +155,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
 
                     @Override
                     public void onErrorResponse(ResponseBean responseBean) {
-                        AdunionBusinessUtil.showDebugMessage("开屏广告配置异常：" + adId);
+                        AdunionBusinessUtil.showDebugMessage("开屏广告配置异常：" + adKey);
 
                         onAdFinished();
                     }
@@ -229,7 +230,8 @@ public class WelcomeAdActivity extends AdBaseActivity {
 
         // Types that leave hdSplashAd null end the whole flow instead of trying the next item.
         if (hdSplashAd != null) {
-            hdSplashAd.loadAd(mActivity, skipView, adCodeId, "kp001", mSplashContainer, new SplashDelegate() {
+            hdSplashAd.loadAd(mActivity, skipView, adCodeId, AdKey.SPLASH_DEFAULT_AD, mSplashContainer, new SplashDelegate() {
+
 
                 @Override
                 public void onADDismissed() {
