@@ -7,6 +7,9 @@ import android.widget.FrameLayout;
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.ads.banner.HDBannerAd;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -47,13 +50,13 @@ public class NativeBannerPlayer implements HDBannerAd {
             @Override
             public void onAdClicked(View view, int type) {
                 LogUtils.adLog("TTBanner 广告被点击");
-                TTADStaticUtil.bannerLog(context, adId, adKey, 4);
+                TTADStaticUtil.bannerLog(context, adId, adKey, AdAction.CLICK);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 LogUtils.adLog("TTBanner 广告展示");
-                TTADStaticUtil.bannerLog(context, adId, adKey, 3);
+                TTADStaticUtil.bannerLog(context, adId, adKey, AdAction.SHOW);
             }
 
             @Override
@@ -72,13 +75,13 @@ public class NativeBannerPlayer implements HDBannerAd {
                 // load() already cleared it.
                 mExpressContainer.removeAllViews();
                 mExpressContainer.addView(view);
-                TTADStaticUtil.bannerLog(context, adId, adKey, 2);
+                TTADStaticUtil.bannerLog(context, adId, adKey, AdAction.FILL);
             }
         });
         //dislike设置
         bindDislike(context, ad, false);
         // 交互类型4：下载类广告
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Only download-type ads get a download listener; other interaction types stop here.
             return;
         }
@@ -173,49 +176,50 @@ public class NativeBannerPlayer implements HDBannerAd {
     }
 
     @Override
-    public void load(final Activity context, FrameLayout mExpressContainer, final String bannerAdKey,
+    public void load(final Activity context, FrameLayout expressContainer, final String bannerAdKey,
                      final String bannerId, final UnionBanner.Delegate delegate) {
         // Stored so the render, dislike and destroy paths all act on the container from the latest
         // load().
-        this.mExpressContainer = mExpressContainer;
+        this.mExpressContainer = expressContainer;
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         TTAdSdkUtil.requestPermissionIfNecessary(context);
         //清掉原有的view
-        mExpressContainer.removeAllViews();
+        expressContainer.removeAllViews();
         // Deferred until the container has been laid out, so getWidth/getHeight are real sizes
         // rather than 0. The pixel sizes are turned into dp for the slot, e.g. 1080 px at density
         // 3 gives 360 dp.
-        mExpressContainer.post(new Runnable() {
+        expressContainer.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.adLog("TTBanner Width: " + NativeBannerPlayer.this.mExpressContainer.getWidth() + ",Height: " + NativeBannerPlayer.this.mExpressContainer.getHeight());
+                LogUtils.adLog("TTBanner Width: " + mExpressContainer.getWidth() + ",Height: " + mExpressContainer.getHeight());
                 // 创建广告槽位
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(bannerId) //广告位id
                         .setSupportDeepLink(true)
                         .setAdCount(1) //请求广告数量为1
                         .setExpressViewAcceptedSize(
-                                ScreenUtils.px2dip(context, NativeBannerPlayer.this.mExpressContainer.getWidth()),
-                                ScreenUtils.px2dip(context, NativeBannerPlayer.this.mExpressContainer.getHeight()))
+                                ScreenUtils.px2dip(context, mExpressContainer.getWidth()),
+                                ScreenUtils.px2dip(context, mExpressContainer.getHeight()))
                         //广告期望模板渲染的view的size
                         .build();
                 //请求banner广告
                 mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
-                        String s = "TT loadBannerExpressAd onError, code=" + code + " ; message:" + message + " ; adId:" + bannerId;
-                        AdunionBusinessUtil.showDebugMessage(s);
-                        LogUtils.adLog(s);
+                        String errorMsg = "TT loadBannerExpressAd onError, code=" + code + " ; message:" + message + " ; adId:" + bannerId;
+                        AdunionBusinessUtil.showDebugMessage(errorMsg);
+                        LogUtils.adLog(errorMsg);
                         // A failed load leaves the container empty and reports the composed
                         // message to the delegate. The remark log uses result code 7, the same as
                         // an empty load.
-                        NativeBannerPlayer.this.mExpressContainer.removeAllViews();
+                        mExpressContainer.removeAllViews();
                         if (delegate != null){
-                            delegate.onAdFailed(s);
+                            delegate.onAdFailed(errorMsg);
                         }
                         AdunionBusinessUtil.showDebugMessage("");
-                        AdunionSentryUtil.ttErrorLog(s);
-                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, 1, 2, bannerAdKey, 7, null, s,null);
+                        AdunionSentryUtil.ttErrorLog(errorMsg);
+                        AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TTAD, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_FAILED, null, errorMsg,null);
+
                     }
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
@@ -227,10 +231,10 @@ public class NativeBannerPlayer implements HDBannerAd {
                             if (delegate != null){
                                 delegate.onAdFailed("");
                             }
-                            AdvertHttpBusiness.requestOperateLog(context, bannerId, 1, 2, bannerAdKey, 7, null,null);
+                            AdvertHttpBusiness.requestOperateLog(context, bannerId, AdPlatform.TTAD, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_FAILED, null,null);
                             return;
                         }
-                        AdvertHttpBusiness.requestOperateLog(context, bannerId, 1, 2, bannerAdKey, 6, null,null);
+                        AdvertHttpBusiness.requestOperateLog(context, bannerId, AdPlatform.TTAD, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_SUCCESS, null,null);
                         // Only the first ad is used, matching the slot's ad count of 1. A refresh
                         // releases the ad it replaces.
                         if (mTTAd != null) {

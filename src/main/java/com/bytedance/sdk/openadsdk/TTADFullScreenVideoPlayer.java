@@ -6,6 +6,9 @@ import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.videos.HDVideoAd;
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -67,14 +70,15 @@ public class TTADFullScreenVideoPlayer implements HDVideoAd {
     mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
       @Override
       public void onError(int code, String message) {
-        String s = "TT loadFullScreenVideoAd onError,code:" + code + " ; message:" + message + " ; adId:" + codeId;
-        LogUtils.adLog(s);
-        showToastMsg(s);
-        AdunionBusinessUtil.showDebugMessage(s);
-        AdunionSentryUtil.ttErrorLog(s);
+        String errorMsg = "TT loadFullScreenVideoAd onError,code:" + code + " ; message:" + message + " ; adId:" + codeId;
+        LogUtils.adLog(errorMsg);
+        showToastMsg(errorMsg);
+        AdunionBusinessUtil.showDebugMessage(errorMsg);
+        AdunionSentryUtil.ttErrorLog(errorMsg);
         // The fourth argument 4 marks full-screen video in these logs. Result code 7 is a load
         // failure; showVideo uses 3 for show and 4 for bar click.
-        AdvertHttpBusiness.requestOperateRemarkLog(context, codeId, 1, 4, null, 7, null, s,null);
+        AdvertHttpBusiness.requestOperateRemarkLog(context, codeId, AdPlatform.TTAD, AdType.FULL_SCREEN_AD, null, AdAction.SDK_FAILED, null, errorMsg,null);
+
         if (loadListener != null) {
           loadListener.onLoadFailed(code, message);
         }
@@ -108,7 +112,7 @@ public class TTADFullScreenVideoPlayer implements HDVideoAd {
         public void onAdShow() {
           showToastMsg("FullVideoAd show");
 
-          AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId, 1, 4, adKey, 3, uuid, null,null);
+          AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId, AdPlatform.TTAD, AdType.FULL_SCREEN_AD, adKey, AdAction.SHOW, uuid, null,null);
           if (playListener != null) {
             playListener.onAdShow();
           }
@@ -117,7 +121,7 @@ public class TTADFullScreenVideoPlayer implements HDVideoAd {
         @Override
         public void onAdVideoBarClick() {
           showToastMsg("FullVideoAd bar click");
-          AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId, 1, 4, adKey, 4, uuid, null,null);
+          AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId, AdPlatform.TTAD, AdType.FULL_SCREEN_AD, adKey, AdAction.CLICK, uuid, null,null);
         }
 
         @Override

@@ -6,6 +6,9 @@ import android.view.View;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.interaction.HDInteractionAd;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -76,10 +79,10 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
             public void onError(int code, String message) {
                 String msg = "TT loadInteractionExpressAd onError," + "code:" + code + " ; message:" + message + " ; adId:" + codeId;
                 AdvertHttpBusiness.requestOperateRemarkLog(mActivity, codeId,
-                        1,
-                        6,
+                        AdPlatform.TTAD,
+                        AdType.INTERSTITIAL_AD,
                         adKey,
-                        7,
+                        AdAction.SDK_FAILED,
                         null, msg, null);
                 LogUtils.adLog(msg);
                 AdunionBusinessUtil.showDebugMessage(msg);
@@ -119,14 +122,14 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
                 LogUtils.adLog("广告被点击");
                 // Click, show and render success send the interstitial log with action codes 4, 3
                 // and 2 respectively.
-                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, 4);
+                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, AdAction.CLICK);
 
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 LogUtils.adLog("广告展示");
-                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, 3);
+                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, AdAction.SHOW);
             }
 
             @Override
@@ -145,7 +148,7 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
                 // The ad is shown only after a successful render, through mTTAd rather than the
                 // view argument.
                 mTTAd.showInteractionExpressAd(mActivity);
-                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, 2);
+                TTADStaticUtil.interstitialLog(mActivity, adId, adKey, AdAction.FILL);
 
             }
 
@@ -155,8 +158,9 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
             }
         });
         //可选，下载监听设置（仅下载类广告）
-        if (ad.getInteractionType() != 4) {
-            // Ads whose interaction type isn't 4 get no download listener.
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+            // Ads that are not of the download type get no download listener.
+
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

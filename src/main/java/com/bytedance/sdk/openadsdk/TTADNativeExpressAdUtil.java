@@ -3,6 +3,9 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -60,10 +63,10 @@ public class TTADNativeExpressAdUtil {
             public void onError(int code, String message) {
                 String msg = "TT loadNativeExpressAd onError," + "code:" + code + " ; message:" + message + " ; adId:" + codeId;
                 AdvertHttpBusiness.requestOperateRemarkLog(context, codeId,
-                        1,
-                        3,
+                        AdPlatform.TTAD,
+                        AdType.EXPRESS_AD,
                         adKey,
-                        7,
+                        AdAction.SDK_FAILED,
                         null, msg, null);
                 LogUtils.adLog(msg);
                 AdunionBusinessUtil.showDebugMessage(msg);
@@ -72,26 +75,27 @@ public class TTADNativeExpressAdUtil {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty result is logged with 7, the same value onError passes, and the
-                // delegate is not called.
+                // A null or empty result is logged as SDK_FAILED, the same action onError passes,
+                // and the delegate is not called.
                 if (ads == null || ads.size() == 0) {
                     AdunionBusinessUtil.showDebugMessage("穿山甲信息流banner广告加载为空 ");
                     AdunionSentryUtil.ttErrorLog("信息流banner广告加载为空 ,id=" + codeId);
                     AdvertHttpBusiness.requestOperateLog(context, codeId,
-                            1,
-                            3,
+                            AdPlatform.TTAD,
+                            AdType.EXPRESS_AD,
                             adKey,
-                            7,
+                            AdAction.SDK_FAILED,
                             null, null);
                     return;
                 }
-                // Success is logged with 6 before the list is handed over. With a null delegate
-                // the ads are dropped.
+                // Success is logged as SDK_SUCCESS before the list is handed over. With a null
+                // delegate the ads are dropped.
+
                 AdvertHttpBusiness.requestOperateLog(context, codeId,
-                        1,
-                        3,
+                        AdPlatform.TTAD,
+                        AdType.EXPRESS_AD,
                         adKey,
-                        6,
+                        AdAction.SDK_SUCCESS,
                        null, null);
                 if (delegate != null)
                 delegate.onNativeExpressAdLoad(ads);

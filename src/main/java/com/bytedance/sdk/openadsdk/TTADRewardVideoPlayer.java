@@ -7,6 +7,9 @@ import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.videos.HDVideoAd;
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
@@ -78,10 +81,10 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
                 String msg = "TT loadRewardVideoAd onError," + "code:" + code + " ; message:" + message + " ; adId:" + adId;
                 // No adKey exists at preload time, so null is sent in its place.
                 AdvertHttpBusiness.requestOperateRemarkLog(activity, adId,
-                        1,
-                        5,
+                        AdPlatform.TTAD,
+                        AdType.REWARD_VIDEO_AD,
                         null,
-                        7,
+                        AdAction.SDK_FAILED,
                         null, msg, null);
                 LogUtils.adLog(msg);
                 LogUtils.adLog(message);
@@ -133,7 +136,7 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
     }
 
     @Override
-    public void showVideo(Activity activity, String adKey, String outTradeNo, VideoPlayListener videoPlayListener) {
+    public void showVideo(Activity activity, String adKey, String uuid, VideoPlayListener videoPlayListener) {
         // With no preloaded ad this returns without effect, and videoPlayListener gets no
         // callback.
         if (mttRewardVideoAd != null) {
@@ -141,18 +144,19 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
             rewardVerify = false;
 
             // Listeners are attached per show so their logs carry this call's adKey and
-            // outTradeNo.
+            // uuid.
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                 @Override
                 public void onAdShow() {
                     LogUtils.adLog("rewardVideoAd show");
                     AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId,
-                            1,
-                            5,
+                            AdPlatform.TTAD,
+                            AdType.REWARD_VIDEO_AD,
                             adKey,
-                            3,
-                            outTradeNo, null, null);
+                            AdAction.SHOW,
+                            uuid, null, null);
+
                     if (videoPlayListener != null) {
                         videoPlayListener.onAdShow();
                     }
@@ -162,11 +166,12 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
                 public void onAdVideoBarClick() {
                     LogUtils.adLog("rewardVideoAd bar click");
                     AdvertHttpBusiness.requestOperateRemarkLog(activity, codeId,
-                            1,
-                            5,
+                            AdPlatform.TTAD,
+                            AdType.REWARD_VIDEO_AD,
                             adKey,
-                            4,
-                            outTradeNo, null, null);
+                            AdAction.CLICK,
+                            uuid, null, null);
+
                 }
 
                 @Override

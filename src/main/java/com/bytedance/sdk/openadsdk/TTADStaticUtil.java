@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 import cn.lanlelin.adunion.AdvertHttpHelper;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.data.AdunionParameterDto;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
@@ -22,27 +23,27 @@ import java.util.Map;
 public class TTADStaticUtil {
 
     public static void splashLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 1, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.SPLASH_AD, adKey, actionType);
     }
 
     public static void bannerLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 2, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.BANNER_AD, adKey, actionType);
     }
 
     public static void feedBannerLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 3, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.EXPRESS_AD, adKey, actionType);
     }
 
     public static void interstitialLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 6, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.INTERSTITIAL_AD, adKey, actionType);
     }
 
     public static void fullScreenVideoLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 4, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.FULL_SCREEN_AD, adKey, actionType);
     }
 
     public static void rewardVideoVideoLog(Context context, String leagueCodeId, String adKey, int actionType) {
-        adShowLog(context, leagueCodeId, 5, adKey, actionType);
+        adShowLog(context, leagueCodeId, AdType.REWARD_VIDEO_AD, adKey, actionType);
     }
 
     private static void adShowLog(Context context, String leagueCodeId, int advertPosition, String adKey, int actionType) {

@@ -30,9 +30,8 @@ public class TTAdManagerHolder {
 
     private static com.bytedance.msdk.api.TTAdConfig buildConfig(Context context) {
         // AdConfig.ttADAppId and appName are read only on the first successful init.
-        String ttADAppId = AdConfig.ttADAppId;
         return new com.bytedance.msdk.api.TTAdConfig.Builder()
-                .appId(ttADAppId)
+                .appId(AdConfig.ttADAppId)
                 .appName(AdConfig.appName)
                 .openAdnTest(false)
                 .isPanglePaid(false)
@@ -41,7 +40,8 @@ public class TTAdManagerHolder {
                 .setPangleTitleBarTheme(1)                                  //设定落地页的标题栏主题
                 .allowPangleShowNotify(true)                                //允许sdk弹通知栏息
                 .allowPangleShowPageWhenScreenLock(true)                    //允许落地页在锁屏或熄屏时展示
-                .setPangleDirectDownloadNetworkType(4, 3)                   //允许直接下载的网络状态集合
+                .setPangleDirectDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G) //允许直接下载的网络状态集合
+
                 .needPangleClearTaskReset()
                 .build();
     }

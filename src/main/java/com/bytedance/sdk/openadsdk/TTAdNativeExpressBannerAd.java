@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.ads.banner.HDBannerAd;
+import cn.lanlelin.adunion.data.AdAction;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
 import cn.lanlelin.quicklibrary.util.rapid.ScreenUtils;
@@ -35,7 +36,7 @@ public class TTAdNativeExpressBannerAd implements HDBannerAd {
                 LogUtils.adLog("TTbanner 广告被点击");
                 // Stage codes sent to feedBannerLog follow the ad's life: 2 after render, 3 on
                 // show, 4 on click.
-                TTADStaticUtil.feedBannerLog(context, adId, adKey, 4);
+                TTADStaticUtil.feedBannerLog(context, adId, adKey, AdAction.CLICK);
             }
 
             @Override
@@ -44,7 +45,7 @@ public class TTAdNativeExpressBannerAd implements HDBannerAd {
                 if (delegate != null) {
                     delegate.onAdPresent();
                 }
-                TTADStaticUtil.feedBannerLog(context, adId, adKey, 3);
+                TTADStaticUtil.feedBannerLog(context, adId, adKey, AdAction.SHOW);
             }
 
             @Override
@@ -64,7 +65,7 @@ public class TTAdNativeExpressBannerAd implements HDBannerAd {
                 // Clears the container first so that it only ever holds the latest rendered view.
                 mExpressContainer.removeAllViews();
                 mExpressContainer.addView(view);
-                TTADStaticUtil.feedBannerLog(context, adId, adKey, 2);
+                TTADStaticUtil.feedBannerLog(context, adId, adKey, AdAction.FILL);
             }
         });
         // Passing false selects the SDK dislike callback, which casts context to Activity. load
@@ -174,12 +175,12 @@ public class TTAdNativeExpressBannerAd implements HDBannerAd {
                 new TTADNativeExpressAdUtil().asynLoadAd(context, bannerId, bannerAdKey, width, new TTADNativeExpressAdUtil.Delegate() {
 
                     @Override
-                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> mTTAdList) {
+                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         // Only the first ad is used. A null or empty list reports failure with an
                         // empty message.
-                        if (mTTAdList != null && !mTTAdList.isEmpty()) {
-                            new TTAdNativeExpressBannerAd();
-                            TTNativeExpressAd ttAdNativeExpress = mTTAdList.get(0);
+                        if (ads != null && !ads.isEmpty()) {
+                            TTNativeExpressAd ttAdNativeExpress = ads.get(0);
+
                             // These fields are set only once an ad arrives, so destroy() before
                             // then releases nothing. A second load overwrites them, and only the
                             // latest ad gets destroyed.

@@ -112,10 +112,10 @@ public class TTAdSdkUtil {
         }
     }
 
-    private static void showVideo(final Activity mContext, final String adKey, final ResponseInterface delegate) {
+    private static void showVideo(final Activity activity, final String adKey, final ResponseInterface delegate) {
         // Close the loading dialog before the video takes over the screen.
         MyProgressDialog.dismissDialog();
-        HuiduFullScreenVideoAd.getInstance().showVideo(mContext, adKey, new VideoPlayListener() {
+        HuiduFullScreenVideoAd.getInstance().showVideo(activity, adKey, new VideoPlayListener() {
             @Override
             public void onSkippedVideo() {
 
@@ -131,7 +131,8 @@ public class TTAdSdkUtil {
                 }
                 // Refill the cache for the next play. preloadVideo does nothing unless caching and
                 // the reward switch are both on.
-                preloadVideo(mContext);
+                preloadVideo(activity);
+
             }
 
             @Override
