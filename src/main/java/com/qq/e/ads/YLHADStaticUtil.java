@@ -3,6 +3,7 @@ package com.qq.e.ads;
 import android.content.Context;
 
 import cn.lanlelin.adunion.AdvertHttpHelper;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.data.AdunionParameterDto;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
@@ -25,23 +26,23 @@ public class YLHADStaticUtil {
      * full-screen video 4, reward video 5, interstitial 6.
      */
     public static void splashLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 1, adKey, stage);
+        adShowLog(context, id, AdType.SPLASH_AD, adKey, stage);
     }
 
     public static void bannerLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 2, adKey, stage);
+        adShowLog(context, id, AdType.BANNER_AD, adKey, stage);
     }
     public static void feedBannerLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 3, adKey, stage);
+        adShowLog(context, id, AdType.EXPRESS_AD, adKey, stage);
     }
     public static void interstitialLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 6, adKey, stage);
+        adShowLog(context, id, AdType.INTERSTITIAL_AD, adKey, stage);
     }
     public static void fullScreenVideoLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 4, adKey, stage);
+        adShowLog(context, id, AdType.FULL_SCREEN_AD, adKey, stage);
     }
     public static void rewardVideoVideoLog(Context context, String id, String adKey, int stage) {
-        adShowLog(context, id, 5, adKey, stage);
+        adShowLog(context, id, AdType.REWARD_VIDEO_AD, adKey, stage);
     }
 
 

@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.ads.banner.HDBannerAd;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -38,14 +41,14 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     private boolean isPreloadVideo = false;
 
     @Override
-    public void load(Activity mContext, FrameLayout container, String bannerAdKey, String bannerId, UnionBanner.Delegate delegate) {
-        this.mContext = mContext;
+    public void load(Activity activity, FrameLayout container, String bannerAdKey, String bannerId, UnionBanner.Delegate delegate) {
+        this.mContext = activity;
         this.bannerId = bannerId;
         this.bannerAdKey = bannerAdKey;
         this.delegate = delegate;
         this.container = container;
 
-        nativeExpressAD = new NativeExpressAD(mContext, getMyADSize(), bannerId, this);
+        nativeExpressAD = new NativeExpressAD(activity, getMyADSize(), bannerId, this);
         VideoOption videoOption = getVideoOption();
         if (videoOption != null) {
             nativeExpressAD.setVideoOption(videoOption);
@@ -58,13 +61,14 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     }
 
     /**
-     * Failure is reported as action 7 through the remark log, together with the SDK code and
+     * Failure is reported as SDK_FAILED through the remark log, together with the SDK code and
      * message. The delegate receives only the message.
+
      */
     @Override
     public void onNoAD(AdError adError) {
         String adErrorMsg = "YLH ExpressBanner onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + bannerId;
-        AdvertHttpBusiness.requestOperateRemarkLog(mContext, bannerId, 2, 3, bannerAdKey, 7, null, adErrorMsg, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mContext, bannerId, AdPlatform.YLH, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_FAILED, null, adErrorMsg, null);
         LogUtils.adLog(adErrorMsg);
         AdunionBusinessUtil.showDebugMessage(adErrorMsg);
         if (delegate != null) {
@@ -93,7 +97,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
         }
         nativeExpressADView = adList.get(0);
         LogUtils.adLog("YLHExpressBannerV1  onADLoaded ");
-        AdvertHttpBusiness.requestOperateLog(mContext, bannerId, 2, 3, bannerAdKey, 6, null, null);
+        AdvertHttpBusiness.requestOperateLog(mContext, bannerId, AdPlatform.YLH, AdType.EXPRESS_AD, bannerAdKey, AdAction.SDK_SUCCESS, null, null);
         // 2: video pattern
         if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
             nativeExpressADView.setMediaListener(mediaListener);
@@ -121,14 +125,14 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
         LogUtils.adLog("YLHExpressBannerV1  onRenderSuccess");
         // Rendering success is logged as stage 2. The delegate is told only on exposure.
-        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, 2);
+        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, AdAction.FILL);
     }
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         LogUtils.adLog("YLHExpressBannerV1  onADExposure");
         // Exposure is stage 3 and is the point where the caller learns the ad is showing.
-        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, 3);
+        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, AdAction.SHOW);
         if (delegate != null) {
             delegate.onAdPresent();
         }
@@ -137,7 +141,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         LogUtils.adLog("YLHExpressBannerV1  onADClicked" + (String) nativeExpressADView.ext.get("clickUrl"));
-        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, 4);
+        YLHADStaticUtil.feedBannerLog(mContext, bannerId, bannerAdKey, AdAction.CLICK);
     }
 
     @Override
@@ -196,7 +200,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
             LogUtils.adLog("YLHExpressBannerV1  onVideoReady");
         }
 

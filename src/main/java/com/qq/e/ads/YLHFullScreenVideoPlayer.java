@@ -6,6 +6,9 @@ import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.videos.HDVideoAd;
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -81,13 +84,13 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
         return iad;
     }
     private void setVideoOption() {
-        VideoOption.Builder b =  new VideoOption.Builder();
-        b.build();
-        VideoOption vOption =  b.setAutoPlayMuted(true)
+        VideoOption.Builder builder =  new VideoOption.Builder();
+        builder.build();
+        VideoOption option =  builder.setAutoPlayMuted(true)
                 .setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.WIFI.getPolicy())
                 .setDetailPageMuted(false)
                 .build();
-        iad.setVideoOption(vOption);
+        iad.setVideoOption(option);
         // Duration bounds are VIDEO_DURATION_SETTING_MIN and VIDEO_DURATION_SETTING_MAX, 5 and 60.
         iad.setMinVideoDuration(VIDEO_DURATION_SETTING_MIN);
         iad.setMaxVideoDuration(VIDEO_DURATION_SETTING_MAX);
@@ -114,8 +117,9 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     @Override
     public void onNoAD(AdError adError) {
         String adErrorMsg = "YLH FullScreenVideo onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
-        // adKey is null here because it is set only in showVideo. Failure is logged as action 7.
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 4, null, 7, null, adErrorMsg, null);
+        // adKey is null here because it is set only in showVideo. Failure is logged as SDK_FAILED.
+
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.FULL_SCREEN_AD, null, AdAction.SDK_FAILED, null, adErrorMsg, null);
 
         LogUtils.adLog(adErrorMsg);
         AdunionSentryUtil.ylhErrorLog(adErrorMsg);
@@ -132,7 +136,7 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     @Override
     public void onADExposure() {
         LogUtils.adLog("Gdt FullScreen Interstitial onADExposure");
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 4, adKey, 3, uuid, null, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.FULL_SCREEN_AD, adKey, AdAction.SHOW, uuid, null, null);
         if (playListener != null) {
             playListener.onAdShow();
         }
@@ -142,7 +146,7 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     public void onADClicked() {
         LogUtils.adLog("Gdt FullScreen Interstitial onADClicked : "
                 + (iad.getExt() != null ? iad.getExt().get("clickUrl") : ""));
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 4, adKey, 4, uuid, null, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.FULL_SCREEN_AD, adKey, AdAction.CLICK, uuid, null, null);
     }
 
     @Override
@@ -174,9 +178,9 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
         LogUtils.adLog("Gdt FullScreen Interstitial onVideoReady, duration = "
-                + l);
+                + videoDuration);
     }
 
     @Override

@@ -7,6 +7,9 @@ import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.videos.HDVideoAd;
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
 import cn.lanlelin.adunion.ads.videos.VideoPreLoadListener;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -57,7 +60,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, HDVideoAd {
     public void onADShow() {
         LogUtils.adLog("GdtRewardVideo onADShow");
         // Show and click reports differ only in the sixth argument: 3 here and 4 in onADClick.
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 5, adKey, 3, uuid, null, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.REWARD_VIDEO_AD, adKey, AdAction.SHOW, uuid, null, null);
         if(playListener != null){
             playListener.onAdShow();
         }
@@ -78,7 +81,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, HDVideoAd {
     public void onADClick() {
         Map exts = rewardVideoAD.getExts();
         LogUtils.adLog("GdtRewardVideo onADClick " + "clickUrl: " + (String)exts.get("clickUrl"));
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 5, adKey, 4, uuid, null, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.REWARD_VIDEO_AD, adKey, AdAction.CLICK, uuid, null, null);
     }
 
     @Override
@@ -104,7 +107,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, HDVideoAd {
     @Override
     public void onError(AdError adError) {
         String failureMessage = "YLH RewardVideo onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 5, adKey, 7, null, failureMessage, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.REWARD_VIDEO_AD, adKey, AdAction.SDK_FAILED, null, failureMessage, null);
         LogUtils.adLog(failureMessage);
         AdunionBusinessUtil.showDebugMessage(failureMessage);
         AdunionSentryUtil.ylhErrorLog(failureMessage);

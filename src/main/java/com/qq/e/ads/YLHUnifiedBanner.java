@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.UnionBanner;
 import cn.lanlelin.adunion.ads.banner.HDBannerAd;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -41,7 +44,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
      * before creating a new one.
      */
     private UnifiedBannerView getBanner(Activity activity, FrameLayout bannerContainer,
-                                        String Acts, String adScenesId) {
+                                        String adKey, String adScenesId) {
         if (this.bv != null) {
             if (this.bv.getParent() != null) {
                 ((ViewGroup) this.bv.getParent()).removeView(this.bv);
@@ -76,7 +79,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
         // The delegate receives only the message; the error code goes to the logs and the remark
         // report.
         String failureMessage = "YLH UnifiedBanner onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + bannerId;
-        AdvertHttpBusiness.requestOperateRemarkLog(mContext, bannerId, 2, 2, bannerAdKey, 7, null, failureMessage, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mContext, bannerId, AdPlatform.YLH, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_FAILED, null, failureMessage, null);
         LogUtils.adLog(failureMessage);
         if (delegate != null) {
             delegate.onAdFailed(adError.getErrorMsg());
@@ -89,7 +92,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
     @Override
     public void onADReceive() {
         LogUtils.adLog("UnifiedBanner onADReceive");
-        AdvertHttpBusiness.requestOperateLog(mContext, bannerId, 2, 2, bannerAdKey, 6, null, null);
+        AdvertHttpBusiness.requestOperateLog(mContext, bannerId, AdPlatform.YLH, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_SUCCESS, null, null);
     }
 
     @Override
@@ -100,7 +103,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
             this.delegate.onAdPresent();
         }
         // Exposure and click use the same helper, with 3 for exposure and 4 for click.
-        YLHADStaticUtil.bannerLog(mContext, bannerId, bannerAdKey, 3);
+        YLHADStaticUtil.bannerLog(mContext, bannerId, bannerAdKey, AdAction.SHOW);
     }
 
     @Override
@@ -111,7 +114,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
     @Override
     public void onADClicked() {
         LogUtils.adLog("UnifiedBanner onADClicked");
-        YLHADStaticUtil.bannerLog(mContext, bannerId, bannerAdKey, 4);
+        YLHADStaticUtil.bannerLog(mContext, bannerId, bannerAdKey, AdAction.CLICK);
     }
 
     @Override
@@ -130,16 +133,17 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
     }
 
     @Override
-    public void load(Activity context, FrameLayout bannerContainer, String AdKey, String adScenesId, UnionBanner.Delegate delegate) {
+    public void load(Activity context, FrameLayout bannerContainer, String adKey, String adScenesId, UnionBanner.Delegate delegate) {
         this.mContext = context;
         this.bannerId = adScenesId;
-        this.bannerAdKey = AdKey;
+        this.bannerAdKey = adKey;
         this.delegate = delegate;
         this.bannerContainer = bannerContainer;
 
         // The fields above are set first because the callbacks triggered by loadAD read them for
         // reporting and for the delegate.
-        UnifiedBannerView banner = getBanner(context, bannerContainer, AdKey, adScenesId);
+        UnifiedBannerView banner = getBanner(context, bannerContainer, adKey, adScenesId);
+
         banner.loadAD();
     }
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import cn.lanlelin.adunion.AdvertHttpBusiness;
 import cn.lanlelin.adunion.ads.interaction.HDInteractionAd;
+import cn.lanlelin.adunion.data.AdAction;
+import cn.lanlelin.adunion.data.AdPlatform;
+import cn.lanlelin.adunion.data.AdType;
 import cn.lanlelin.adunion.util.AdunionBusinessUtil;
 import cn.lanlelin.adunion.util.AdunionSentryUtil;
 import cn.lanlelin.quicklibrary.util.rapid.LogUtils;
@@ -91,7 +94,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener,
     @Override
     public void onNoAD(AdError adError) {
         String failureMessage = "YLH UnifiedInterstitial onError," + "code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
-        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, 2, 6, adKey, 7, null, failureMessage, null);
+        AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.INTERSTITIAL_AD, adKey, AdAction.SDK_FAILED, null, failureMessage, null);
         LogUtils.adLog(failureMessage);
 
         AdunionBusinessUtil.showDebugMessage(failureMessage);
@@ -107,14 +110,14 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener,
     public void onADExposure() {
         LogUtils.adLog("Gdt Interstitial onADExposure");
         // Exposure and click use the same helper, with 3 for exposure and 4 for click.
-        YLHADStaticUtil.interstitialLog(mActivity, adId, adKey, 3);
+        YLHADStaticUtil.interstitialLog(mActivity, adId, adKey, AdAction.SHOW);
     }
 
     @Override
     public void onADClicked() {
         // When getExt is null, an empty string is logged in place of the click URL.
         LogUtils.adLog("Gdt Interstitial onADClicked : " + (iad.getExt() != null ? iad.getExt().get("clickUrl") : ""));
-        YLHADStaticUtil.interstitialLog(mActivity, adId, adKey, 4);
+        YLHADStaticUtil.interstitialLog(mActivity, adId, adKey, AdAction.CLICK);
     }
 
     @Override
@@ -138,8 +141,8 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener,
     }
 
     @Override
-    public void onVideoReady(long l) {
-        LogUtils.adLog("Gdt Interstitial onVideoReady" + ", duration = " + l);
+    public void onVideoReady(long videoDuration) {
+        LogUtils.adLog("Gdt Interstitial onVideoReady" + ", duration = " + videoDuration);
     }
 
     @Override
@@ -181,13 +184,14 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener,
     }
 
     @Override
-    public void loadAd(Activity mActivity, String adId, String adKey) {
+    public void loadAd(Activity activity, String adId, String adKey) {
         // The fields are stored before the request because the failure, exposure and click
         // callbacks read them.
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.adId = adId;
         this.adKey = adKey;
-        iad = getIAD(mActivity, adId);
+        iad = getIAD(activity, adId);
+
         setVideoOption();
         iad.loadAD();
     }
