@@ -104,7 +104,8 @@ public class AdJobsTest {
     public void bannerShowsPlatformViewOrFailsWithSwitchOff() {
         Activity host = d.launch(AdTestActivity.class);
         FrameLayout box = new FrameLayout(host);
-        host.addContentView(box, new ViewGroup.LayoutParams(-1, 200));
+        host.addContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+
         List<String> events = new ArrayList<>();
         UnionBanner.Delegate delegate = new UnionBanner.Delegate() {
             @Override
