@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class BaseHandler extends Handler {
 
-    private List<Runnable> runns;
-    private Object obj = new Object();
+    private List<Runnable> runnables;
+    private Object lock = new Object();
     private boolean isDestroy = false;
 
     public BaseHandler() {
@@ -44,16 +44,16 @@ public class BaseHandler extends Handler {
 
     public void mPostDelayed(Runnable r, long delayMillis) {
         // The lock covers the list creation, the destroy check and the add together.
-        synchronized (obj) {
-            if (null == runns) {
-                runns = new ArrayList<>();
+        synchronized (lock) {
+            if (null == runnables) {
+                runnables = new ArrayList<>();
             }
             if (isDestroy) {
                 return;
             }
             // Each runnable is kept once, however often it is posted again.
-            runns.remove(r);
-            runns.add(r);
+            runnables.remove(r);
+            runnables.add(r);
             super.postDelayed(r, delayMillis);
         }
     }

@@ -48,7 +48,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * Set by getItemCount when only-empty mode finds no data, and cleared when it finds some.
      */
-    protected boolean dateIsEmptey = false;
+    protected boolean dataIsEmpty = false;
     private String errorMsg;
     private String emptyMsg;
     private Integer emptyImageRes = null;
@@ -120,7 +120,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         // Only-empty mode: the one placeholder row, or the row after the header, becomes the empty
         // view.
-        if (isOnlyShowEmpty && dateIsEmptey && (null == mHeaderView && mSize == 1 || null != mHeaderView && mSize == 2)) {
+        if (isOnlyShowEmpty && dataIsEmpty && (null == mHeaderView && mSize == 1 || null != mHeaderView && mSize == 2)) {
             return TYPE_EMPTY;
         }
         if (!isShowLoadMore) {
@@ -138,7 +138,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * Receives the data index, not a type. Returned types must differ from TYPE_HEADER,
      * TYPE_FOOTER and TYPE_EMPTY, or onCreateViewHolder builds the built-in holders instead.
      */
-    public abstract int getItemViewTypeI(int type);
+    public abstract int getItemViewTypeI(int position);
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -234,7 +234,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemCount() {
         mSize = 0;
-        dateIsEmptey = false;
+        dataIsEmpty = false;
         if (isShowLoadMore) {
             // A footer row is added only for a non-null list. For example, 10 items with a header
             // gives 12 rows, while a null list with no header gives 0.
@@ -244,7 +244,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         // Applies only with load-more off.
         if (!isShowLoadMore && isOnlyShowEmpty && mSize == 0) {
-            dateIsEmptey = true;
+            dataIsEmpty = true;
             mSize = 1;
         }
         if (null != mHeaderView) {
@@ -386,7 +386,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             tvTip = (TextView) itemView.findViewById(R.id.tv_tip);
             ivTip = (ImageView) itemView.findViewById(R.id.iv_tip);
-            viewTip = (View) itemView.findViewById(R.id.view_tip);
+            viewTip = itemView.findViewById(R.id.view_tip);
             // Only view_tip responds to clicks, not the whole row.
             viewTip.setOnClickListener(new View.OnClickListener() {
                 @Override
