@@ -23,28 +23,28 @@ public class MyProgressDialog {
      * Posts through the handler so callers off the main thread can use it. It always shows the
      * default requesting text.
      */
-    public static void showLoadDialog(final Context context, BaseHandler handler, final boolean focus) {
+    public static void showLoadDialog(final Context context, BaseHandler handler, final boolean cancelable) {
         handler.mPost(new Runnable() {
             @Override
             public void run() {
-                MyProgressDialog.showLoadDialog(context, focus, context.getString(R.string.requesting));
+                MyProgressDialog.showLoadDialog(context, cancelable, context.getString(R.string.requesting));
             }
         });
     }
 
 
-    public static TextView showLoadDialog(Context context, boolean focus) {
-        return showLoadDialog(context, focus, context.getString(R.string.requesting));
+    public static TextView showLoadDialog(Context context, boolean cancelable) {
+        return showLoadDialog(context, cancelable, context.getString(R.string.requesting));
     }
 
     /**
-     * focus = true可取消加载框
+     * cancelable = true可取消加载框
      *
      * @param context
-     * @param focus
+     * @param cancelable
      * @param msg
      */
-    public static TextView showLoadDialog(Context context, boolean focus, String msg) {
+    public static TextView showLoadDialog(Context context, boolean cancelable, String msg) {
         // A finishing Activity gets no dialog and null is returned. Non-Activity contexts skip
         // this check.
         if (context != null && context instanceof Activity) {
@@ -63,7 +63,7 @@ public class MyProgressDialog {
                 // it keeps that layout from being replaced.
                 loadBar.show();
                 loadBar.setContentView(R.layout.dialog_loading);
-                loadBar.setCancelable(focus);
+                loadBar.setCancelable(cancelable);
 
                 TextView tv = (TextView) loadBar.findViewById(R.id.processhint);
                 tv.setText(msg);
