@@ -58,7 +58,7 @@ public class MyRecyclerView extends RecyclerView {
      * @param view
      * @return
      */
-    private boolean canScrollDown(RecyclerView view) {
+    private boolean cannotScrollDown(RecyclerView view) {
         // True when the view cannot move further down (direction 1).
         return !ViewCompat.canScrollVertically(view, 1);
     }
@@ -109,11 +109,11 @@ public class MyRecyclerView extends RecyclerView {
         } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             lastVisibleItemPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager layoutManager1 = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // One entry per span; the largest one is the furthest item shown. Partly visible items
             // count here.
-            int[] into = new int[layoutManager1.getSpanCount()];
-            layoutManager1.findLastVisibleItemPositions(into);
+            int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(into);
             lastVisibleItemPosition = findMax(into);
         }
         // Example: 20 items and last position 19 gives true. With another layout manager the
@@ -136,7 +136,7 @@ public class MyRecyclerView extends RecyclerView {
      * 判断view是否铺满了屏幕，并且可以垂直滑动
      */
     private boolean isCanScollVertically(RecyclerView recyclerView) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return ViewCompat.canScrollVertically(recyclerView, 1) || recyclerView.getScrollY() < recyclerView.getHeight() ? true : false;
         } else {
             return ViewCompat.canScrollVertically(recyclerView, 1);
@@ -227,8 +227,8 @@ public class MyRecyclerView extends RecyclerView {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Any vertical movement, up or down, notifies the listener; horizontal scrolling
                 // is ignored.
-                boolean bottomEdge = Math.abs(dy) > 0 ? true : false;
-                if (bottomEdge) {
+                boolean movedVertically = Math.abs(dy) > 0 ? true : false;
+                if (movedVertically) {
                     if (onIScrollListener != null) {
                         onIScrollListener.scroll();
                     }
