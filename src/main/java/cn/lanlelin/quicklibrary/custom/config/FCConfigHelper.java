@@ -31,7 +31,7 @@ public class FCConfigHelper {
     private String aliyunOssUrl;
     private String webAppUrl; //WEB APP URL
     private String fcWwwUrl; //FC WWW URL
-    private String FILE_API_HOST;
+    private String fileApiHost;
     private String esshopUrl;  // esshopUrl
     private String mAppUrl; //WEB APP URL
     private String mFcmallUrl;
@@ -89,7 +89,7 @@ public class FCConfigHelper {
             } else if (url.startsWith("WWW_FC_URL:")) {
                 fcWwwUrl = urlValue;
             } else if (url.startsWith("FC_FILE_URL:")) {
-                FILE_API_HOST = urlValue;
+                fileApiHost = urlValue;
             } else if (url.startsWith("ESSHOP_API_VALUE:")) {
                 esshopUrl = urlValue;
             }else if (url.startsWith("M_APP_URL:")) {
@@ -142,8 +142,7 @@ public class FCConfigHelper {
      * plain HashMap with no locking.
      */
     public void putWhiteDomain(String url){
-        Map<String, String> map = whiteDomainsMap;
-        map.put(NetUtils.getDomainForUrl(url), url);
+        whiteDomainsMap.put(NetUtils.getDomainForUrl(url), url);
     }
 
     /**
@@ -151,8 +150,7 @@ public class FCConfigHelper {
      */
     public boolean isWhiteDomain(String url) {
         boolean result = false;
-        Map<String, String> map = whiteDomainsMap;
-        if (map.containsKey(NetUtils.getDomainForUrl(url)))
+        if (whiteDomainsMap.containsKey(NetUtils.getDomainForUrl(url)))
             result = true;
         return result;
     }
@@ -230,7 +228,7 @@ public class FCConfigHelper {
     }
 
     public String getFileApiHost() {
-        return FILE_API_HOST;
+        return fileApiHost;
     }
 
     public String getAliyunOssUrl() {
