@@ -62,8 +62,8 @@ public class DateUtils {
             // not rolled into a valid date. Any parse failure returns the input unchanged.
             sdf.setLenient(false);
             Date date = sdf.parse(ymdhms);
-            SimpleDateFormat sdf_1 = new SimpleDateFormat(FORMAT_YMD);
-            format = sdf_1.format(date);
+            SimpleDateFormat ymdFormat = new SimpleDateFormat(FORMAT_YMD);
+            format = ymdFormat.format(date);
         } catch (Exception e) {
         }
 

@@ -72,9 +72,7 @@ public class NumberUtil {
         Random random = new Random();
         // Both ends are inclusive, so random(3, 5) returns 3, 4 or 5. If end is less than start,
         // nextInt gets a non-positive bound and throws.
-        int position = start + random.nextInt(end - start + 1);
-
-        return position;
+        return start + random.nextInt(end - start + 1);
     }
 
     /**
@@ -168,13 +166,13 @@ public class NumberUtil {
         return (int) (fen * 100d / total);
     }
 
-    public static String float2String(float price_int) {
+    public static String float2String(float price) {
 
         // Whole values go through int first so they print as "5" rather than "5.0".
-        if (isDoubleEqual((int) price_int, price_int)) {
-            return NumberUtil.getWipeOffPrice(String.valueOf((int) price_int));
+        if (isDoubleEqual((int) price, price)) {
+            return NumberUtil.getWipeOffPrice(String.valueOf((int) price));
         } else {
-            return NumberUtil.getWipeOffPrice(String.valueOf(price_int));
+            return NumberUtil.getWipeOffPrice(String.valueOf(price));
         }
     }
 
@@ -210,10 +208,10 @@ public class NumberUtil {
             number1 = 0f;
         }
 
-        float number2 = number0 - number1;
+        float difference = number0 - number1;
 
         // 转化为BigDecimal类型, formatted with a dot whatever the device's locale
-        return NumberUtil.getWipeOffPrice(String.format(Locale.US, "%.2f", number2));
+        return NumberUtil.getWipeOffPrice(String.format(Locale.US, "%.2f", difference));
     }
 
     public static String[] getPercentArray(String price_string) {
