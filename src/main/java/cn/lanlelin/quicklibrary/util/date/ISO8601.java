@@ -110,8 +110,7 @@ public class ISO8601 {
             simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd号");
         }
 
-        String datePatternStr = simpleDateFormat.format(calendar_pattern.getTime());
-        return datePatternStr;
+        return simpleDateFormat.format(calendar_pattern.getTime());
     }
 
 
@@ -119,11 +118,11 @@ public class ISO8601 {
         return new SimpleDateFormat(pattern).format(date);
     }
 
-    public static String fromIsoToPattern(String dsd, String pattern) {
-        if (TextUtils.isEmpty(dsd)) {
+    public static String fromIsoToPattern(String isoDate, String pattern) {
+        if (TextUtils.isEmpty(isoDate)) {
             return "";
         }
-        Calendar calendar = toFcCalendar(dsd);
+        Calendar calendar = toFcCalendar(isoDate);
         if (null == calendar) {
             return "";
         }
@@ -200,9 +199,9 @@ public class ISO8601 {
         return df.format(c.getTime());
     }
 
-    public static String getPatternByTimestamp(long l, String pattern) {
+    public static String getPatternByTimestamp(long timestamp, String pattern) {
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        return formatter.format(l);
+        return formatter.format(timestamp);
     }
 
     public static Date fromLongToDate(long time) {
@@ -232,7 +231,7 @@ public class ISO8601 {
     /**
      * 获取当前秒
      */
-    public static int getCurrentMilliSecond() {
+    public static int getCurrentSecondOfMinute() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(TimeManager.getInstance().getServiceTime());
         return calendar.get(Calendar.SECOND);
