@@ -210,20 +210,20 @@ public class ImageDiplayHelper {
      * 通过imageView的尺寸找到对应的网络图片地址
      *
      * @param url
-     * @param online
+     * @param imageView
      * @return
      */
-    public String getSuffixByImageView(String url, ImageView online) {
+    public String getSuffixByImageView(String url, ImageView imageView) {
         // The view's laid-out size is used, or defaultImageSize when that size is not yet known.
-        ImageAware imageAware = new ImageViewAware(online);
+        ImageAware imageAware = new ImageViewAware(imageView);
         ImageSize imageViewSize = ImageSizeUtils.defineTargetSizeForView(imageAware, defaultImageSize);
         int imageViewWidth = imageViewSize.getWidth();
         int imageViewHeight = imageViewSize.getHeight();
         return getSuffixBySize(url, imageViewWidth, imageViewHeight);
     }
 
-    public ImageSize getSizByImageView(ImageView online) {
-        ImageAware imageAware = new ImageViewAware(online);
+    public ImageSize getSizByImageView(ImageView imageView) {
+        ImageAware imageAware = new ImageViewAware(imageView);
         return ImageSizeUtils.defineTargetSizeForView(imageAware, defaultImageSize);
     }
 
@@ -288,8 +288,8 @@ public class ImageDiplayHelper {
         imageLoader.displayImage(thumbnail, mImageView, options, imageLoadingListener);
     }
 
-    public void displayImage(ImageView mImageView, String simple) {
-        displayImage(simple, mImageView);
+    public void displayImage(ImageView mImageView, String url) {
+        displayImage(url, mImageView);
     }
 
     /**
@@ -318,8 +318,7 @@ public class ImageDiplayHelper {
                                              ImageLoadingProgressListener imageLoadingProgressListener) {
         String finalUrl = webUrl;
         if (activatedWatermark && !TextUtils.isEmpty(webUrl)) {
-            String watermarkSuffixOriginal = ImgStyleHelper.getInstance().getWatermarkSuffixOriginal(webUrl);
-            finalUrl = watermarkSuffixOriginal;
+            finalUrl = ImgStyleHelper.getInstance().getWatermarkSuffixOriginal(webUrl);
         }
         LogUtils.image("WatermarkUrl: " + finalUrl);
         imageLoader.displayImage(finalUrl, preview, noMemoryCacheOptions, imageLoadingListener, imageLoadingProgressListener);
