@@ -20,14 +20,13 @@ public class BaseHttpBusiness {
     protected static <T> HttpRequest.Builder getHttpRequestBuilder(Context context, String url, TypeToken<T> typeToken, ResponseInterface responseInterface) {
         // The tag is context.toString(), so every request made from one context shares a tag.
         // Cache priority and toasts are off.
-        HttpRequest.Builder responseListener = HttpRequest.Builder.create()
+        return HttpRequest.Builder.create()
                 .setUrl(url)
                 .setResopnseType(typeToken.getType())
                 .setRequestTagKey(context.toString())
                 .setPriorityCache(false)
                 .setNeedToast(false)
                 .setResponseInterface(responseInterface);
-        return responseListener;
     }
 
     /**
