@@ -52,7 +52,7 @@ public class OrmDBUtils {
         // A missing row gives null without any parsing.
         T t = null ;
         if (tCacheDto != null) {
-            t = GsonUtils.covertTypeResultByInterface(tCacheDto.json, type, OrmDBUtils.class.getName().toString());
+            t = GsonUtils.covertTypeResultByInterface(tCacheDto.json, type, OrmDBUtils.class.getName());
         }
         return t;
     }
@@ -122,12 +122,12 @@ public class OrmDBUtils {
             return;
         }
 
-        TUnsentMessageDto uUnsentMessageDto = new TUnsentMessageDto();
-        uUnsentMessageDto.sessionId = OrmDBUtils.getTargetId(sessionId);
-        uUnsentMessageDto.content = content;
-        uUnsentMessageDto.updateTime = TimeManager.getInstance().getServiceTime();
-        uUnsentMessageDto.extra = extra;
-        UnsentMessageDao.getInstance().createOrUpdate(uUnsentMessageDto);
+        TUnsentMessageDto unsentMessageDto = new TUnsentMessageDto();
+        unsentMessageDto.sessionId = OrmDBUtils.getTargetId(sessionId);
+        unsentMessageDto.content = content;
+        unsentMessageDto.updateTime = TimeManager.getInstance().getServiceTime();
+        unsentMessageDto.extra = extra;
+        UnsentMessageDao.getInstance().createOrUpdate(unsentMessageDto);
         // The UI listener is optional and is told only after the row is written.
         if (LibKit.getUnsendMessageUIListener() != null) {
             LibKit.getUnsendMessageUIListener().refreshUnsendMessageUI();
@@ -139,35 +139,34 @@ public class OrmDBUtils {
      */
     public static TUnsentMessageDto getTUnsentMessageDtoBySessionId(String sessionId) {
         // Takes the raw session id; the user suffix is added here.
-        TUnsentMessageDto TUnsentMessageDto = UnsentMessageDao.getInstance().getBySessionId(OrmDBUtils.getTargetId(sessionId));
-        return TUnsentMessageDto;
+        return UnsentMessageDao.getInstance().getBySessionId(OrmDBUtils.getTargetId(sessionId));
     }
 
     /**
      * 根据会话Id获取未发送成功的内容
      */
     public static String getUnsendMessage(String sessionId) {
-        TUnsentMessageDto TUnsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
-        return TUnsentMessageDto == null ? "" : TUnsentMessageDto.content;
+        TUnsentMessageDto unsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
+        return unsentMessageDto == null ? "" : unsentMessageDto.content;
     }
 
     /**
      * 根据会话Id获取未发送消息扩展
      */
     public static String getUnsendMessageExtra(String sessionId) {
-        TUnsentMessageDto TUnsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
-        return TUnsentMessageDto == null ? "" : TUnsentMessageDto.extra;
+        TUnsentMessageDto unsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
+        return unsentMessageDto == null ? "" : unsentMessageDto.extra;
     }
 
     /**
      * Empty string when there is no draft or it has no ait extra.
      */
     public static String getUnsendAitMessageSelectedMembers(String sessionId) {
-        TUnsentMessageDto TUnsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
-        if (TUnsentMessageDto == null) {
+        TUnsentMessageDto unsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
+        if (unsentMessageDto == null) {
             return "";
         }
-        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(TUnsentMessageDto);
+        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(unsentMessageDto);
         if (unsentAitMessageDto == null) {
             return "";
         }
@@ -178,11 +177,11 @@ public class OrmDBUtils {
      * false when there is no draft or it has no ait extra.
      */
     public static boolean getUnsendAitMessageAllRemind(String sessionId) {
-        TUnsentMessageDto TUnsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
-        if (TUnsentMessageDto == null) {
+        TUnsentMessageDto unsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
+        if (unsentMessageDto == null) {
             return false;
         }
-        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(TUnsentMessageDto);
+        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(unsentMessageDto);
         if (unsentAitMessageDto == null) {
             return false;
         }
@@ -193,11 +192,11 @@ public class OrmDBUtils {
      * false when there is no draft or it has no ait extra.
      */
     public static boolean getUnsendAitMessageAit(String sessionId) {
-        TUnsentMessageDto TUnsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
-        if (TUnsentMessageDto == null) {
+        TUnsentMessageDto unsentMessageDto = getTUnsentMessageDtoBySessionId(sessionId);
+        if (unsentMessageDto == null) {
             return false;
         }
-        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(TUnsentMessageDto);
+        UnsentAitMessageDto unsentAitMessageDto = formUnsentAitMessageDto(unsentMessageDto);
         if (unsentAitMessageDto == null) {
             return false;
         }
@@ -209,11 +208,11 @@ public class OrmDBUtils {
      * non-empty; that JSON is then parsed as UnsentAitMessageDto. The argument must not be null,
      * and the callers above check this first.
      */
-    public static UnsentAitMessageDto formUnsentAitMessageDto(TUnsentMessageDto uUnsentMessageDto) {
-        if (TextUtils.isEmpty(uUnsentMessageDto.extra)) {
+    public static UnsentAitMessageDto formUnsentAitMessageDto(TUnsentMessageDto unsentMessageDto) {
+        if (TextUtils.isEmpty(unsentMessageDto.extra)) {
             return null;
         }
-        Extra extra = GsonUtils.covertTypeResultByInterface(uUnsentMessageDto.extra, Extra.class, OrmDBUtils.class.getName());
+        Extra extra = GsonUtils.covertTypeResultByInterface(unsentMessageDto.extra, Extra.class, OrmDBUtils.class.getName());
         if (extra == null) {
             return null;
         }
@@ -223,8 +222,7 @@ public class OrmDBUtils {
         if (TextUtils.isEmpty(extra.extraJson)) {
             return null;
         }
-        UnsentAitMessageDto unsentAitMessageDto = GsonUtils.covertTypeResultByInterface(extra.extraJson, UnsentAitMessageDto.class, OrmDBUtils.class.getName());
-        return unsentAitMessageDto;
+        return GsonUtils.covertTypeResultByInterface(extra.extraJson, UnsentAitMessageDto.class, OrmDBUtils.class.getName());
     }
 
 
@@ -235,23 +233,23 @@ public class OrmDBUtils {
     private static void saveErrorMsg(final String errorMsg, final String extraInfo, String errType, int ascription) {
         try {
             final Context context = LibKit.getContext();
-            TErrorlogDto terrorlogDto = new TErrorlogDto();
-            terrorlogDto.phoneNum = LibKit.getPhoneNum();
-            terrorlogDto.phoneModel = StringUtils.getModelInfo();
-            terrorlogDto.appVersion = AppUtils.getVersion(context);
-            terrorlogDto.appVersionName = AppUtils.getVersionName(context);
-            terrorlogDto.errType = errType;
+            TErrorlogDto tErrorlogDto = new TErrorlogDto();
+            tErrorlogDto.phoneNum = LibKit.getPhoneNum();
+            tErrorlogDto.phoneModel = StringUtils.getModelInfo();
+            tErrorlogDto.appVersion = AppUtils.getVersion(context);
+            tErrorlogDto.appVersionName = AppUtils.getVersionName(context);
+            tErrorlogDto.errType = errType;
             // Stored as a decimal string, the same form getTErrorlogByOccurTime takes.
-            terrorlogDto.occurTime = String.valueOf(TimeManager.getInstance().getServiceTime());
-            terrorlogDto.errorMsg = errorMsg;
-            terrorlogDto.extra = extraInfo;
-            terrorlogDto.ascription = ascription;
-            terrorlogDto.currentPageName = AppUtils.getRunningTopActivityName(context);
-            terrorlogDto.releaseTime = LibKit.getReleaseTime();
+            tErrorlogDto.occurTime = String.valueOf(TimeManager.getInstance().getServiceTime());
+            tErrorlogDto.errorMsg = errorMsg;
+            tErrorlogDto.extra = extraInfo;
+            tErrorlogDto.ascription = ascription;
+            tErrorlogDto.currentPageName = AppUtils.getRunningTopActivityName(context);
+            tErrorlogDto.releaseTime = LibKit.getReleaseTime();
             // Identical messages get the same contentMd5 value.
-            terrorlogDto.contentMd5 = StringUtils.getMD5WithoutSpace(errorMsg);
+            tErrorlogDto.contentMd5 = StringUtils.getMD5WithoutSpace(errorMsg);
 
-            ErrorlogDao.getInstance().createOrUpdate(terrorlogDto);
+            ErrorlogDao.getInstance().createOrUpdate(tErrorlogDto);
         } catch (Exception ignored) {
         }
 
@@ -287,8 +285,8 @@ public class OrmDBUtils {
     /**
      * 根据条件获取本地的日志记录
      */
-    public static List<LogSummaryDto> getByConditions(int startPage, int pageSize, String errorType, int occurTimeSort, int isOnDutyMark, int level) {
-        return ErrorlogDao.getInstance().getByConditions(startPage, pageSize, errorType, occurTimeSort, isOnDutyMark, level);
+    public static List<LogSummaryDto> getByConditions(int appVersion, int repairStatus, String errType, int ascription, int offset, int limit) {
+        return ErrorlogDao.getInstance().getByConditions(appVersion, repairStatus, errType, ascription, offset, limit);
     }
 
     /**
@@ -299,8 +297,8 @@ public class OrmDBUtils {
     }
 
 
-    public static List<TErrorlogDto> getErrorsByMd5(String md5, int startPage, int pageSize) {
-        return ErrorlogDao.getInstance().getErrorsByMd5(md5, startPage, pageSize);
+    public static List<TErrorlogDto> getErrorsByMd5(String md5, int offset, int limit) {
+        return ErrorlogDao.getInstance().getErrorsByMd5(md5, offset, limit);
     }
 
     /**
