@@ -29,7 +29,7 @@ import java.util.Map;
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     // name of the database file for your application -- change to something appropriate for your app
-    private static final String TABLE_NAME = "fccn_fucheng.db";
+    private static final String DATABASE_NAME = "fccn_fucheng.db";
     /**
      * Raise this when a table is added or changed so onUpgrade runs on existing installs.
      */
@@ -39,7 +39,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * 当有数据表增加或修改的时候，则升级数据库
      * */
     private DatabaseHelper(Context context) {
-        super(context, TABLE_NAME, null, DB_VERSION);
+        super(context, DATABASE_NAME, null, DB_VERSION);
     }
 
     // the DAO object we use to access the tables

@@ -171,47 +171,47 @@ public class ErrorlogDao extends BaseDao {
      */
     public List<LogSummaryDto> getByConditions(int appVersion, int repairStatus, String errType, int ascription, int offset, int limit) {
         Long lgQueryTime = System.currentTimeMillis();
-        StringBuilder sqlectiter = new StringBuilder();
+        StringBuilder whereClause = new StringBuilder();
         List<String> args = new ArrayList<>();
         // A filter is added only when set: appVersion above 0, the others above -1, errType
         // non-empty. Pass 0 or -1 to skip one.
         if (appVersion > 0) {
-            sqlectiter.append(" AND appVersion = " + appVersion);
+            whereClause.append(" AND appVersion = " + appVersion);
         }
         if (repairStatus > -1) {
-            sqlectiter.append(" AND repairStatus = " + repairStatus);
+            whereClause.append(" AND repairStatus = " + repairStatus);
         }
         if (!TextUtils.isEmpty(errType)) {
             // 错误类型作为参数传入
-            sqlectiter.append(" AND errType = ?");
+            whereClause.append(" AND errType = ?");
             // errType is the only bound argument, so args holds zero or one value, matching the
             // single ?.
             args.add(errType);
         }
         if (ascription > -1) {
-            sqlectiter.append(" AND ascription = " + ascription);
+            whereClause.append(" AND ascription = " + ascription);
         }
-        if (sqlectiter.length() > 0) {
+        if (whereClause.length() > 0) {
             // Every clause starts with the four characters " AND"; swapping the first gives, e.g.,
             // " AND appVersion = 3 AND ascription = 0" -> " WHERE appVersion = 3 AND ascription =
             // 0".
-            sqlectiter.replace(0, 4, " WHERE");
+            whereClause.replace(0, 4, " WHERE");
         }
 
         // One row per contentMd5, counts being the group size; in SQLite the other plain columns
         // come from one row of that group.
         String sql = "SELECT appVersion,occurTime,errType,errorMsg,currentPageName,releaseTime,count(*) AS counts,contentMd5 FROM t_errorlog"
-                + (sqlectiter.length() > 0 ? sqlectiter.toString() : "")
+                + (whereClause.length() > 0 ? whereClause.toString() : "")
                 + " GROUP BY contentMd5"
                 + " ORDER BY occurTime"
                 + " limit " + limit
                 + " offset " + offset;
         List<LogSummaryDto> list = new ArrayList<>();
-        GenericRawResults<LogSummaryDto> GenericRawResults = null;
+        GenericRawResults<LogSummaryDto> rawResults = null;
         try {
             // Only SQLException is caught here, so a null mDao raises NullPointerException to the
             // caller, after the finally block runs.
-            GenericRawResults = mDao.queryRaw(sql, new RawRowMapper<LogSummaryDto>() {
+            rawResults = mDao.queryRaw(sql, new RawRowMapper<LogSummaryDto>() {
                 @Override
                 public LogSummaryDto mapRow(String[] columnNames, String[] resultColumns) throws SQLException {
                     // Indexes follow the SELECT column order; changing that list means changing
@@ -228,16 +228,16 @@ public class ErrorlogDao extends BaseDao {
                     return dto;
                 }
             }, args.toArray(new String[0]));
-            list = GenericRawResults.getResults();
+            list = rawResults.getResults();
         } catch (SQLException e) {
             LogUtils.exceptionCatch(e);
             LogUtils.db(Tag + "_select_Errors: " + e.toString());
         } finally {
             // Closed on every path so the database resources are released even when the query
             // fails.
-            if (GenericRawResults != null) {
+            if (rawResults != null) {
                 try {
-                    GenericRawResults.close();
+                    rawResults.close();
                 } catch (SQLException e) {
                     LogUtils.exceptionCatch(e);
                 }

@@ -59,9 +59,9 @@ public class UnsentMessageDao extends BaseDao {
      * the id column, so at most one row can match.
      */
     public TUnsentMessageDto getBySessionId(String sessionId) {
-        TUnsentMessageDto app = null;
+        TUnsentMessageDto data = null;
         try {
-            app = (TUnsentMessageDto) mDao.queryBuilder().where()
+            data = mDao.queryBuilder().where()
                     .eq("sessionId", sessionId)
                     .queryForFirst();
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class UnsentMessageDao extends BaseDao {
             LogUtils.exceptionCatch(e);
             LogUtils.db(Tag + "_getBysessionId: " + e.toString());
         }
-        return app;
+        return data;
     }
 
     /**
