@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.lanlelin.adunion.ads.videos.VideoPlayListener;
+import cn.lanlelin.adunion.data.AdPlatform;
 import cn.lanlelin.adunion.util.AdConfig;
 import cn.lanlelin.quicklibrary.util.rapid.AppUtils;
 import cn.ixsatro.applibrary.business.BusinessHttpBusiness;
@@ -86,7 +87,7 @@ class AdUnionInit {
             }
         };
 
-        AdConfig.addSupportAdPlatform(1, 2);
+        AdConfig.addSupportAdPlatform(AdPlatform.TTAD, AdPlatform.YLH);
         AdConfig.init(context);
     }
 

@@ -267,8 +267,8 @@ public class HuiduAppKit {
     /**
      * 解锁地图
      */
-    public static void unlockMap(Activity activity, int idx) {
-        BreakThroughGameUtil.unlockMap(activity, idx);
+    public static void unlockMap(Activity activity, int map) {
+        BreakThroughGameUtil.unlockMap(activity, map);
     }
     //***********************************************************************
     //开始游戏接口---闯关 end
@@ -484,24 +484,23 @@ public class HuiduAppKit {
     /**
      * 获取离线奖励
      */
-    public static void getOfflineReward(Activity activity, int rewardType, ResponseInterface responseInterface) {
-        GameConfigUtil.reward(activity, rewardType, responseInterface);
+    public static void getOfflineReward(Activity activity, int gameCoin, ResponseInterface responseInterface) {
+        GameConfigUtil.reward(activity, gameCoin, responseInterface);
     }
 
     /**
      * 升级（攻击力增长，血量增长）
      */
-    public static void propertyUpgrade(Context context, int upgradeType, int bloodValue, int attackValue, ResponseInterface responseInterface) {
-        // upgradeType selects the upgrade, and both the blood and attack values are always
-        // forwarded.
-        GameConfigUtil.propertyUpgrade(context, upgradeType, bloodValue, attackValue, responseInterface);
+    public static void propertyUpgrade(Context context, int upgradeType, int level, int needCost, ResponseInterface responseInterface) {
+        // upgradeType selects the upgrade; the target level and its cost are always forwarded.
+        GameConfigUtil.propertyUpgrade(context, upgradeType, level, needCost, responseInterface);
     }
 
     /**
      * 解锁尾巴，武器，皮肤
      */
-    public static void unlockSTW(Context context, int type, int sSkinId, int sWeaponId, int sTailId, String skinName, ResponseInterface responseInterface) {
-        GameConfigUtil.unlockSTW(context, type, sSkinId, sWeaponId, sTailId, skinName, responseInterface);
+    public static void unlockSTW(Context context, int skinId, int getWay, int needCost, int skinType, String skinName, ResponseInterface responseInterface) {
+        GameConfigUtil.unlockSTW(context, skinId, getWay, needCost, skinType, skinName, responseInterface);
     }
 
 
