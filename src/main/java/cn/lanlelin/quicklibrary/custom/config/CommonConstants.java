@@ -14,7 +14,7 @@ public class CommonConstants {
 
     public static final long SECOND_5 = 5000L;
     public static final long MINUTES_0_5 = 30000L;
-    public static final long MINUTES_0_1 = 10000L;  //10秒
+    public static final long SECOND_10 = 10000L;  //10秒
     public static final long MINUTES_1 = 60000L;
     /**
      * 60000 * 30 = 1,800,000 ms.
