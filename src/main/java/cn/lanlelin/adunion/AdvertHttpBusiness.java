@@ -104,7 +104,6 @@ public class AdvertHttpBusiness {
                 AppUtils.getVersion(context));
     }
 
-
     /**
      * Carries the same fields as getParam but uses Uri.Builder, which percent-encodes the values.
      * adKey, adType and policyId are left out when they are empty or null. With only query

@@ -109,5 +109,4 @@ public class HuiduBannerAd {
         info.leagueType = AdPlatform.YLH;
     }
 
-
 }

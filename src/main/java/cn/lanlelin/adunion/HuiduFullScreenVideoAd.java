@@ -263,7 +263,6 @@ public class HuiduFullScreenVideoAd {
         // message shows the count after that retry was counted.
         if (priceInfo == null) {
             tryRequestAgain(activity);
-
             String msg = "分层配置异常,加载次数：" + mRequestMap.get(mLocalUUID);
             AdunionBusinessUtil.showDebugMessage(msg);
             return;

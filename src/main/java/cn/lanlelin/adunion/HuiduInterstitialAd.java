@@ -49,7 +49,6 @@ public class HuiduInterstitialAd {
         String paramString = AdvertHttpBusiness.getParam(context, adKey);
         HttpRequest.Builder builder = HttpRequest.Builder.create().setRequestTagKey(context.toString())
                 .setParama(paramString)
-
                 .setResponseInterface(new ResponseInterface() {
                     @Override
                     public void onSuccessResponse(Object data) {

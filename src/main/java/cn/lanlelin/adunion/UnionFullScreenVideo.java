@@ -163,7 +163,6 @@ public class UnionFullScreenVideo {
 
                 if (fullScreenAd) {
                     huiduVideoAd = new KSFullVideoAd();
-
                     message = "快手的全屏视频广告," + debugMsg;
                     AdunionBusinessUtil.showDebugMessage(message);
                 } else if (rewardAd) {

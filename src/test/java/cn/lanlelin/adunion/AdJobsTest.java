@@ -105,7 +105,6 @@ public class AdJobsTest {
         Activity host = d.launch(AdTestActivity.class);
         FrameLayout box = new FrameLayout(host);
         host.addContentView(box, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
-
         List<String> events = new ArrayList<>();
         UnionBanner.Delegate delegate = new UnionBanner.Delegate() {
             @Override

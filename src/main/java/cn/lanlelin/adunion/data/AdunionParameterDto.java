@@ -31,7 +31,6 @@ public class AdunionParameterDto extends BaseModel {
 
     public static String getMapString(Map paramMap){
         return GsonUtils.toJson(paramMap, Map.class);
-
     }
 
     public static String getPageParam(int pageNum) {

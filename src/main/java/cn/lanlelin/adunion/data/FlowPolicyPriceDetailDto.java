@@ -130,7 +130,6 @@ public class FlowPolicyPriceDetailDto extends BaseModel {
         long serviceTime = TimeManager.getInstance().getServiceTime();
         // The 1000L keeps the multiplication in long arithmetic.
         return (serviceTime - lastShowTime) < (intervalTime * 1000L);
-
     }
 
 

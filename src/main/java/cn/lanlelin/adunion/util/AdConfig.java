@@ -110,7 +110,6 @@ public class AdConfig {
      */
     public static boolean isSupportAdPlatForm(int platform) {
         return supportPlatformMap.containsKey(platform);
-
     }
 
 

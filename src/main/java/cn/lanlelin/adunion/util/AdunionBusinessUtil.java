@@ -197,7 +197,6 @@ public class AdunionBusinessUtil {
         } else if (leagueType == AdPlatform.YLB) {
             return "优量宝";
         } else if (leagueType == AdPlatform.TT_UNION) {
-
             return "穿山甲联盟";
         }
         return "Unknown";

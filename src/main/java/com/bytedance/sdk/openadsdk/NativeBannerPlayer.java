@@ -219,7 +219,6 @@ public class NativeBannerPlayer implements HDBannerAd {
                         AdunionBusinessUtil.showDebugMessage("");
                         AdunionSentryUtil.ttErrorLog(errorMsg);
                         AdvertHttpBusiness.requestOperateRemarkLog(context, bannerId, AdPlatform.TTAD, AdType.BANNER_AD, bannerAdKey, AdAction.SDK_FAILED, null, errorMsg,null);
-
                     }
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {

@@ -78,7 +78,6 @@ public class TTADFullScreenVideoPlayer implements HDVideoAd {
         // The fourth argument 4 marks full-screen video in these logs. Result code 7 is a load
         // failure; showVideo uses 3 for show and 4 for bar click.
         AdvertHttpBusiness.requestOperateRemarkLog(context, codeId, AdPlatform.TTAD, AdType.FULL_SCREEN_AD, null, AdAction.SDK_FAILED, null, errorMsg,null);
-
         if (loadListener != null) {
           loadListener.onLoadFailed(code, message);
         }

@@ -160,7 +160,6 @@ public class TTADInteractionExpressAd implements HDInteractionAd {
         //可选，下载监听设置（仅下载类广告）
         if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Ads that are not of the download type get no download listener.
-
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

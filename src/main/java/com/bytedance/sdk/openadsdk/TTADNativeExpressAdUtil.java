@@ -90,7 +90,6 @@ public class TTADNativeExpressAdUtil {
                 }
                 // Success is logged as SDK_SUCCESS before the list is handed over. With a null
                 // delegate the ads are dropped.
-
                 AdvertHttpBusiness.requestOperateLog(context, codeId,
                         AdPlatform.TTAD,
                         AdType.EXPRESS_AD,

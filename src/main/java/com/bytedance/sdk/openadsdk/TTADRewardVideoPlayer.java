@@ -156,7 +156,6 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
                             adKey,
                             AdAction.SHOW,
                             uuid, null, null);
-
                     if (videoPlayListener != null) {
                         videoPlayListener.onAdShow();
                     }
@@ -171,7 +170,6 @@ public class TTADRewardVideoPlayer implements HDVideoAd {
                             adKey,
                             AdAction.CLICK,
                             uuid, null, null);
-
                 }
 
                 @Override

@@ -41,7 +41,6 @@ public class TTAdManagerHolder {
                 .allowPangleShowNotify(true)                                //允许sdk弹通知栏息
                 .allowPangleShowPageWhenScreenLock(true)                    //允许落地页在锁屏或熄屏时展示
                 .setPangleDirectDownloadNetworkType(TTAdConstant.NETWORK_STATE_WIFI, TTAdConstant.NETWORK_STATE_3G) //允许直接下载的网络状态集合
-
                 .needPangleClearTaskReset()
                 .build();
     }

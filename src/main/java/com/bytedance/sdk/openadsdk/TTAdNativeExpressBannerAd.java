@@ -180,7 +180,6 @@ public class TTAdNativeExpressBannerAd implements HDBannerAd {
                         // empty message.
                         if (ads != null && !ads.isEmpty()) {
                             TTNativeExpressAd ttAdNativeExpress = ads.get(0);
-
                             // These fields are set only once an ad arrives, so destroy() before
                             // then releases nothing. A second load overwrites them, and only the
                             // latest ad gets destroyed.

@@ -132,7 +132,6 @@ public class TTAdSdkUtil {
                 // Refill the cache for the next play. preloadVideo does nothing unless caching and
                 // the reward switch are both on.
                 preloadVideo(activity);
-
             }
 
             @Override

@@ -63,7 +63,6 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     /**
      * Failure is reported as SDK_FAILED through the remark log, together with the SDK code and
      * message. The delegate receives only the message.
-
      */
     @Override
     public void onNoAD(AdError adError) {

@@ -118,7 +118,6 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     public void onNoAD(AdError adError) {
         String adErrorMsg = "YLH FullScreenVideo onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
         // adKey is null here because it is set only in showVideo. Failure is logged as SDK_FAILED.
-
         AdvertHttpBusiness.requestOperateRemarkLog(mActivity, adId, AdPlatform.YLH, AdType.FULL_SCREEN_AD, null, AdAction.SDK_FAILED, null, adErrorMsg, null);
 
         LogUtils.adLog(adErrorMsg);

@@ -143,7 +143,6 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, HDBannerAd {
         // The fields above are set first because the callbacks triggered by loadAD read them for
         // reporting and for the delegate.
         UnifiedBannerView banner = getBanner(context, bannerContainer, adKey, adScenesId);
-
         banner.loadAD();
     }
 

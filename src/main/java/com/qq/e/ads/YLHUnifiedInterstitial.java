@@ -191,7 +191,6 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener,
         this.adId = adId;
         this.adKey = adKey;
         iad = getIAD(activity, adId);
-
         setVideoOption();
         iad.loadAD();
     }

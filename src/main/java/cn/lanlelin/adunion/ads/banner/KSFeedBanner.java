@@ -30,7 +30,6 @@ public class KSFeedBanner implements HDBannerAd {
         KsScene scene = new KsScene.Builder(posId).adNum(1).build();
         KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
 
-
             @Override
             public void onError(int code, String msg) {
                 expressContainer.removeAllViews();

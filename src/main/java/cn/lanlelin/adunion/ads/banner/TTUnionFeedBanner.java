@@ -177,7 +177,6 @@ public class TTUnionFeedBanner implements HDBannerAd {
                     // reported aspect ratio. For example, 600x300 on a 1080 px screen gives 540
                     // px.
                     if (width == ViewGroup.LayoutParams.MATCH_PARENT && height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-
                         mADViewWidth = ViewGroup.LayoutParams.MATCH_PARENT;
                         mADViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {

@@ -149,7 +149,6 @@ public class TTADSplashAd implements HDSplashAd {
         });
         //下载类广告
         if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
-
             // The listener only produces log messages and does not affect the delegate.
             ad.setDownloadListener(new TTAppDownloadListener() {
                 // Per-listener flag, so "下载中..." is logged once per download and not on every

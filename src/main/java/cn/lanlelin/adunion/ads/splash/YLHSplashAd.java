@@ -78,7 +78,6 @@ public class YLHSplashAd implements HDSplashAd{
                     // The tick is in milliseconds and is rounded to whole seconds. For example,
                     // 4600 ms gives 5 ("点击跳过 5") and 4400 ms gives 4.
                     String skipTxt = String.format(SKIP_TEXT, Math.round(millisUntilFinished / 1000f));
-
                     skipView.setText(skipTxt);
                 }
             }

@@ -39,7 +39,6 @@ public class KSFullVideoAd implements HDVideoAd{
         // made or any listener is called.
         long posId = Long.valueOf(codeId);
         KsScene scene = new KsScene.Builder(posId) // 此处为快手提供的posId
-
                 .build();
 
         //加载广告的实现代码

@@ -38,7 +38,6 @@ public class KSRewardVideoAd implements HDVideoAd{
         // made or any listener is called.
         long posId = Long.valueOf(codeId);
         KsScene scene = new KsScene.Builder(posId) // 此处为快手提供的posId
-
                 .build();
         //加载广告的实现代码
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {

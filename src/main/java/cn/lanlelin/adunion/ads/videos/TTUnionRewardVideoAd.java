@@ -106,7 +106,6 @@ public class TTUnionRewardVideoAd implements HDVideoAd {
             public void onRewardClick() {
                 LogUtils.adLog("onRewardClick");
                 AdvertHttpBusiness.requestOperateRemarkLog3(context, adUnitId, AdPlatform.TT_UNION, trueLeagueCodeId, trueLeagueType, AdType.REWARD_VIDEO_AD, adKey, AdAction.CLICK, uuid, null, null);
-
             }
 
             @Override

@@ -232,7 +232,6 @@ public class WelcomeAdActivity extends AdBaseActivity {
         if (hdSplashAd != null) {
             hdSplashAd.loadAd(mActivity, skipView, adCodeId, AdKey.SPLASH_DEFAULT_AD, mSplashContainer, new SplashDelegate() {
 
-
                 @Override
                 public void onADDismissed() {
                     onAdFinished();
