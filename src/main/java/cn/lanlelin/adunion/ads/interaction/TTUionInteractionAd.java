@@ -55,16 +55,11 @@ public class TTUionInteractionAd implements HDInteractionAd {
         mInterstitialAd.loadAd(adSlot, new TTInterstitialAdLoadCallback() {
             @Override
             public void onInterstitialLoadFail(AdError adError) {
-                String errorMsg
- = "TTUion loadInteractionExpressAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.INTERSTITIAL_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
-, null);
-                LogUtils.adLog(errorMsg
-);
-                AdunionBusinessUtil.showDebugMessage(errorMsg
-);
-                AdunionSentryUtil.ttErrorLog(errorMsg
-);
+                String errorMsg = "TTUion loadInteractionExpressAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.INTERSTITIAL_AD, adKey, AdAction.SDK_FAILED, null, errorMsg, null);
+                LogUtils.adLog(errorMsg);
+                AdunionBusinessUtil.showDebugMessage(errorMsg);
+                AdunionSentryUtil.ttErrorLog(errorMsg);
             }
 
             @Override

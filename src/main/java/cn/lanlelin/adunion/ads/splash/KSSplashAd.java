@@ -45,16 +45,11 @@ public class KSSplashAd implements HDSplashAd {
 
             @Override
             public void onError(int code, String msg) {
-                String errorMsg
- = "TT loadSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.KUAI_SHOU, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
-,null);
-                LogUtils.adLog(errorMsg
-);
-                AdunionBusinessUtil.showDebugMessage(errorMsg
-);
-                AdunionSentryUtil.ttErrorLog(errorMsg
-);
+                String errorMsg = "TT loadSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.KUAI_SHOU, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg,null);
+                LogUtils.adLog(errorMsg);
+                AdunionBusinessUtil.showDebugMessage(errorMsg);
+                AdunionSentryUtil.ttErrorLog(errorMsg);
                 if (splashDelegate != null) {
                     splashDelegate.onError(code,msg);
                 }

@@ -45,16 +45,11 @@ public class TTADSplashAd implements HDSplashAd {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                String errorMsg
- = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TTAD, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
-,null);
-                LogUtils.adLog(errorMsg
-);
-                AdunionBusinessUtil.showDebugMessage(errorMsg
-);
-                AdunionSentryUtil.ttErrorLog(errorMsg
-);
+                String errorMsg = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TTAD, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg,null);
+                LogUtils.adLog(errorMsg);
+                AdunionBusinessUtil.showDebugMessage(errorMsg);
+                AdunionSentryUtil.ttErrorLog(errorMsg);
                 if (splashDelegate != null) {
                     splashDelegate.onError(code, message);
                 }

@@ -101,16 +101,11 @@ public class TTUnionSplashAd implements HDSplashAd {
                 if (splashDelegate != null) {
                     splashDelegate.onError(adError.code, adError.message);
                 }
-                String errorMsg
- = "TTUion SplashAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
-                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg
-,null);
-                LogUtils.adLog(errorMsg
-);
-                AdunionBusinessUtil.showDebugMessage(errorMsg
-);
-                AdunionSentryUtil.ttErrorLog(errorMsg
-);
+                String errorMsg = "TTUion SplashAd onError,code:" + adError.code + " ; message:" + adError.message + " ; adId:" + adId;
+                AdvertHttpBusiness.requestOperateRemarkLog(activity, adId, AdPlatform.TT_UNION, AdType.SPLASH_AD, adKey, AdAction.SDK_FAILED, null, errorMsg,null);
+                LogUtils.adLog(errorMsg);
+                AdunionBusinessUtil.showDebugMessage(errorMsg);
+                AdunionSentryUtil.ttErrorLog(errorMsg);
             }
 
             @Override
